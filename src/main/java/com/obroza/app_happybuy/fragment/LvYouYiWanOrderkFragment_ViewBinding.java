@@ -1,0 +1,36 @@
+package com.obroza.app_happybuy.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obroza.app_happybuy.R;
+import com.obroza.app_happybuy.utils.MyListView;
+
+/**
+ * Binds mylistview of LvYouYiWanOrderkFragment. The constructor requires R.id.mylistview to be a
+ * MyListView, and unbind throws if called twice.
+ */
+public class LvYouYiWanOrderkFragment_ViewBinding implements Unbinder {
+  private LvYouYiWanOrderkFragment target;
+
+  @UiThread
+  public LvYouYiWanOrderkFragment_ViewBinding(LvYouYiWanOrderkFragment target, View source) {
+    this.target = target;
+
+    target.mylistview = Utils.findRequiredViewAsType(source, R.id.mylistview, "field 'mylistview'", MyListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LvYouYiWanOrderkFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mylistview = null;
+  }
+}
