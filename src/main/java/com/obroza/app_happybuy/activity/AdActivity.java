@@ -89,6 +89,7 @@ public class AdActivity extends AppCompatActivity {
                     recLen--;
                     tvDelay.setText("剩余" + recLen + "s");
                     if (recLen == 0) {
+                        timer.cancel();
                         initdata();
                     }
                 }

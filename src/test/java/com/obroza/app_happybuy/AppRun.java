@@ -1,0 +1,93 @@
+package com.obroza.app_happybuy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+import com.obroza.app_happybuy.utils.GinsengSharedPerferences;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/** Shared by the tests and the start command: the backend stand-in, sign-in, and waiting for replies. */
+public final class AppRun {
+    public static final String PHONE = "13800138000";
+
+    private AppRun() {
+    }
+
+    /** The backend stand-in, started once per JVM and restored to its seed. */
+    public static Backend freshBackend() throws Exception {
+        Backend backend = Backend.start();
+        backend.reset();
+        return backend;
+    }
+
+    /** Signs in as the seeded user by SMS code, as the login screens do, and keeps what they keep. */
+    public static void signIn(Backend backend) throws Exception {
+        JSONObject sent = post("login/sendSms", "phone", PHONE, "act", "login");
+        JSONObject reply = post("login/verify_sms", "phone", PHONE, "key", sent.getString("msg"),
+                "code", backend.store.smsCode(PHONE), "act", "login");
+        JSONObject msg = reply.getJSONObject("msg");
+        Map<String, Object> map = new HashMap<>();
+        for (String field : new String[] {"headimg", "nickname", "time", "uid", "userphone", "key"}) {
+            map.put(field, msg.getString(field));
+        }
+        map.put("state", reply.getString("status"));
+        GinsengSharedPerferences.write(RuntimeEnvironment.getApplication(), "logininfo", map);
+    }
+
+    private static JSONObject post(String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url("http://api.shop.example/index.php/app/" + path)
+                .post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** Runs the main looper until every request has been answered and its reply handled. */
+    public static void awaitReplies() throws InterruptedException, IOException {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        Dispatcher dispatcher = client.dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0) {
+                    return;
+                }
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        throw new IOException("requests still open after 10 s");
+    }
+
+    /** Lets real time pass (timers) while the main looper runs what they post. */
+    public static void runFor(long millis) throws InterruptedException, IOException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        awaitReplies();
+    }
+}

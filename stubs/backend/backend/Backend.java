@@ -1,0 +1,139 @@
+/*
+ * Stand-in for the shop's HTTP backend, which can't be had: a small working replacement on
+ * com.sun.net.httpserver, started in-process by the tests and by the start command. It listens on
+ * 127.0.0.1:80 and, with the key store that the build makes, on 127.0.0.1:443; stubs/hosts sends every
+ * host name of the code here. Form POSTs to /index.php/<module>/<controller>/<action> go to one handler
+ * per area (controller names compared without case); image paths answer one placeholder PNG; the pages
+ * that the app loads into a WebView answer plain HTML made from the store.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class Backend {
+    private static Backend running;
+
+    public final Store store = new Store();
+    private final Map<String, Area> areas = new HashMap<>();
+    private final Pages pages = new Pages(store);
+
+    private Backend() {
+        areas.put("login", new LoginArea(store));
+        areas.put("user", new UserArea(store));
+    }
+
+    /** Starts the servers once per JVM; later calls hand back the running one. */
+    public static synchronized Backend start() throws Exception {
+        if (running == null) {
+            Backend backend = new Backend();
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            http.createContext("/", backend::serve);
+            http.start();
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            https.createContext("/", backend::serve);
+            https.start();
+            running = backend;
+        }
+        return running;
+    }
+
+    /** Restores the store to its seed. */
+    public void reset() {
+        store.reset();
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            String lower = path.toLowerCase(Locale.ROOT);
+            if (lower.startsWith("/public/") || lower.matches(".*\\.(png|jpe?g|gif)$")) {
+                send(exchange, 200, "image/png", Store.placeholderPng());
+                return;
+            }
+            Map<String, String> form = form(exchange);
+            String html;
+            synchronized (store) {
+                html = pages.page(path, form);
+            }
+            if (html != null) {
+                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String[] parts = path.split("/");
+            // "", "index.php", module, controller, action
+            Area area = parts.length == 5 ? areas.get(parts[3].toLowerCase(Locale.ROOT)) : null;
+            JsonObject reply;
+            synchronized (store) {
+                reply = area == null ? null : area.handle(parts[4], form);
+            }
+            if (reply == null) {
+                send(exchange, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String text : new String[] {query, body}) {
+            if (text == null || text.isEmpty()) {
+                continue;
+            }
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}

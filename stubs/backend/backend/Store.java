@@ -1,0 +1,132 @@
+/*
+ * Part of the backend stand-in: the in-memory store, seeded from seed.json beside this file. Sessions and
+ * the SMS codes that were sent live here too; reset() restores the seed.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class Store {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private JsonObject data;
+    /** session key -> uid */
+    private final Map<String, String> sessions = new HashMap<>();
+    /** SMS key -> {phone, code} */
+    private final Map<String, String[]> smsSent = new HashMap<>();
+
+    Store() {
+        reset();
+    }
+
+    public synchronized void reset() {
+        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        sessions.clear();
+        smsSent.clear();
+    }
+
+    static byte[] placeholderPng() throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream("placeholder.png")) {
+            return in.readAllBytes();
+        }
+    }
+
+    public JsonObject data() {
+        return data;
+    }
+
+    public JsonObject userByPhone(String phone) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("userphone").getAsString().equals(phone)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user whose uid and session key the request carries, or null when it is not signed in. */
+    public JsonObject signedIn(Map<String, String> form) {
+        String uid = form.get("uid");
+        if (uid == null || !uid.equals(sessions.get(form.get("key")))) {
+            return null;
+        }
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    String newSession(String uid) {
+        String key = token();
+        sessions.put(key, uid);
+        return key;
+    }
+
+    /** Sends (stores) a six-digit code for the phone; answers the key that names this sending. */
+    String sendSms(String phone) {
+        String key = token();
+        smsSent.put(key, new String[] {phone, String.format("%06d", RANDOM.nextInt(1000000))});
+        return key;
+    }
+
+    boolean checkSms(String key, String phone, String code) {
+        String[] sent = smsSent.get(key);
+        return sent != null && sent[0].equals(phone) && sent[1].equals(code);
+    }
+
+    /** The last code sent to the phone: what the user reads off the SMS. */
+    public synchronized String smsCode(String phone) {
+        String code = null;
+        for (String[] sent : smsSent.values()) {
+            if (sent[0].equals(phone)) {
+                code = sent[1];
+            }
+        }
+        return code;
+    }
+
+    String nextId(String counter) {
+        JsonObject counters = data.getAsJsonObject("counters");
+        int next = counters.get(counter).getAsInt() + 1;
+        counters.addProperty(counter, next);
+        return String.valueOf(next);
+    }
+
+    static JsonArray array(JsonObject owner, String name) {
+        if (!owner.has(name)) {
+            owner.add(name, new JsonArray());
+        }
+        return owner.getAsJsonArray(name);
+    }
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    private static String token() {
+        return Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+    }
+}
