@@ -41,13 +41,7 @@ final class LoginArea implements Area {
         }
         JsonObject user = store.userByPhone(phone);
         if (user == null) {
-            user = new JsonObject();
-            user.addProperty("uid", store.nextId("user"));
-            user.addProperty("userphone", phone);
-            user.addProperty("nickname", phone);
-            user.addProperty("headimg", "Public/upload/head.png");
-            user.addProperty("oubei", "0.00");
-            Store.array(store.data(), "users").add(user);
+            return Area.refused("该手机号未注册");
         }
         JsonObject msg = new JsonObject();
         for (String field : new String[] {"headimg", "nickname", "uid", "userphone"}) {

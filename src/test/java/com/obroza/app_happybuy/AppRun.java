@@ -14,6 +14,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
@@ -83,11 +84,17 @@ public final class AppRun {
 
     /** Lets real time pass (timers) while the main looper runs what they post. */
     public static void runFor(long millis) throws InterruptedException, IOException {
+        runUntil(() -> false, millis);
+    }
+
+    /** Like runFor, but only until the condition holds; answers whether it did. */
+    public static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException, IOException {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         awaitReplies();
+        return condition.getAsBoolean();
     }
 }

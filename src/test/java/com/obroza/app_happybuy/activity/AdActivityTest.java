@@ -50,15 +50,14 @@ public class AdActivityTest {
         AppRun.signIn(backend);
         AdActivity activity = open();
         TextView delay = activity.findViewById(R.id.tv_delay);
-        AppRun.runFor(1500);
+        assertTrue(AppRun.runUntil(() -> delay.getText().length() > 0, 3000));
         assertEquals("剩余10s", delay.getText().toString());
-        AppRun.runFor(10000);
+        assertTrue(AppRun.runUntil(activity::isFinishing, 15000));
 
         assertEquals("观看广告获得5.00欧贝", ShadowToast.getTextOfLatestToast());
         List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals(AdActivity.action, broadcasts.get(0).getAction());
         assertEquals("1", broadcasts.get(0).getStringExtra("data"));
-        assertTrue(activity.isFinishing());
         assertEquals("25.00", seededUser().get("oubei").getAsString());
         assertEquals(1, seededUser().getAsJsonArray("oubei_records").size());
     }
@@ -66,7 +65,8 @@ public class AdActivityTest {
     @Test
     public void signedOutTheRewardIsRefusedAndTheScreenStaysAtZero() throws Exception {
         AdActivity activity = open();
-        AppRun.runFor(12500);
+        assertTrue(AppRun.runUntil(() -> ShadowToast.getLatestToast() != null, 15000));
+        AppRun.runFor(1500);
 
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
