@@ -59,7 +59,7 @@ public final class AppRun {
         }
         Request request = new Request.Builder().url("http://api.shop.example/index.php/app/" + path)
                 .post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());
         }
     }

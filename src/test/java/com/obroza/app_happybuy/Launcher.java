@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -24,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -138,7 +139,8 @@ public class Launcher {
         if (url == null) {
             return "";
         }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = OkHttpUtils.getInstance().getOkHttpClient()
+                .newCall(new Request.Builder().url(url).build()).execute()) {
             return response.body().string().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
         }
     }
