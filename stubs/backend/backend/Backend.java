@@ -4,7 +4,7 @@
  * 127.0.0.1:80 and, with the key store that the build makes, on 127.0.0.1:443; stubs/hosts sends every
  * host name of the code here. Form POSTs to /index.php/<module>/<controller>/<action> go to one handler
  * per area (controller names compared without case); image paths answer one placeholder PNG; the pages
- * that the app loads into a WebView answer plain HTML made from the store.
+ * that the app loads into a WebView answer plain HTML made from the store. The pay SDK's gateway is PayGateway.
  */
 package backend;
 
@@ -53,6 +53,7 @@ public final class Backend {
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", backend::serve);
             https.start();
+            PayGateway.start(backend.store);
             running = backend;
         }
         return running;

@@ -17,7 +17,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Store {
@@ -27,6 +29,8 @@ public final class Store {
     private final Map<String, String> sessions = new HashMap<>();
     /** SMS key -> {phone, code} */
     private final Map<String, String[]> smsSent = new HashMap<>();
+    /** What the pay SDK's gateway took: {keyId, secretData} */
+    public final List<String[]> payRequests = new ArrayList<>();
 
     Store() {
         reset();
@@ -40,6 +44,7 @@ public final class Store {
         }
         sessions.clear();
         smsSent.clear();
+        payRequests.clear();
     }
 
     static byte[] placeholderPng() throws IOException {

@@ -2,6 +2,7 @@ package com.obroza.app_happybuy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -11,7 +12,10 @@ import backend.Backend;
 import com.obroza.app_happybuy.utils.GinsengSharedPerferences;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -31,8 +35,19 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** The backend stand-in, started once per JVM and restored to its seed. */
+    /**
+     * The backend stand-in, started once per JVM and restored to its seed. The app's package is signed, as an
+     * installed app is, with the certificate of the build's key store.
+     */
     public static Backend freshBackend() throws Exception {
+        KeyStore keys = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        }
+        Signature signature = new Signature(keys.getCertificate(keys.aliases().nextElement()).getEncoded());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[] {signature};
         Backend backend = Backend.start();
         backend.reset();
         return backend;

@@ -35,13 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (./run): opens one screen in its host, against the backend stand-in, and prints what
  * it shows. Arguments, one a line in the system property run.args:
- * [--login] [--wait SECONDS] [--click ID_NAME] [ACTIVITY] [KEY=VALUE ...] (string extras).
+ * [--login] [--wait SECONDS] [--click ID_NAME] [--follow] [ACTIVITY] [KEY=VALUE ...] (string extras).
+ * --follow runs the screen that the activity opens for a result until it closes, and hands its result back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,7 @@ public class Launcher {
         Backend backend = AppRun.freshBackend();
         String name = "MainActivity";
         String click = null;
+        boolean follow = false;
         long waitMillis = 1500;
         Intent intent = new Intent();
         for (int i = 0; i < args.size(); i++) {
@@ -66,6 +69,8 @@ public class Launcher {
                 waitMillis = Long.parseLong(args.get(++i)) * 1000;
             } else if (arg.equals("--click")) {
                 click = args.get(++i);
+            } else if (arg.equals("--follow")) {
+                follow = true;
             } else if (arg.contains("=")) {
                 intent.putExtra(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             } else {
@@ -77,6 +82,17 @@ public class Launcher {
         intent.setClassName(RuntimeEnvironment.getApplication(), className);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         AppRun.runFor(waitMillis);
+        ShadowActivity.IntentForResult opened = follow ? shadowOf(activity).getNextStartedActivityForResult() : null;
+        if (opened != null) {
+            String callee = opened.intent.getComponent().getClassName();
+            Activity screenForResult = Robolectric.buildActivity(Class.forName(callee).asSubclass(Activity.class),
+                    opened.intent).setup().get();
+            AppRun.runUntil(screenForResult::isFinishing, 30000);
+            out.append("ran ").append(callee).append(", closed: ").append(screenForResult.isFinishing())
+                    .append(", result ").append(shadowOf(screenForResult).getResultCode()).append('\n');
+            shadowOf(activity).receiveResult(opened.intent, shadowOf(screenForResult).getResultCode(),
+                    shadowOf(screenForResult).getResultIntent());
+        }
         if (click != null) {
             int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
             out.append("tap ").append(click).append('\n');

@@ -142,14 +142,14 @@ public class HttpRequestTask extends AsyncTask {
 		HttpResponse result = null;
 
 		if (secureRequest.prepare()) {
-			String bundleData = postRequest("http://203.0.113.10:80//wfPay/bussinessApi", secureRequest.getHeaders(), secureRequest.getBody());
+			String bundleData = postRequest(System.getProperty("umfpay.gateway", "http://203.0.113.10:80//wfPay/bussinessApi"), secureRequest.getHeaders(), secureRequest.getBody());
 			new StringBuilder("[HTTP] responseStr: ").append(bundleData);
 			if (TextUtils.isEmpty(bundleData)) {
 				result = buildResult("1000", "网络错误", null);
 			} else {
 				ResponseHandler rh = new ResponseHandler(secureRequest, bundleData);
 				if (rh.handle()) {
-					Map returnMap = JsonUtils.jsonObjectToMap(rh.getPlainBody());
+					Map returnMap = JsonUtils.parseJsonToMap(rh.getPlainBody());
 					result = buildResult((String) returnMap.get("retCode"), (String) returnMap.get("retMsg"), returnMap);
 				} else {
 					result = buildResult("1002", "数据错误", null);

@@ -165,7 +165,7 @@ public class PayWebView extends DismissableLayout {
   static Map buildResult(String code) {
     Map map = new HashMap();
     map.put("code", code);
-    map.put("msg", PayUtils.getResultMessage(code));
+    map.put("msg", PayUtils.getErrorMessage(code));
 
     return map;
   }
