@@ -64,14 +64,18 @@ public final class Backend {
         store.reset();
     }
 
-    private static SSLContext sslContext() throws Exception {
-        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+    /** The key store that the build makes (the JVM's trust store): the servers' key and certificate. */
+    public static KeyStore keyStore() throws Exception {
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            keys.load(in, password);
+            keys.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
         }
+        return keys;
+    }
+
+    private static SSLContext sslContext() throws Exception {
         KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        factory.init(keys, password);
+        factory.init(keyStore(), System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(factory.getKeyManagers(), null, null);
         return context;

@@ -12,9 +12,7 @@ import backend.Backend;
 import com.obroza.app_happybuy.utils.GinsengSharedPerferences;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,10 +38,7 @@ public final class AppRun {
      * installed app is, with the certificate of the build's key store.
      */
     public static Backend freshBackend() throws Exception {
-        KeyStore keys = KeyStore.getInstance("JKS");
-        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            keys.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
-        }
+        KeyStore keys = Backend.keyStore();
         Signature signature = new Signature(keys.getCertificate(keys.aliases().nextElement()).getEncoded());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
