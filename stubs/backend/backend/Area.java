@@ -1,19 +1,20 @@
 /* Part of the backend stand-in: one area of the API (a controller); null for an action it doesn't have. */
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
 interface Area {
-    JsonObject handle(String action, Map<String, String> form);
+    JsonElement handle(String action, Map<String, String> form);
 
     /** A reply with status "1" and the given message. */
     static JsonObject done(Object msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", "1");
-        if (msg instanceof JsonObject) {
-            reply.add("msg", (JsonObject) msg);
+        if (msg instanceof JsonElement) {
+            reply.add("msg", (JsonElement) msg);
         } else if (msg != null) {
             reply.addProperty("msg", msg.toString());
         }

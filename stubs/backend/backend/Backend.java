@@ -8,7 +8,7 @@
  */
 package backend;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -40,6 +40,7 @@ public final class Backend {
     private Backend() {
         areas.put("login", new LoginArea(store));
         areas.put("user", new UserArea(store));
+        areas.put("pay", new PayArea(store));
     }
 
     /** Starts the servers once per JVM; later calls hand back the running one. */
@@ -101,7 +102,7 @@ public final class Backend {
             String[] parts = path.split("/");
             // "", "index.php", module, controller, action
             Area area = parts.length == 5 ? areas.get(parts[3].toLowerCase(Locale.ROOT)) : null;
-            JsonObject reply;
+            JsonElement reply;
             synchronized (store) {
                 reply = area == null ? null : area.handle(parts[4], form);
             }

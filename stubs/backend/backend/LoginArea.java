@@ -1,6 +1,10 @@
-/* Part of the backend stand-in: sign-in by SMS code (login/sendSms, login/verify_sms). */
+/*
+ * Part of the backend stand-in: sign-in by SMS code (login/sendSms, login/verify_sms), and with act=paypwd
+ * the signed-in user's payment password, set by a code sent to the user's phone.
+ */
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -13,12 +17,13 @@ final class LoginArea implements Area {
     }
 
     @Override
-    public JsonObject handle(String action, Map<String, String> form) {
+    public JsonElement handle(String action, Map<String, String> form) {
+        boolean paypwd = "paypwd".equals(form.get("act"));
         switch (action) {
             case "sendSms":
-                return sendSms(form);
+                return paypwd ? sendPaypwdSms(form) : sendSms(form);
             case "verify_sms":
-                return verifySms(form);
+                return paypwd ? setPaypwd(form) : verifySms(form);
             default:
                 return null;
         }
@@ -50,5 +55,32 @@ final class LoginArea implements Area {
         msg.addProperty("time", Store.now());
         msg.addProperty("key", store.newSession(user.get("uid").getAsString()));
         return Area.done(msg);
+    }
+
+    private JsonObject sendPaypwdSms(Map<String, String> form) {
+        JsonObject user = store.signedIn(form);
+        if (user == null) {
+            return Area.refused("请先登录");
+        }
+        return Area.done(store.sendSms(user.get("userphone").getAsString()));
+    }
+
+    private JsonObject setPaypwd(Map<String, String> form) {
+        JsonObject user = store.signedIn(form);
+        if (user == null) {
+            return Area.refused("请先登录");
+        }
+        if (!store.checkSms(form.get("msgkey"), user.get("userphone").getAsString(), form.get("code"))) {
+            return Area.refused("验证码错误");
+        }
+        String pwd = form.getOrDefault("pwd", "");
+        if (!pwd.matches("\\d{6}")) {
+            return Area.refused("支付密码必须是六位数字");
+        }
+        if (!pwd.equals(form.get("pwd1"))) {
+            return Area.refused("两次输入的支付密码不一致");
+        }
+        user.addProperty("paypwd", pwd);
+        return Area.done("支付密码设置成功");
     }
 }

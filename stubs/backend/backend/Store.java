@@ -17,18 +17,23 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public final class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
     private JsonObject data;
     /** session key -> uid */
     private final Map<String, String> sessions = new HashMap<>();
-    /** SMS key -> {phone, code} */
-    private final Map<String, String[]> smsSent = new HashMap<>();
+    /** SMS key -> {phone, code}, in the order sent */
+    private final Map<String, String[]> smsSent = new LinkedHashMap<>();
     /** What the pay SDK's gateway took: {keyId, secretData} */
     public final List<String[]> payRequests = new ArrayList<>();
 
@@ -129,6 +134,13 @@ public final class Store {
 
     static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** A time in unix seconds as the app shows it, e.g. "2024-01-01 08:00". */
+    static String date(long seconds) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date(seconds * 1000));
     }
 
     private static String token() {

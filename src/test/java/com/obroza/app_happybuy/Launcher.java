@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -22,8 +23,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Deque;
 import java.util.List;
 
 import okhttp3.Request;
@@ -42,13 +46,17 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (./run): opens one screen in its host, against the backend stand-in, and prints what
  * it shows. Arguments, one a line in the system property run.args:
- * [--login] [--wait SECONDS] [--click ID_NAME] [--follow] [ACTIVITY] [KEY=VALUE ...] (string extras).
- * --follow runs the screen that the activity opens for a result until it closes, and hands its result back.
+ * [--login] [--wait SECONDS] [--follow] [ACTIVITY] [KEY=VALUE ...] (string extras), then the user's steps in order:
+ * --type ID_NAME TEXT, --click ID_NAME, --item LIST_ID_NAME POSITION, --long-item LIST_ID_NAME POSITION (a view in
+ * the open dialog first, else in the screen). A permission that a step asks for is allowed, as the user would.
+ * With --follow, a screen opened for a result takes the next steps (or runs until it closes), then hands its result
+ * back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     private final StringBuilder out = new StringBuilder();
+    private ShadowActivity.PermissionsRequest allowed;
 
     @Test
     public void run() throws Exception {
@@ -56,7 +64,7 @@ public class Launcher {
         args.removeIf(String::isEmpty);
         Backend backend = AppRun.freshBackend();
         String name = "MainActivity";
-        String click = null;
+        List<String[]> steps = new ArrayList<>();
         boolean follow = false;
         long waitMillis = 1500;
         Intent intent = new Intent();
@@ -68,7 +76,9 @@ public class Launcher {
             } else if (arg.equals("--wait")) {
                 waitMillis = Long.parseLong(args.get(++i)) * 1000;
             } else if (arg.equals("--click")) {
-                click = args.get(++i);
+                steps.add(new String[] {arg, args.get(++i)});
+            } else if (arg.equals("--type") || arg.equals("--item") || arg.equals("--long-item")) {
+                steps.add(new String[] {arg, args.get(++i), args.get(++i)});
             } else if (arg.equals("--follow")) {
                 follow = true;
             } else if (arg.contains("=")) {
@@ -82,22 +92,16 @@ public class Launcher {
         intent.setClassName(RuntimeEnvironment.getApplication(), className);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         AppRun.runFor(waitMillis);
-        ShadowActivity.IntentForResult opened = follow ? shadowOf(activity).getNextStartedActivityForResult() : null;
-        if (opened != null) {
-            String callee = opened.intent.getComponent().getClassName();
-            Activity screenForResult = Robolectric.buildActivity(Class.forName(callee).asSubclass(Activity.class),
-                    opened.intent).setup().get();
-            AppRun.runUntil(screenForResult::isFinishing, 30000);
-            out.append("ran ").append(callee).append(", closed: ").append(screenForResult.isFinishing())
-                    .append(", result ").append(shadowOf(screenForResult).getResultCode()).append('\n');
-            shadowOf(activity).receiveResult(opened.intent, shadowOf(screenForResult).getResultCode(),
-                    shadowOf(screenForResult).getResultIntent());
+        Deque<ShadowActivity.IntentForResult> opened = new ArrayDeque<>();
+        Deque<Activity> screens = new ArrayDeque<>(Collections.singleton(activity));
+        follow(follow, screens, opened);
+        for (String[] step : steps) {
+            step(screens.peek(), step);
+            follow(follow, screens, opened);
         }
-        if (click != null) {
-            int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());
-            out.append("tap ").append(click).append('\n');
-            activity.findViewById(id).performClick();
-            AppRun.runFor(500);
+        while (screens.size() > 1) {
+            AppRun.runUntil(screens.peek()::isFinishing, 30000);
+            handBack(screens, opened);
         }
         out.append("== ").append(name).append('\n');
         View root = activity.getWindow().getDecorView();
@@ -110,10 +114,9 @@ public class Launcher {
         if (ShadowToast.getLatestToast() != null) {
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            out.append("opens ").append(next.getComponent().getShortClassName())
-                    .append(' ').append(next.getExtras()).append('\n');
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            out.append("opens ").append(next.getComponent() != null ? next.getComponent().getShortClassName()
+                    : next.getAction() + " " + next.getDataString()).append(' ').append(next.getExtras()).append('\n');
         }
         if (activity.isFinishing()) {
             out.append("(the screen closed)\n");
@@ -128,6 +131,66 @@ public class Launcher {
         }
         out.append("screenshot: target/screens/").append(name).append(".png\n");
         Files.write(new File(dir, name + ".txt").toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * With --follow, a screen that the top screen opened for a result becomes the top, where the next steps go;
+     * a top screen that closed hands its result back to the one below.
+     */
+    private void follow(boolean follow, Deque<Activity> screens, Deque<ShadowActivity.IntentForResult> opened)
+            throws Exception {
+        while (screens.size() > 1 && screens.peek().isFinishing()) {
+            handBack(screens, opened);
+        }
+        ShadowActivity.IntentForResult request = follow ? shadowOf(screens.peek()).getNextStartedActivityForResult() : null;
+        if (request != null) {
+            String callee = request.intent.getComponent().getClassName();
+            out.append("runs ").append(callee).append('\n');
+            opened.push(request);
+            screens.push(Robolectric.buildActivity(Class.forName(callee).asSubclass(Activity.class), request.intent)
+                    .setup().get());
+            AppRun.runFor(1500);
+            follow(true, screens, opened);
+        }
+    }
+
+    private void handBack(Deque<Activity> screens, Deque<ShadowActivity.IntentForResult> opened) {
+        Activity closed = screens.pop();
+        ShadowActivity.IntentForResult request = opened.pop();
+        out.append("ran ").append(request.intent.getComponent().getClassName()).append(", closed: ")
+                .append(closed.isFinishing()).append(", result ").append(shadowOf(closed).getResultCode()).append('\n');
+        shadowOf(screens.peek()).receiveResult(request.intent, shadowOf(closed).getResultCode(),
+                shadowOf(closed).getResultIntent());
+    }
+
+    private void step(Activity activity, String[] step) throws Exception {
+        out.append(String.join(" ", step)).append('\n');
+        int id = activity.getResources().getIdentifier(step[1], "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        view = view != null ? view : activity.findViewById(id);
+        if (step[0].equals("--type")) {
+            ((TextView) view).setText(step[2]);
+        } else if (step[0].equals("--click")) {
+            view.performClick();
+        } else {
+            AbsListView list = (AbsListView) view;
+            int position = Integer.parseInt(step[2]);
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (step[0].equals("--item")) {
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else {
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+            }
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null && asked != allowed) {
+            allowed = asked;
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            out.append("allowed ").append(String.join(", ", asked.requestedPermissions)).append('\n');
+        }
+        AppRun.runFor(500);
     }
 
     /** The visible text of a view tree, in view order; a WebView shows the text of its page. */

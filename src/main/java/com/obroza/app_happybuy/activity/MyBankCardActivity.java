@@ -110,7 +110,7 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 									View view, int position, long id) {
 								String myid =list.get(position).get("id").toString();
 								unbind_dialog(position,myid);
-								return false;
+								return true;
 							}
 						});
 						
@@ -237,6 +237,7 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 								
 							} else if (status.equals("0")) {
 								Intent intent = new Intent(MyBankCardActivity.this, RealNameActivity.class);
+								intent.putExtra("type", MyBankCardActivity.this.getIntent().getExtras().getString("type"));
 								MyBankCardActivity.this.startActivity(intent);
 							}
 						} catch (JSONException e) {
@@ -271,10 +272,10 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 					try {
 						JSONObject jobj=new JSONObject(response);
 						String status=jobj.getString("status");
-						if(status.equals("1")){
+						if(status.equals("0")){
 							 String  msg2=jobj.getString("msg");
 							 Toast.makeText(MyBankCardActivity.this, msg2, 0).show();
-						}else if(status.equals("0")){
+						}else if(status.equals("1")){
 							String  msg2=jobj.getString("msg");
 							 Toast.makeText(MyBankCardActivity.this, msg2, 0).show();
 							 list.remove(position);

@@ -181,6 +181,9 @@ public class OuBeiActivity extends Activity implements View.OnClickListener {
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
+			case R.id.ll_ou_ji:
+				startActivity(new Intent(this, TransfersBetweenActivity.class).putExtra("flag", "2"));
+				break;
 			case R.id.tv_zhuang:
 				intent = new Intent(this, TransfersBetweenActivity.class);
 				bundle = new Bundle();

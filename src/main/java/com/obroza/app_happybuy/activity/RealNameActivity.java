@@ -95,6 +95,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                                     Intent intent =new Intent(RealNameActivity.this, AddBankCardActivity1.class);
                                     Bundle bundle =new Bundle();
                                     bundle.putString("realname",username.getText().toString().trim());
+                                    bundle.putString("type", getIntent().getStringExtra("type"));
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                     //关闭弹出框

@@ -59,7 +59,7 @@ public class AdActivityTest {
         assertEquals(AdActivity.action, broadcasts.get(0).getAction());
         assertEquals("1", broadcasts.get(0).getStringExtra("data"));
         assertEquals("25.00", seededUser().get("oubei").getAsString());
-        assertEquals(1, seededUser().getAsJsonArray("oubei_records").size());
+        assertEquals(13, seededUser().getAsJsonArray("oubei_records").size());
     }
 
     @Test
