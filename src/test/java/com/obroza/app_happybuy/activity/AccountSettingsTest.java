@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /** The login and payment passwords, the settings screen and the small screens it opens, the referral code. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,5 +197,10 @@ public class AccountSettingsTest {
         AppRun.awaitReplies();
         assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) activity.findViewById(R.id.iv_ma))
                 .startsWith("http://app.shop.example/Public/upload/qrcode/1.png"));
+
+        GinsengSharedPerferences.write(activity, "logininfo", Collections.singletonMap("key", ""));
+        Robolectric.setupActivity(TuiJianErWeiMaActivity.class);
+        AppRun.awaitReplies();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 }

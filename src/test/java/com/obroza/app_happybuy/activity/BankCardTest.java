@@ -92,6 +92,8 @@ public class BankCardTest {
     public void personalRealNameHandsTheResultBack() throws Exception {
         PersonRealnameActivity activity = open(PersonRealnameActivity.class);
         type(activity, R.id.username, "张三");
+        tap(activity, R.id.btn_next);
+        assertEquals("请输入身份证号", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.idcardnum, "11010519900307123X");
         tap(activity, R.id.btn_next);
         assertTrue(activity.isFinishing());
