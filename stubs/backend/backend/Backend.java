@@ -41,6 +41,8 @@ public final class Backend {
         areas.put("login", new LoginArea(store));
         areas.put("user", new UserArea(store));
         areas.put("pay", new PayArea(store));
+        areas.put("orders", new OrdersArea(store));
+        areas.put("shop", new ShopArea(store));
     }
 
     /** Starts the servers once per JVM; later calls hand back the running one. */

@@ -128,6 +128,17 @@ public final class Store {
         return owner.getAsJsonArray(name);
     }
 
+    /** Page p (from 0; the first page when p is not a number) of the rows, size a page. */
+    static <T> List<T> slice(List<T> rows, String p, int size) {
+        int from;
+        try {
+            from = Math.max(0, Integer.parseInt(p) * size);
+        } catch (NumberFormatException e) {
+            from = 0;
+        }
+        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(from + size, rows.size()));
+    }
+
     static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }

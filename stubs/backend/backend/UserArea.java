@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in: the signed-in user's account (user/...): password, real name, bank cards,
  * the balance (yue) with its records and withdrawals, the oubei (福豆) account with its records, the ad reward
- * and the conversions between jifen (旺点) and oubei, the recommendation QR code and feedback.
+ * and the conversions between jifen (旺点) and oubei, the recommendation QR code and feedback; the addresses,
+ * the points store with the daily sign-in and the points orders, the group-buy orders and groups, and the
+ * donations to love projects (a project's details need no sign-in).
  */
 package backend;
 
@@ -11,6 +13,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -18,6 +22,7 @@ import java.util.Map;
 
 final class UserArea implements Area {
     private static final int PAGE_SIZE = 10;
+    private static final List<String> OPEN_TUAN_FLAGS = List.of("1", "2", "3");
     private final Store store;
 
     UserArea(Store store) {
@@ -26,6 +31,9 @@ final class UserArea implements Area {
 
     @Override
     public JsonElement handle(String action, Map<String, String> form) {
+        if (action.equals("love_details")) {
+            return loveDetails(form.get("id"));
+        }
         JsonObject user = store.signedIn(form);
         if (user == null) {
             return Area.refused("请先登录");
@@ -62,6 +70,26 @@ final class UserArea implements Area {
                 return qrcode(user);
             case "feedback":
                 return feedback(user, form);
+            case "user_address":
+                return addresses(user);
+            case "address_default":
+                return defaultAddress(user, form.get("id"));
+            case "address_add":
+                return addAddress(user, form);
+            case "product_point":
+                return pointStore(user, form.get("p"));
+            case "user_sign":
+                return sign(user);
+            case "integral_order":
+                return integralOrders(user, form);
+            case "tuan_list":
+                return tuanOrders(user, form);
+            case "tuan_details":
+                return tuanOrder(user, form.get("id"));
+            case "user_tuan":
+                return groups(user, form);
+            case "love_list":
+                return donations(user);
             default:
                 return null;
         }
@@ -271,6 +299,219 @@ final class UserArea implements Area {
         entry.addProperty("addtime", Store.now());
         Store.array(store.data(), "feedback").add(entry);
         return Area.done("提交成功");
+    }
+
+    private JsonObject addresses(JsonObject user) {
+        JsonArray addresses = Store.array(user, "addresses");
+        return addresses.isEmpty() ? Area.refused("暂无收货地址") : Area.done(addresses.deepCopy());
+    }
+
+    private JsonObject defaultAddress(JsonObject user, String id) {
+        JsonArray addresses = Store.array(user, "addresses");
+        if (find(addresses, "id", id) == null) {
+            return Area.refused("地址不存在");
+        }
+        for (JsonElement address : addresses) {
+            address.getAsJsonObject().addProperty("states", field(address, "id").equals(id) ? "1" : "0");
+        }
+        return Area.done("设置成功");
+    }
+
+    private JsonObject addAddress(JsonObject user, Map<String, String> form) {
+        for (String name : new String[] {"name", "province", "city", "area", "address"}) {
+            if (form.getOrDefault(name, "").trim().isEmpty()) {
+                return Area.refused("请完善收货信息");
+            }
+        }
+        if (!form.getOrDefault("mobile", "").trim().matches("1\\d{10}")) {
+            return Area.refused("请输入正确的手机号");
+        }
+        JsonArray addresses = Store.array(user, "addresses");
+        JsonObject address = new JsonObject();
+        address.addProperty("id", store.nextId("address"));
+        for (String name : new String[] {"name", "mobile", "province", "city", "area", "address"}) {
+            address.addProperty(name, form.get(name).trim());
+        }
+        address.addProperty("states", addresses.isEmpty() ? "1" : "0");
+        addresses.add(address);
+        return Area.done("添加成功");
+    }
+
+    /** The user's points and sign-in streak, and page p of the points products (status "0" past the last one). */
+    private JsonObject pointStore(JsonObject user, String p) {
+        JsonObject points = new JsonObject();
+        points.add("userjifen", user.get("jifen"));
+        points.addProperty("lianxu", String.valueOf(streak(user)));
+        JsonArray list = new JsonArray();
+        for (JsonElement product : Store.slice(store.data().getAsJsonArray("point_products").asList(), p, PAGE_SIZE)) {
+            list.add(product.deepCopy());
+        }
+        JsonObject reply = list.isEmpty() ? Area.refused("没有更多了") : Area.done(null);
+        reply.add("user", points);
+        reply.add("list", list);
+        return reply;
+    }
+
+    /** Once a Shanghai day: adds the sign-in points to jifen; the streak goes on from yesterday's sign-in, else restarts. */
+    private JsonObject sign(JsonObject user) {
+        String today = today().toString();
+        if (field(user, "sign_date").equals(today)) {
+            return Area.refused("今天已经签到过了");
+        }
+        String lianxu = String.valueOf(streak(user) + 1);
+        BigDecimal points = store.data().get("sign_points").getAsBigDecimal();
+        user.addProperty("jifen", Store.money(user.get("jifen").getAsBigDecimal().add(points)));
+        user.addProperty("sign_date", today);
+        user.addProperty("lianxu", lianxu);
+        JsonObject reply = Area.done("签到成功");
+        reply.addProperty("counts", points.toPlainString());
+        reply.addProperty("lianxu", lianxu);
+        return reply;
+    }
+
+    /** The days signed in a row up to today or yesterday; 0 once a day has been missed. */
+    private static int streak(JsonObject user) {
+        String last = field(user, "sign_date");
+        LocalDate today = today();
+        boolean going = last.equals(today.toString()) || last.equals(today.minusDays(1).toString());
+        return going ? Integer.parseInt(field(user, "lianxu")) : 0;
+    }
+
+    private static LocalDate today() {
+        return LocalDate.now(ZoneId.of("Asia/Shanghai"));
+    }
+
+    /** Page p of the points orders with statusflag k ("0": all), newest first; the array is the msg. */
+    private JsonObject integralOrders(JsonObject user, Map<String, String> form) {
+        String k = form.getOrDefault("k", "0");
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement order : Store.array(user, "integral_orders")) {
+            if (k.equals("0") || field(order, "statusflag").equals(k)) {
+                orders.add(order.getAsJsonObject());
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (JsonObject order : Store.slice(newest(orders, "createtime"), form.get("p"), PAGE_SIZE)) {
+            JsonObject row = copy(order, "id", "title", "picpath", "statusflag", "price");
+            row.addProperty("createtime", Store.date(order.get("createtime").getAsLong()));
+            page.add(row);
+        }
+        if (page.isEmpty()) {
+            return Area.refused(orders.isEmpty() ? "暂无兑换订单" : "没有更多了");
+        }
+        return Area.done(page);
+    }
+
+    /** Page p of the group-buy orders with statusflag k; "0" lists the open ones (to pay, to ship, to receive). */
+    private JsonObject tuanOrders(JsonObject user, Map<String, String> form) {
+        String k = form.getOrDefault("k", "0");
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement order : Store.array(user, "tuan_orders")) {
+            String flag = field(order, "statusflag");
+            if (k.equals("0") ? OPEN_TUAN_FLAGS.contains(flag) : flag.equals(k)) {
+                orders.add(order.getAsJsonObject());
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject order : Store.slice(newest(orders, "createtime"), form.get("p"), PAGE_SIZE)) {
+            data.add(copy(order, "id", "statusflag", "orderno", "buys", "price", "title", "picpath",
+                    "model_title", "parameter_title", "exp_price"));
+        }
+        return listReply(data, orders.isEmpty() ? "暂无拼团订单" : "没有更多了");
+    }
+
+    private JsonObject tuanOrder(JsonObject user, String id) {
+        JsonObject order = find(Store.array(user, "tuan_orders"), "id", id);
+        if (order == null) {
+            return Area.refused("订单不存在");
+        }
+        JsonObject data = copy(order, "id", "name", "mobile", "address", "c_yue_price", "buys", "price", "statusflag",
+                "title", "orderno", "model_title", "parameter_title", "exp_price", "supid", "nickname", "picpath");
+        data.addProperty("createtime", Store.date(order.get("createtime").getAsLong()));
+        data.addProperty("all_price", Store.money(subtotal(order).add(order.get("exp_price").getAsBigDecimal())));
+        JsonObject reply = Area.done(null);
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** Page p of the groups the user joined, by the group's status act ("0": all, "1" pending, "2" done, "3" failed). */
+    private JsonObject groups(JsonObject user, Map<String, String> form) {
+        String act = form.getOrDefault("act", "0");
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement order : Store.array(user, "tuan_orders")) {
+            if (act.equals("0") || field(order.getAsJsonObject().get("group"), "status").equals(act)) {
+                orders.add(order.getAsJsonObject());
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject order : Store.slice(newest(orders, "createtime"), form.get("p"), PAGE_SIZE)) {
+            JsonObject group = order.getAsJsonObject("group");
+            JsonObject row = copy(order, "id", "orderno", "buys", "title", "picpath", "pid", "kid", "model_title", "parameter_title");
+            row.add("status", group.get("status"));
+            row.add("count", group.get("count"));
+            row.add("quantity", group.get("quantity"));
+            row.addProperty("endtime", Store.date(group.get("endtime").getAsLong()));
+            row.addProperty("subtotal_amount", Store.money(subtotal(order)));
+            data.add(row);
+        }
+        return listReply(data, orders.isEmpty() ? "暂无拼团记录" : "没有更多了");
+    }
+
+    private JsonObject donations(JsonObject user) {
+        JsonArray data = new JsonArray();
+        for (JsonElement donation : Store.array(user, "donations")) {
+            JsonObject project = find(store.data().getAsJsonArray("love_projects"), "id", field(donation, "project"));
+            JsonObject row = copy(project, "id", "title", "parts", "banner");
+            row.add("money", donation.getAsJsonObject().get("money"));
+            row.add("count", donation.getAsJsonObject().get("count"));
+            data.add(row);
+        }
+        return listReply(data, "暂无捐款记录");
+    }
+
+    private JsonObject loveDetails(String id) {
+        JsonObject project = find(store.data().getAsJsonArray("love_projects"), "id", id);
+        if (project == null) {
+            return Area.refused("项目不存在");
+        }
+        JsonObject reply = Area.done(null);
+        reply.add("data", copy(project, "id", "title", "banner", "content", "money", "parts"));
+        return reply;
+    }
+
+    private static JsonObject listReply(JsonArray data, String none) {
+        if (data.isEmpty()) {
+            return Area.refused(none);
+        }
+        JsonObject reply = Area.done(null);
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static BigDecimal subtotal(JsonObject order) {
+        return order.get("price").getAsBigDecimal().multiply(order.get("buys").getAsBigDecimal());
+    }
+
+    private static List<JsonObject> newest(List<JsonObject> rows, String timeField) {
+        rows.sort(Comparator.comparingLong((JsonObject row) -> row.get(timeField).getAsLong()).reversed());
+        return rows;
+    }
+
+    private static JsonObject find(JsonArray rows, String name, String value) {
+        for (JsonElement row : rows) {
+            if (field(row, name).equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject copy(JsonObject from, String... names) {
+        JsonObject row = new JsonObject();
+        for (String name : names) {
+            row.add(name, from.get(name));
+        }
+        return row;
     }
 
     private void addOubeiRecord(JsonObject user, String status, BigDecimal price, String txt) {

@@ -154,13 +154,14 @@ public class Launcher {
         }
     }
 
-    private void handBack(Deque<Activity> screens, Deque<ShadowActivity.IntentForResult> opened) {
+    private void handBack(Deque<Activity> screens, Deque<ShadowActivity.IntentForResult> opened) throws Exception {
         Activity closed = screens.pop();
         ShadowActivity.IntentForResult request = opened.pop();
         out.append("ran ").append(request.intent.getComponent().getClassName()).append(", closed: ")
                 .append(closed.isFinishing()).append(", result ").append(shadowOf(closed).getResultCode()).append('\n');
         shadowOf(screens.peek()).receiveResult(request.intent, shadowOf(closed).getResultCode(),
                 shadowOf(closed).getResultIntent());
+        AppRun.awaitReplies();
     }
 
     private void step(Activity activity, String[] step) throws Exception {

@@ -18,7 +18,7 @@ public class AccountBalanceAdapter extends MapListAdapter {
     }
 
     @Override
-    protected void bind(View view, Map<String, Object> row) {
+    protected void bind(View view, int position, Map<String, Object> row) {
         setText(view, R.id.tv_txt, row.get("c_txt").toString());
         setText(view, R.id.tv_time, row.get("addtime").toString());
         setText(view, R.id.tv_counts, ("1".equals(row.get("c_status")) ? "+" : "-") + row.get("c_counts"));

@@ -18,7 +18,7 @@ public class ChooseBankAdapter extends MapListAdapter {
     }
 
     @Override
-    protected void bind(View view, Map<String, Object> row) {
+    protected void bind(View view, int position, Map<String, Object> row) {
         setText(view, R.id.tv_bankname, row.get("name").toString());
     }
 }

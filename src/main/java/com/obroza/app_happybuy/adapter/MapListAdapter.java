@@ -44,11 +44,11 @@ public abstract class MapListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(layout, parent, false);
         }
-        bind(view, list.get(position));
+        bind(view, position, list.get(position));
         return view;
     }
 
-    protected abstract void bind(View view, Map<String, Object> row);
+    protected abstract void bind(View view, int position, Map<String, Object> row);
 
     protected static void setText(View view, int id, String text) {
         ((TextView) view.findViewById(id)).setText(text);

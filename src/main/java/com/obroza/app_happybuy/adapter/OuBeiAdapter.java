@@ -18,7 +18,7 @@ public class OuBeiAdapter extends MapListAdapter {
     }
 
     @Override
-    protected void bind(View view, Map<String, Object> row) {
+    protected void bind(View view, int position, Map<String, Object> row) {
         setText(view, R.id.tv_txt, row.get("txt").toString());
         setText(view, R.id.tv_time, row.get("addtime").toString());
         setText(view, R.id.tv_price, ("1".equals(row.get("status")) ? "+" : "-") + row.get("price"));

@@ -18,7 +18,7 @@ public class PaylimitAdapter extends MapListAdapter {
     }
 
     @Override
-    protected void bind(View view, Map<String, Object> row) {
+    protected void bind(View view, int position, Map<String, Object> row) {
         setText(view, R.id.tv_name, row.get("name").toString());
         setText(view, R.id.tv_type, row.get("type").toString());
         setText(view, R.id.tv_one, "单笔" + row.get("one"));

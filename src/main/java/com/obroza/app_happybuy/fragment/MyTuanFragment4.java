@@ -57,8 +57,13 @@ public class MyTuanFragment4 extends Fragment implements View.OnClickListener {
         initdata();
     }
 
+    /** The group-buy state this tab lists: "0" all, "1" pending, "2" done, "3" failed. */
+    String act() {
+        return "3";
+    }
+
     /**
-     * Sends the stored login time, key and uid with act "3" and p "0", so only the first page is
+     * Sends the stored login time, key and uid with act() and p "0", so only the first page is
      * ever requested.
      */
     private void initdata() {
@@ -67,7 +72,7 @@ public class MyTuanFragment4 extends Fragment implements View.OnClickListener {
                 .addParams("time", GinsengSharedPerferences.read(getActivity(),"logininfo","time"))
                 .addParams("key",GinsengSharedPerferences.read(getActivity(),"logininfo","key"))
                 .addParams("uid",GinsengSharedPerferences.read(getActivity(),"logininfo","uid"))
-                .addParams("act","3")
+                .addParams("act",act())
                 .addParams("p","0")
                 .build()
                 .execute(new StringCallback() {

@@ -1,0 +1,85 @@
+package com.obroza.app_happybuy.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.obroza.app_happybuy.R;
+import com.obroza.app_happybuy.adapter.MapListAdapter;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * 团购：在团的商品，团购价与几人成团
+ */
+public class TuanBuyActivity extends Activity {
+    private String urlStr = "http://app.shop.example/index.php/app/shop/tuan_goods";
+    private ListView listview;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_tuanbuy);
+        listview = (ListView) findViewById(R.id.listview);
+        findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        OkHttpUtils.post()
+                .url(urlStr)
+                .addParams("p", "0")
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            JSONObject object = new JSONObject(response);
+                            if (!object.getString("status").equals("1")) {
+                                Toast.makeText(TuanBuyActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            JSONArray data = object.getJSONArray("data");
+                            List<Map<String, Object>> list = new ArrayList<>();
+                            for (int i = 0; i < data.length(); i++) {
+                                Map<String, Object> map = new HashMap<>();
+                                for (String key : new String[] {"id", "title", "tuan_price", "tuan_num"}) {
+                                    map.put(key, data.getJSONObject(i).getString(key));
+                                }
+                                list.add(map);
+                            }
+                            listview.setAdapter(new MapListAdapter(TuanBuyActivity.this, R.layout.adapter_tuanbuy, list) {
+                                @Override
+                                protected void bind(View view, int position, Map<String, Object> row) {
+                                    setText(view, R.id.tv_title, row.get("title").toString());
+                                    setText(view, R.id.tv_price, "¥" + row.get("tuan_price"));
+                                    setText(view, R.id.tv_num, row.get("tuan_num") + "人团");
+                                }
+                            });
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+}
