@@ -43,6 +43,7 @@ public final class Backend {
         areas.put("pay", new PayArea(store));
         areas.put("orders", new OrdersArea(store));
         areas.put("shop", new ShopArea(store));
+        areas.put("carts", new CartsArea(store));
     }
 
     /** Starts the servers once per JVM; later calls hand back the running one. */

@@ -3,7 +3,8 @@
  * the balance (yue) with its records and withdrawals, the oubei (福豆) account with its records, the ad reward
  * and the conversions between jifen (旺点) and oubei, the recommendation QR code and feedback; the addresses,
  * the points store with the daily sign-in and the points orders, the group-buy orders and groups, and the
- * donations to love projects (a project's details need no sign-in).
+ * donations to love projects (a project's details need no sign-in); the details of a goods order and of a group,
+ * the balance recharge orders, and whether the user is insured.
  */
 package backend;
 
@@ -90,6 +91,16 @@ final class UserArea implements Area {
                 return groups(user, form);
             case "love_list":
                 return donations(user);
+            case "order_details":
+                return orderDetails(user, form);
+            case "group_order_details_android":
+                return groupDetails(user, form);
+            case "user_recharge":
+                return recharge(user);
+            case "recharge_order":
+                return rechargeOrder(user, form);
+            case "user_safe":
+                return Area.done(field(user, "insured").equals("1") ? "2" : "0");
             default:
                 return null;
         }
@@ -467,6 +478,162 @@ final class UserArea implements Area {
             data.add(row);
         }
         return listReply(data, "暂无捐款记录");
+    }
+
+    /**
+     * The goods order's lines (with supid, only that shop's) in the flat shape of the order detail and, under shop, the
+     * shape of the unpaid-order detail. A line's exp_price is the freight it carries; shop.exp_price and
+     * shop.all_price are the whole order's. c_yue_price is what the balance paid for these lines.
+     */
+    private JsonObject orderDetails(JsonObject user, Map<String, String> form) {
+        JsonObject order = find(Store.array(user, "orders"), "id", form.get("oid"));
+        if (order == null) {
+            return Area.refused("订单不存在");
+        }
+        String supid = form.getOrDefault("supid", "");
+        String payTime = Store.date(order.get("addtime").getAsLong());
+        JsonArray data = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement element : order.getAsJsonArray("lines")) {
+            JsonObject line = element.getAsJsonObject();
+            if (!supid.isEmpty() && !Orders.supid(order, line).equals(supid)) {
+                continue;
+            }
+            JsonObject shop = new JsonObject();
+            shop.addProperty("supplierid", Orders.supid(order, line));
+            shop.add("goods_original_img", line.get("picpath"));
+            shop.add("pid", line.get("pid"));
+            shop.add("goods_name", line.get("title"));
+            shop.add("parameter_name", line.get("parameter_title"));
+            shop.add("spec_name", line.get("model_title"));
+            shop.add("one_price", line.get("price"));
+            shop.add("buymode", line.get("buys"));
+            shop.add("name", order.get("name"));
+            shop.addProperty("pay_time", payTime);
+            for (String name : new String[] {"prov", "city", "area", "address", "mobile"}) {
+                shop.add(name, order.get(name));
+            }
+            shop.add("order_sn", order.get("orderno"));
+            shop.addProperty("all_price", Store.money(Orders.due(order)));
+            shop.add("exp_price", order.get("exp_price"));
+            JsonObject row = copy(shop, "pay_time", "name", "mobile", "prov", "city", "address", "area", "order_sn",
+                    "one_price", "parameter_name", "goods_original_img", "goods_name", "spec_name", "supplierid");
+            BigDecimal freight = Orders.freight(order, line);
+            row.add("order_id", order.get("id"));
+            row.addProperty("exp_price", Store.money(freight));
+            row.addProperty("order_status", Orders.lineStatus(order, line));
+            row.add("goods_num", line.get("buys"));
+            row.addProperty("nickname", Orders.shopname(order, line));
+            row.add("carts_id", line.get("cartid"));
+            row.addProperty("supid", Orders.supid(order, line));
+            row.addProperty("shopname", Orders.shopname(order, line));
+            row.add("shop", shop);
+            data.add(row);
+            total = total.add(Orders.subtotal(line)).add(freight);
+        }
+        if (data.isEmpty()) {
+            return Area.refused("订单不存在");
+        }
+        String paidByBalance = field(order, "paytype").equals("0") ? Store.money(total) : "0.00";
+        for (JsonElement row : data) {
+            row.getAsJsonObject().addProperty("c_yue_price", paidByBalance);
+        }
+        JsonObject reply = Area.done(null);
+        reply.add("data", data);
+        return reply;
+    }
+
+    /**
+     * The group kid as the user sees it: status "1" in progress and "2" succeeded for a member, "3" failed for a member,
+     * "4" open to join and "5" ended for anyone else; with the goods in info (stime: seconds left) and the members.
+     */
+    private JsonObject groupDetails(JsonObject user, Map<String, String> form) {
+        JsonObject group = Orders.group(store, form.getOrDefault("kid", ""));
+        if (group == null) {
+            return Area.refused("拼团不存在");
+        }
+        String kid = field(group, "kid");
+        JsonObject goods = Orders.tuanGoods(store, field(group, "pid"));
+        boolean member = Orders.member(group, user);
+        long left = Math.max(0, group.get("endtime").getAsLong() - Long.parseLong(Store.now()));
+        int num = group.get("quantity").getAsInt() - group.get("count").getAsInt();
+        String state = field(group, "status");
+        String status;
+        if (state.equals("2")) {
+            status = member ? "2" : "5";
+        } else if (state.equals("3") || left == 0) {
+            status = member ? "3" : "5";
+        } else {
+            status = member ? "1" : num > 0 ? "4" : "5";
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("id", kid);
+        info.add("picpath", goods.get("picpath"));
+        info.add("title", goods.get("title"));
+        info.addProperty("stime", String.valueOf(left));
+        info.add("subtotal_amount", goods.get("tuan_price"));
+        info.add("original_price", goods.get("price"));
+        info.add("tuan_num", group.get("quantity"));
+        info.addProperty("endtime", Store.date(group.get("endtime").getAsLong()));
+        info.add("model_id", group.get("model_id"));
+        info.add("parameter_id", group.get("parameter_id"));
+        JsonArray cantuan = new JsonArray();
+        for (JsonElement joined : Store.array(group, "members")) {
+            JsonObject row = copy(joined.getAsJsonObject(), "username", "headimg");
+            row.addProperty("paytime", Store.date(joined.getAsJsonObject().get("paytime").getAsLong()));
+            cantuan.add(row);
+        }
+        JsonObject reply = Area.done(null);
+        reply.addProperty("status", status);
+        reply.add("info", info);
+        reply.add("cantuan", cantuan);
+        if (status.equals("1") || status.equals("4")) {
+            reply.addProperty("num", String.valueOf(num));
+        }
+        if (status.equals("1")) {
+            JsonObject share = new JsonObject();
+            share.addProperty("url", "http://app.shop.example/index.php/app/tuan/share?kid=" + kid);
+            share.addProperty("img", "http://app.shop.example/Public/upload/" + field(goods, "picpath"));
+            share.addProperty("title", "我在开心购拼团：" + field(goods, "title"));
+            share.addProperty("content", "还差" + num + "人成团，快来一起拼吧");
+            reply.add("share", share);
+        }
+        if (status.equals("2")) {
+            JsonObject order = find(Store.array(user, "tuan_orders"), "kid", kid);
+            reply.add("address", order == null ? new JsonObject() : copy(order, "name", "mobile", "address"));
+        }
+        return reply;
+    }
+
+    private JsonObject recharge(JsonObject user) {
+        JsonObject account = new JsonObject();
+        account.add("useryue", user.get("yue"));
+        account.add("username", user.get("nickname"));
+        JsonObject reply = Area.done(null);
+        reply.add("user", account);
+        return reply;
+    }
+
+    /** An unpaid order that recharges the balance by total_amount. */
+    private JsonObject rechargeOrder(JsonObject user, Map<String, String> form) {
+        BigDecimal money = amount(form.getOrDefault("total_amount", ""));
+        if (money == null) {
+            return Area.refused("请输入正确的充值金额");
+        }
+        String id = store.nextId("recharge_order");
+        JsonObject order = new JsonObject();
+        order.addProperty("id", id);
+        order.addProperty("orderno", Orders.number("R", Long.parseLong(id)));
+        order.addProperty("type", "3");
+        order.addProperty("title", "账户充值");
+        order.add("account", user.get("userphone"));
+        order.addProperty("price", Store.money(money));
+        order.addProperty("statusflag", "1");
+        order.addProperty("addtime", Store.now());
+        Store.array(user, "recharge_orders").add(order);
+        JsonObject reply = Area.done("下单成功");
+        reply.add("orderno", order.get("orderno"));
+        return reply;
     }
 
     private JsonObject loveDetails(String id) {

@@ -187,7 +187,7 @@ public class OrderPingJiaActivity extends Activity implements View.OnClickListen
                                 if (status.equals("1")) {
 
                                     Toast.makeText(OrderPingJiaActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
-                                    PuTongOrderDetails.instance.finish();
+                                    if (PuTongOrderDetails.instance != null) PuTongOrderDetails.instance.finish();
                                     OrdersForGoodsActivity.instance.finish();
                                     Intent intent = new Intent(OrderPingJiaActivity.this, OrdersForGoodsActivity.class);
                                     Bundle bundle=new Bundle();

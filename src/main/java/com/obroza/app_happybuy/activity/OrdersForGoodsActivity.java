@@ -138,6 +138,7 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 	    				} catch (JSONException e) {
 	    					e.printStackTrace();
 	    				}
+					}else if(act.equals("pingjia")){
 						try {
 							JSONObject json=new JSONObject(data);
 							String cartid = json.getString("cartid");

@@ -56,6 +56,7 @@ public class PayCompleteActivity extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_gohome:
 			Intent intent=new Intent(PayCompleteActivity.this, HappyBuyPinTuanActivity.class);
+			intent.putExtras(getIntent());
 			startActivity(intent);
 			break;
 		case R.id.complete:

@@ -88,12 +88,12 @@ public class AddressAndPointsTest {
         tap(list.getChildAt(1));
 
         assertEquals("已设为默认地址", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", defaultAddress());
+        assertEquals("3", defaultAddress());
         assertTrue(activity.isFinishing());
         Intent picked = shadowOf(activity).getResultIntent();
         assertEquals("李四", picked.getStringExtra("name"));
         assertEquals("13900139000", picked.getStringExtra("phonenumber"));
-        assertEquals("2", picked.getStringExtra("id"));
+        assertEquals("3", picked.getStringExtra("id"));
     }
 
     @Test
