@@ -44,6 +44,7 @@ public final class Backend {
         areas.put("orders", new OrdersArea(store));
         areas.put("shop", new ShopArea(store));
         areas.put("carts", new CartsArea(store));
+        areas.put("tool", new ToolArea(store));
     }
 
     /** Starts the servers once per JVM; later calls hand back the running one. */

@@ -4,7 +4,7 @@
  * and the conversions between jifen (旺点) and oubei, the recommendation QR code and feedback; the addresses,
  * the points store with the daily sign-in and the points orders, the group-buy orders and groups, and the
  * donations to love projects (a project's details need no sign-in); the details of a goods order and of a group,
- * the balance recharge orders, and whether the user is insured.
+ * the balance and 旺点 recharge orders, and whether the user is insured.
  */
 package backend;
 
@@ -99,6 +99,14 @@ final class UserArea implements Area {
                 return recharge(user);
             case "recharge_order":
                 return rechargeOrder(user, form);
+            case "wd_rand":
+                return WangDian.options(store);
+            case "recharge_wd":
+                return WangDian.recharge(store, user, form);
+            case "wd_detail":
+                return WangDian.detail(user, form.get("oid"));
+            case "wd_cancel":
+                return WangDian.cancel(user, form.get("oid"));
             case "user_safe":
                 return Area.done(field(user, "insured").equals("1") ? "2" : "0");
             default:

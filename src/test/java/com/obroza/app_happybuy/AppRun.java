@@ -12,10 +12,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.obroza.app_happybuy.utils.GinsengSharedPerferences;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.HashMap;
@@ -49,6 +52,11 @@ public final class AppRun {
                 .signatures = new Signature[] {signature};
         Backend backend = Backend.start();
         backend.reset();
+        // ButterKnife takes no click until the main looper has run the step that ends the one before; a test that
+        // ends right after a click leaves that step unrun, so each test starts with clicks taken, as an app does.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return backend;
     }
 

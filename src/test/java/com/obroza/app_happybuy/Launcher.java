@@ -49,8 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  * [--login] [--wait SECONDS] [--follow] [ACTIVITY] [KEY=VALUE ...] (string extras), then the user's steps in order:
  * --type ID_NAME TEXT, --click ID_NAME, --item LIST_ID_NAME POSITION, --long-item LIST_ID_NAME POSITION (a view in
  * the open dialog first, else in the screen). A permission that a step asks for is allowed, as the user would.
- * With --follow, a screen opened for a result takes the next steps (or runs until it closes), then hands its result
- * back.
+ * With --follow, a screen that it opens takes the next steps (or runs until it closes), then hands its result back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,7 +133,7 @@ public class Launcher {
     }
 
     /**
-     * With --follow, a screen that the top screen opened for a result becomes the top, where the next steps go;
+     * With --follow, a screen that the top screen opened becomes the top, where the next steps go;
      * a top screen that closed hands its result back to the one below.
      */
     private void follow(boolean follow, Deque<Activity> screens, Deque<ShadowActivity.IntentForResult> opened)
