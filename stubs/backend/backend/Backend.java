@@ -4,7 +4,9 @@
  * 127.0.0.1:80 and, with the key store that the build makes, on 127.0.0.1:443; stubs/hosts sends every
  * host name of the code here. Form POSTs to /index.php/<module>/<controller>/<action> go to one handler
  * per area (controller names compared without case); image paths answer one placeholder PNG; the pages
- * that the app loads into a WebView answer plain HTML made from the store. The pay SDK's gateway is PayGateway.
+ * that the app loads into a WebView answer plain HTML made from the store. A form is urlencoded or, with files,
+ * multipart/form-data (Form). The third-party travel site's one call, a form POST to /index.php itself, goes to
+ * TravelSite. The pay SDK's gateway is PayGateway.
  */
 package backend;
 
@@ -19,11 +21,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -36,6 +36,7 @@ public final class Backend {
     public final Store store = new Store();
     private final Map<String, Area> areas = new HashMap<>();
     private final Pages pages = new Pages(store);
+    private final TravelSite travelSite = new TravelSite(store);
 
     private Backend() {
         areas.put("login", new LoginArea(store));
@@ -45,6 +46,8 @@ public final class Backend {
         areas.put("shop", new ShopArea(store));
         areas.put("carts", new CartsArea(store));
         areas.put("tool", new ToolArea(store));
+        areas.put("line", new LineArea(store));
+        areas.put("index", new IndexArea(store));
     }
 
     /** Starts the servers once per JVM; later calls hand back the running one. */
@@ -108,7 +111,11 @@ public final class Backend {
             Area area = parts.length == 5 ? areas.get(parts[3].toLowerCase(Locale.ROOT)) : null;
             JsonElement reply;
             synchronized (store) {
-                reply = area == null ? null : area.handle(parts[4], form);
+                if (path.equals(TravelSite.PATH)) {
+                    reply = travelSite.handle(form);
+                } else {
+                    reply = area == null ? null : area.handle(parts[4], form);
+                }
             }
             if (reply == null) {
                 send(exchange, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
@@ -122,21 +129,8 @@ public final class Backend {
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new LinkedHashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String text : new String[] {query, body}) {
-            if (text == null || text.isEmpty()) {
-                continue;
-            }
-            for (String pair : text.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = eq < 0 ? pair : pair.substring(0, eq);
-                String value = eq < 0 ? "" : pair.substring(eq + 1);
-                form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-            }
-        }
-        return form;
+        return Form.parse(exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
+                exchange.getRequestBody().readAllBytes());
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

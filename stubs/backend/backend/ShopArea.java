@@ -1,11 +1,18 @@
-/* Part of the backend stand-in: the shop's public lists (shop/...): the group-buy goods. */
+/*
+ * Part of the backend stand-in: the shop's public lists (shop/..., also Shop/...): the group-buy goods, and a
+ * shop's profile (shopInfo) with its goods counts and its three rating scores against the shops of its trade.
+ */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 final class ShopArea implements Area {
     private static final int PAGE_SIZE = 10;
@@ -20,6 +27,8 @@ final class ShopArea implements Area {
         switch (action) {
             case "tuan_goods":
                 return tuanGoods(form.get("p"));
+            case "shopInfo":
+                return shopInfo(form.getOrDefault("supid", ""));
             default:
                 return null;
         }
@@ -36,5 +45,68 @@ final class ShopArea implements Area {
         JsonObject reply = Area.done(null);
         reply.add("data", data);
         return reply;
+    }
+
+    /**
+     * The shop's profile. count.all is the number of the shop's goods that the store knows of (the goods of its
+     * order and cart lines, by pid); count.new and count.dynamic are the shop's own (newgoods, dynamic). Each score
+     * holds the shop's score and per, how far it lies from the trade's average: type "1" above, "0" below, "2" level.
+     */
+    private JsonObject shopInfo(String supid) {
+        JsonObject shop = Orders.shop(store, supid);
+        if (shop == null) {
+            return Area.refused("店铺不存在");
+        }
+        JsonObject profile = Orders.copy(shop, "nickname", "title", "banner", "headimg", "address", "brand", "phone");
+        profile.addProperty("regtime", Store.date(shop.get("regtime").getAsLong()).substring(0, 10));
+        JsonObject count = new JsonObject();
+        count.addProperty("all", String.valueOf(goods(supid).size()));
+        count.add("new", shop.get("newgoods"));
+        count.add("dynamic", shop.get("dynamic"));
+        JsonObject reply = Area.done(null);
+        reply.add("shop", profile);
+        reply.add("count", count);
+        JsonArray scores = shop.getAsJsonArray("scores");
+        for (int i = 0; i < scores.size(); i++) {
+            reply.add("score" + (i + 1), score(scores.get(i).getAsJsonObject()));
+        }
+        return reply;
+    }
+
+    /** The pids of the shop's goods in all users' order and cart lines. */
+    private Set<String> goods(String supid) {
+        Set<String> pids = new LinkedHashSet<>();
+        for (JsonElement element : store.data().getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.has("orders")) {
+                for (JsonElement order : user.getAsJsonArray("orders")) {
+                    for (JsonElement line : order.getAsJsonObject().getAsJsonArray("lines")) {
+                        if (Orders.supid(order.getAsJsonObject(), line.getAsJsonObject()).equals(supid)) {
+                            pids.add(Orders.text(line, "pid"));
+                        }
+                    }
+                }
+            }
+            if (user.has("cart")) {
+                for (JsonElement line : user.getAsJsonArray("cart")) {
+                    if (Orders.text(line, "supid").equals(supid)) {
+                        pids.add(Orders.text(line, "pid"));
+                    }
+                }
+            }
+        }
+        return pids;
+    }
+
+    private static JsonObject score(JsonObject seeded) {
+        BigDecimal score = seeded.get("score").getAsBigDecimal();
+        BigDecimal average = seeded.get("average").getAsBigDecimal();
+        int side = score.compareTo(average);
+        String per = Store.money(score.subtract(average).abs().multiply(BigDecimal.valueOf(100)).divide(average, 2, RoundingMode.HALF_UP));
+        JsonObject row = new JsonObject();
+        row.add("score", seeded.get("score"));
+        row.addProperty("type", side > 0 ? "1" : side < 0 ? "0" : "2");
+        row.addProperty("per", side > 0 ? "高于同行" + per + "%" : side < 0 ? "低于同行" + per + "%" : "与同行持平");
+        return row;
     }
 }

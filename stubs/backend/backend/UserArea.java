@@ -4,7 +4,8 @@
  * and the conversions between jifen (旺点) and oubei, the recommendation QR code and feedback; the addresses,
  * the points store with the daily sign-in and the points orders, the group-buy orders and groups, and the
  * donations to love projects (a project's details need no sign-in); the details of a goods order and of a group,
- * the balance and 旺点 recharge orders, and whether the user is insured.
+ * the balance and 旺点 recharge orders, and whether the user is insured; the travel orders, the system messages
+ * and the logistics messages (UserLists).
  */
 package backend;
 
@@ -109,6 +110,12 @@ final class UserArea implements Area {
                 return WangDian.cancel(user, form.get("oid"));
             case "user_safe":
                 return Area.done(field(user, "insured").equals("1") ? "2" : "0");
+            case "lvyou_order":
+                return UserLists.travelOrders(user, form.getOrDefault("act", "0"));
+            case "system_msg":
+                return UserLists.systemMessages(user);
+            case "wuliu_msg":
+                return UserLists.logisticsMessages(user);
             default:
                 return null;
         }

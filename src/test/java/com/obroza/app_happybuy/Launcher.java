@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  * it shows. Arguments, one a line in the system property run.args:
  * [--login] [--wait SECONDS] [--follow] [ACTIVITY] [KEY=VALUE ...] (string extras), then the user's steps in order:
  * --type ID_NAME TEXT, --click ID_NAME, --item LIST_ID_NAME POSITION, --long-item LIST_ID_NAME POSITION (a view in
- * the open dialog first, else in the screen). A permission that a step asks for is allowed, as the user would.
+ * the open dialog or popup first, else in the screen). A permission that a step asks for is allowed, as the user would.
  * With --follow, a screen that it opens takes the next steps (or runs until it closes), then hands its result back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +169,8 @@ public class Launcher {
         int id = activity.getResources().getIdentifier(step[1], "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        view = view == null && popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : view;
         view = view != null ? view : activity.findViewById(id);
         if (step[0].equals("--type")) {
             ((TextView) view).setText(step[2]);

@@ -106,6 +106,7 @@ public class TravelMainActivity extends Activity implements View.OnClickListener
                 title.setText(list.get(position).get("place_name").toString());
                 // Converts the 0-based grid position to the 1-based id, e.g. position 0 gives "1".
                 mprovince = (position + 1) + "";
+                page = "1";
                 list1.clear();
                 initdata();
                 mPopupWindow.dismiss();

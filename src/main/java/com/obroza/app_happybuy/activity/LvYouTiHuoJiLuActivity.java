@@ -1,0 +1,27 @@
+package com.obroza.app_happybuy.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import com.obroza.app_happybuy.R;
+
+/**
+ * 旅游订单提货记录（暂无数据来源，只显示空状态）
+ */
+public class LvYouTiHuoJiLuActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_lvyoutihuojilu);
+        findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Part of the backend stand-in: the home page's lists (index/...): the news flashes (快报), newest first, no
+ * sign-in. Each news item's page is /index.php/app/index/article_detail_h5?id=ident (see Pages).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class IndexArea implements Area {
+    private final Store store;
+
+    IndexArea(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public JsonElement handle(String action, Map<String, String> form) {
+        switch (action) {
+            case "news_list":
+                return news();
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject news() {
+        List<JsonObject> news = new ArrayList<>();
+        for (JsonElement item : store.data().getAsJsonArray("news")) {
+            news.add(item.getAsJsonObject());
+        }
+        news.sort(Comparator.comparingLong((JsonObject item) -> item.get("addtime").getAsLong()).reversed());
+        JsonArray data = new JsonArray();
+        for (JsonObject item : news) {
+            JsonObject row = Orders.copy(item, "ident", "infotitle", "content", "new", "infoimg");
+            row.addProperty("addtime", Store.date(item.get("addtime").getAsLong()));
+            data.add(row);
+        }
+        if (data.isEmpty()) {
+            return Area.refused("暂无快报");
+        }
+        JsonObject reply = Area.done(null);
+        reply.add("data", data);
+        return reply;
+    }
+}
