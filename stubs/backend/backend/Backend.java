@@ -48,6 +48,7 @@ public final class Backend {
         areas.put("tool", new ToolArea(store));
         areas.put("line", new LineArea(store));
         areas.put("index", new IndexArea(store));
+        areas.put("api", new ApiArea(store));
     }
 
     /** Starts the servers once per JVM; later calls hand back the running one. */

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in: the home page's lists (index/...): the news flashes (快报), newest first, no
- * sign-in. Each news item's page is /index.php/app/index/article_detail_h5?id=ident (see Pages).
+ * sign-in. Each news item's page is /index.php/app/index/article_detail_h5?id=ident (see Pages). Also the flash
+ * sale's slots and goods for the signed-in user (ms_list, see FlashSale).
  */
 package backend;
 
@@ -25,6 +26,8 @@ final class IndexArea implements Area {
         switch (action) {
             case "news_list":
                 return news();
+            case "ms_list":
+                return store.signedIn(form) == null ? Area.refused("请先登录") : FlashSale.list(store, form);
             default:
                 return null;
         }

@@ -4,8 +4,8 @@
  * and the conversions between jifen (旺点) and oubei, the recommendation QR code and feedback; the addresses,
  * the points store with the daily sign-in and the points orders, the group-buy orders and groups, and the
  * donations to love projects (a project's details need no sign-in); the details of a goods order and of a group,
- * the balance and 旺点 recharge orders, and whether the user is insured; the travel orders, the system messages
- * and the logistics messages (UserLists).
+ * the balance and 旺点 recharge orders, and whether the user is insured; the travel orders, the system messages,
+ * the logistics messages, the favourites and the coupons (UserLists); the wish wall (WishWall).
  */
 package backend;
 
@@ -116,6 +116,12 @@ final class UserArea implements Area {
                 return UserLists.systemMessages(user);
             case "wuliu_msg":
                 return UserLists.logisticsMessages(user);
+            case "collect_list":
+                return UserLists.favourites(store, user, form.getOrDefault("act", ""));
+            case "coupon_list":
+                return UserLists.coupons(user, form.getOrDefault("state", ""));
+            case "user_xyq":
+                return WishWall.handle(store, user, form);
             default:
                 return null;
         }

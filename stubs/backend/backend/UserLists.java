@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in: lists of the user controller for the signed-in user (user/lvyou_order,
- * system_msg, wuliu_msg): the travel orders by tab, the system messages, and the logistics messages, one for each
- * shipped order line (a line with a waybill), all newest first.
+ * system_msg, wuliu_msg, collect_list, coupon_list): the travel orders by tab, the system messages, and the logistics
+ * messages, one for each shipped order line (a line with a waybill), all newest first; the favourites of a kind,
+ * newest first, and the coupons in a state.
  */
 package backend;
 
@@ -9,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -89,6 +92,68 @@ final class UserLists {
             }
         }
         return Store.date(order.get("addtime").getAsLong());
+    }
+
+    /**
+     * The user's favourites of kind act ("1" goods, "2" group-buy goods, "3" shops) as {id, title, picpath, price}: a
+     * goods favourite holds its own; a group-buy goods one names the goods (tuan_goods id: its tuan_price) and a shop
+     * one the shop (supid: its nickname and headimg, price ""). One whose goods or shop is gone is left out.
+     */
+    static JsonObject favourites(Store store, JsonObject user, String act) {
+        List<JsonObject> favourites = new ArrayList<>();
+        for (JsonElement favourite : Store.array(user, "favourites")) {
+            if (Orders.text(favourite, "type").equals(act)) {
+                favourites.add(0, favourite.getAsJsonObject());
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject favourite : newest(favourites)) {
+            String id = Orders.text(favourite, "id");
+            JsonObject row = new JsonObject();
+            row.addProperty("id", id);
+            if (act.equals("2")) {
+                JsonObject goods = Orders.tuanGoods(store, id);
+                if (goods == null) {
+                    continue;
+                }
+                row.add("title", goods.get("title"));
+                row.add("picpath", goods.get("picpath"));
+                row.add("price", goods.get("tuan_price"));
+            } else if (act.equals("3")) {
+                JsonObject shop = Orders.shop(store, id);
+                if (shop == null) {
+                    continue;
+                }
+                row.add("title", shop.get("nickname"));
+                row.add("picpath", shop.get("headimg"));
+                row.addProperty("price", "");
+            } else {
+                row.add("title", favourite.get("title"));
+                row.add("picpath", favourite.get("picpath"));
+                row.add("price", favourite.get("price"));
+            }
+            data.add(row);
+        }
+        return list(data, "暂无收藏");
+    }
+
+    /**
+     * The user's coupons in state ("1" unused, "2" used, "3" expired: unused and valid only before today's Shanghai
+     * date) as {jine, man, date}, in the order the user got them.
+     */
+    static JsonObject coupons(JsonObject user, String state) {
+        String today = LocalDate.now(ZoneId.of("Asia/Shanghai")).toString();
+        JsonArray data = new JsonArray();
+        for (JsonElement element : Store.array(user, "coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            boolean used = Orders.text(coupon, "used").equals("1");
+            boolean expired = !used && Orders.text(coupon, "date").compareTo(today) < 0;
+            String is = used ? "2" : expired ? "3" : "1";
+            if (is.equals(state)) {
+                data.add(Orders.copy(coupon, "jine", "man", "date"));
+            }
+        }
+        return list(data, "暂无优惠券");
     }
 
     private static List<JsonObject> newest(List<JsonObject> rows) {

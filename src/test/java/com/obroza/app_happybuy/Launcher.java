@@ -99,6 +99,10 @@ public class Launcher {
             step(screens.peek(), step);
             follow(follow, screens, opened);
         }
+        if (!steps.isEmpty()) {
+            AppRun.runFor(waitMillis);
+            follow(follow, screens, opened);
+        }
         while (screens.size() > 1) {
             AppRun.runUntil(screens.peek()::isFinishing, 30000);
             handBack(screens, opened);

@@ -15,7 +15,7 @@ import java.util.Map;
  * 旺点商城的商品：图片、名称、所需旺点与库存
  */
 public class HappyBeanStoreAdapter extends MapListAdapter {
-    private DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.loading_img)
+    static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.loading_img)
             .showImageOnFail(R.drawable.loading_img).cacheInMemory(true).build();
 
     public HappyBeanStoreAdapter(Context context, List<Map<String, Object>> list) {
@@ -28,6 +28,6 @@ public class HappyBeanStoreAdapter extends MapListAdapter {
         setText(view, R.id.tv_price, row.get("price") + "旺点");
         setText(view, R.id.tv_quantity, "库存" + row.get("quantity"));
         ImageLoader.getInstance().displayImage("http://app.shop.example/Public/upload/" + row.get("picpath"),
-                (ImageView) view.findViewById(R.id.iv_pic), options);
+                (ImageView) view.findViewById(R.id.iv_pic), OPTIONS);
     }
 }

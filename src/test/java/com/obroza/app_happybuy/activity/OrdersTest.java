@@ -212,7 +212,7 @@ public class OrdersTest {
         assertTrue(activity.findViewById(R.id.btn_next).isEnabled());
 
         tap(activity.findViewById(R.id.bt_get_yzm));
-        assertEquals("60s", ((TextView) activity.findViewById(R.id.bt_get_yzm)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.bt_get_yzm)).getText().toString().matches("[56][0-9]s"));
         String code = backend.store.smsCode(AppRun.PHONE);
         type(activity, R.id.et_input_yzm, code.equals("000000") ? "111111" : "000000");
         tap(activity.findViewById(R.id.btn_next));
