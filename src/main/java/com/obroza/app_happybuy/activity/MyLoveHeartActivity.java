@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -25,17 +26,16 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * 我的捐款：捐过的爱心项目
+ * 我的捐款：捐过的爱心项目。系统消息、物流消息两页是它的子类，换了地址、字段、行的显示和布局
  */
 public class MyLoveHeartActivity extends Activity {
-    private String urlStr = "http://app.shop.example/index.php/app/user/love_list";
     private ListView listview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_myloveheart);
+        setContentView(layout());
         listview = (ListView) findViewById(R.id.listview);
         findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class MyLoveHeartActivity extends Activity {
 
     private void initdata() {
         OkHttpUtils.post()
-                .url(urlStr)
+                .url(url())
                 .addParams("time", GinsengSharedPerferences.read(this, "logininfo", "time"))
                 .addParams("key", GinsengSharedPerferences.read(this, "logininfo", "key"))
                 .addParams("uid", GinsengSharedPerferences.read(this, "logininfo", "uid"))
@@ -70,16 +70,32 @@ public class MyLoveHeartActivity extends Activity {
                             List<Map<String, Object>> list = new ArrayList<>();
                             for (int i = 0; i < data.length(); i++) {
                                 Map<String, Object> map = new HashMap<>();
-                                for (String key : new String[] {"id", "title", "money", "count", "parts", "banner"}) {
+                                for (String key : keys()) {
                                     map.put(key, data.getJSONObject(i).getString(key));
                                 }
                                 list.add(map);
                             }
-                            listview.setAdapter(new MyLoveHeartAdapter(MyLoveHeartActivity.this, list));
+                            listview.setAdapter(adapter(list));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                 });
+    }
+
+    protected int layout() {
+        return R.layout.activity_myloveheart;
+    }
+
+    protected String url() {
+        return "http://app.shop.example/index.php/app/user/love_list";
+    }
+
+    protected String[] keys() {
+        return new String[] {"id", "title", "money", "count", "parts", "banner"};
+    }
+
+    protected ListAdapter adapter(List<Map<String, Object>> list) {
+        return new MyLoveHeartAdapter(this, list);
     }
 }

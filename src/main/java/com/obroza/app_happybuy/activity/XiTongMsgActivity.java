@@ -1,92 +1,43 @@
 package com.obroza.app_happybuy.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.widget.ListView;
-import android.widget.Toast;
+import android.widget.ListAdapter;
 
 import com.obroza.app_happybuy.R;
 import com.obroza.app_happybuy.adapter.MapListAdapter;
-import com.obroza.app_happybuy.utils.GinsengSharedPerferences;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.Call;
 
 /**
  * 系统消息：标题、内容和时间
  */
-public class XiTongMsgActivity extends Activity {
-    private String urlStr = "http://app.shop.example/index.php/app/user/system_msg";
-    private ListView listview;
+public class XiTongMsgActivity extends MyLoveHeartActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_xitongmsg);
-        listview = (ListView) findViewById(R.id.listview);
-        findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        initdata();
+    protected int layout() {
+        return R.layout.activity_xitongmsg;
     }
 
-    private void initdata() {
-        OkHttpUtils.post()
-                .url(urlStr)
-                .addParams("time", GinsengSharedPerferences.read(this, "logininfo", "time"))
-                .addParams("key", GinsengSharedPerferences.read(this, "logininfo", "key"))
-                .addParams("uid", GinsengSharedPerferences.read(this, "logininfo", "uid"))
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                    }
+    @Override
+    protected String url() {
+        return "http://app.shop.example/index.php/app/user/system_msg";
+    }
 
-                    @Override
-                    public void onResponse(String response, int id) {
-                        try {
-                            JSONObject object = new JSONObject(response);
-                            if (!object.getString("status").equals("1")) {
-                                Toast.makeText(XiTongMsgActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
-                                return;
-                            }
-                            JSONArray data = object.getJSONArray("data");
-                            List<Map<String, Object>> list = new ArrayList<>();
-                            for (int i = 0; i < data.length(); i++) {
-                                Map<String, Object> map = new HashMap<>();
-                                for (String key : new String[] {"title", "content", "addtime"}) {
-                                    map.put(key, data.getJSONObject(i).getString(key));
-                                }
-                                list.add(map);
-                            }
-                            listview.setAdapter(new MapListAdapter(XiTongMsgActivity.this, R.layout.adapter_xitongmsg, list) {
-                                @Override
-                                protected void bind(View view, int position, Map<String, Object> row) {
-                                    setText(view, R.id.tv_title, row.get("title").toString());
-                                    setText(view, R.id.tv_content, row.get("content").toString());
-                                    setText(view, R.id.tv_time, row.get("addtime").toString());
-                                }
-                            });
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+    @Override
+    protected String[] keys() {
+        return new String[] {"title", "content", "addtime"};
+    }
+
+    @Override
+    protected ListAdapter adapter(List<Map<String, Object>> list) {
+        return new MapListAdapter(this, R.layout.adapter_xitongmsg, list) {
+            @Override
+            protected void bind(View view, int position, Map<String, Object> row) {
+                setText(view, R.id.tv_title, row.get("title").toString());
+                setText(view, R.id.tv_content, row.get("content").toString());
+                setText(view, R.id.tv_time, row.get("addtime").toString());
+            }
+        };
     }
 }
