@@ -1,5 +1,6 @@
 package com.obroza.app_happybuy.activity;
 
+import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -44,19 +44,6 @@ public class AccountSettingsTest {
 
     private JsonObject user() {
         return backend.store.userByPhone(AppRun.PHONE);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        AppRun.awaitReplies();
     }
 
     private static PersonSettingActivity settings() {

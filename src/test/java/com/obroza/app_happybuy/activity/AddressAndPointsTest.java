@@ -1,5 +1,6 @@
 package com.obroza.app_happybuy.activity;
 
+import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.obroza.app_happybuy.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,25 +42,6 @@ public class AddressAndPointsTest {
 
     private JsonObject user() {
         return backend.store.userByPhone(AppRun.PHONE);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        AppRun.awaitReplies();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRun.awaitReplies();
-        return activity;
     }
 
     private static RecyclerView addresses(Activity activity) {

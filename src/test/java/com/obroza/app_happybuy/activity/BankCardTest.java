@@ -1,11 +1,11 @@
 package com.obroza.app_happybuy.activity;
 
+import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -43,28 +43,9 @@ public class BankCardTest {
         return backend.store.userByPhone(AppRun.PHONE).getAsJsonArray("cards");
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        AppRun.awaitReplies();
-    }
-
     private static void pickRow(ListView list, int position) throws Exception {
         list.performItemClick(list.getChildAt(position), position, position);
         AppRun.awaitReplies();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String... extras) throws Exception {
-        Intent intent = new Intent();
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRun.awaitReplies();
-        return activity;
     }
 
     @Test

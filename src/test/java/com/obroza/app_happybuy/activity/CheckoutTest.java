@@ -1,15 +1,14 @@
 package com.obroza.app_happybuy.activity;
 
+import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -21,7 +20,6 @@ import com.obroza.app_happybuy.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,35 +47,6 @@ public class CheckoutTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        AppRun.awaitReplies();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String... extras) throws Exception {
-        Intent intent = new Intent();
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return open(screen, intent);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRun.awaitReplies();
-        return activity;
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test

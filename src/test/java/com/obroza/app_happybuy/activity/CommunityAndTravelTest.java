@@ -1,5 +1,6 @@
 package com.obroza.app_happybuy.activity;
 
+import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -25,7 +25,6 @@ import com.obroza.app_happybuy.fragment.ReceivedZanFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,35 +43,6 @@ public class CommunityAndTravelTest {
         AppRun.signIn(backend);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        AppRun.awaitReplies();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRun.awaitReplies();
-        return activity;
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static int count(Activity activity, int id) {
-        return ((ListView) activity.findViewById(id)).getAdapter().getCount();
-    }
-
     @Test
     public void communityMessagesAndThePhotoShowShowTheirParts() throws Exception {
         SheQuMsgActivity messages = open(SheQuMsgActivity.class, new Intent());
@@ -82,7 +52,7 @@ public class CommunityAndTravelTest {
 
         ShaiTuDetailActivity show = open(ShaiTuDetailActivity.class, new Intent());
         assertEquals(3, ((GridView) show.findViewById(R.id.mygridview)).getAdapter().getCount());
-        assertEquals(3, count(show, R.id.my_listview));
+        assertEquals(3, rows(show, R.id.my_listview));
     }
 
     @Test
@@ -109,7 +79,7 @@ public class CommunityAndTravelTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         type(search, R.id.et_keyword, "西湖");
         tap(search, R.id.btn_search);
-        assertEquals(1, count(search, R.id.listview));
+        assertEquals(1, rows(search, R.id.listview));
         tap(activity, R.id.ll_shoucang);
         next(activity, TravelShoucangActivity.class);
         tap(activity, R.id.ll_liulan);
@@ -119,7 +89,7 @@ public class CommunityAndTravelTest {
     @Test
     public void travelOrdersListByTabAndOpenTheirDetails() throws Exception {
         LvYouOrderActivity activity = open(LvYouOrderActivity.class, new Intent());
-        assertEquals(3, count(activity, R.id.mylistview));
+        assertEquals(3, rows(activity, R.id.mylistview));
         tap(activity, R.id.ll_yiwan);
         ListView finished = activity.findViewById(R.id.mylistview);
         assertEquals(1, finished.getAdapter().getCount());
@@ -140,10 +110,10 @@ public class CommunityAndTravelTest {
         MessageCenterActivity activity = open(MessageCenterActivity.class, new Intent());
         tap(activity, R.id.ll_msg_xitong);
         XiTongMsgActivity system = open(XiTongMsgActivity.class, next(activity, XiTongMsgActivity.class));
-        assertEquals(3, count(system, R.id.listview));
+        assertEquals(3, rows(system, R.id.listview));
         tap(activity, R.id.ll_msg_wuliu);
         WuLiuMsgActivity logistics = open(WuLiuMsgActivity.class, next(activity, WuLiuMsgActivity.class));
-        assertEquals(3, count(logistics, R.id.listview));
+        assertEquals(3, rows(logistics, R.id.listview));
         tap(activity, R.id.ll_msg_kefu);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -211,8 +181,8 @@ public class CommunityAndTravelTest {
     @Test
     public void entryRulesAndTheShopProfile() throws Exception {
         OutRulesActivity rules = open(OutRulesActivity.class, new Intent());
-        assertEquals(4, count(rules, R.id.my_listview));
-        assertEquals(4, count(rules, R.id.my_listview1));
+        assertEquals(4, rows(rules, R.id.my_listview));
+        assertEquals(4, rows(rules, R.id.my_listview1));
 
         DianPuDetailsActivity shop = open(DianPuDetailsActivity.class, new Intent().putExtra("supid", "1"));
         assertEquals("开心购官方自营，正品保障，极速发货", text(shop, R.id.dian_name));

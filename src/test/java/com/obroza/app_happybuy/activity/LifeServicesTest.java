@@ -1,15 +1,13 @@
 package com.obroza.app_happybuy.activity;
 
+import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -21,7 +19,6 @@ import com.obroza.app_happybuy.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,31 +44,6 @@ public class LifeServicesTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tap(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
-        AppRun.awaitReplies();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRun.awaitReplies();
-        return activity;
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test

@@ -1,10 +1,9 @@
 package com.obroza.app_happybuy.activity;
 
+import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.obroza.app_happybuy.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,25 +31,6 @@ public class OrderServiceTest {
     public void setUp() throws Exception {
         backend = AppRun.freshBackend();
         AppRun.signIn(backend);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        AppRun.awaitReplies();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String... extras) throws Exception {
-        Intent intent = new Intent();
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        AppRun.awaitReplies();
-        return activity;
     }
 
     private JsonObject line(String cartid) {

@@ -1,11 +1,10 @@
 package com.obroza.app_happybuy.activity;
 
+import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.obroza.app_happybuy.fragment.You_OutOfDateFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,25 +40,6 @@ public class PromotionsTest {
 
     private JsonObject user() {
         return backend.store.userByPhone(AppRun.PHONE);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(View view) throws Exception {
-        view.performClick();
-        AppRun.awaitReplies();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) throws Exception {
-        T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
-        AppRun.awaitReplies();
-        return activity;
-    }
-
-    private static int rows(Activity activity, int id) {
-        return ((ListView) activity.findViewById(id)).getAdapter().getCount();
     }
 
     @Test
