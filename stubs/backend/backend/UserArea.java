@@ -53,7 +53,7 @@ final class UserArea implements Area {
                 return realName(user, form);
             case "verify_bank":
             case "verify_Realname":
-                return field(user, "realname").isEmpty() ? Area.refused("请先实名认证") : Area.done(field(user, "realname"));
+                return Orders.text(user, "realname").isEmpty() ? Area.refused("请先实名认证") : Area.done(Orders.text(user, "realname"));
             case "edit_bank":
                 return addCard(user, form);
             case "bank_list":
@@ -109,7 +109,7 @@ final class UserArea implements Area {
             case "wd_cancel":
                 return WangDian.cancel(user, form.get("oid"));
             case "user_safe":
-                return Area.done(field(user, "insured").equals("1") ? "2" : "0");
+                return Area.done(Orders.text(user, "insured").equals("1") ? "2" : "0");
             case "lvyou_order":
                 return UserLists.travelOrders(user, form.getOrDefault("act", "0"));
             case "system_msg":
@@ -155,7 +155,7 @@ final class UserArea implements Area {
     }
 
     private JsonObject editPassword(JsonObject user, Map<String, String> form) {
-        if (!field(user, "password").equals(form.get("ypwd"))) {
+        if (!Orders.text(user, "password").equals(form.get("ypwd"))) {
             return Area.refused("原密码错误");
         }
         String pwd = form.getOrDefault("pwd", "");
@@ -187,7 +187,7 @@ final class UserArea implements Area {
             return Area.refused("银行卡号格式不正确");
         }
         for (JsonElement card : Store.array(user, "cards")) {
-            if (field(card, "number").equals(number) && field(card, "type").equals(type)) {
+            if (Orders.text(card, "number").equals(number) && Orders.text(card, "type").equals(type)) {
                 return Area.refused("该银行卡已绑定");
             }
         }
@@ -203,7 +203,7 @@ final class UserArea implements Area {
     private JsonObject cardList(JsonObject user, String type) {
         JsonArray list = new JsonArray();
         for (JsonElement card : Store.array(user, "cards")) {
-            if (field(card, "type").equals(type)) {
+            if (Orders.text(card, "type").equals(type)) {
                 JsonObject row = new JsonObject();
                 for (String name : new String[] {"id", "bankname", "number"}) {
                     row.add(name, card.getAsJsonObject().get(name));
@@ -218,7 +218,7 @@ final class UserArea implements Area {
         JsonArray cards = Store.array(user, "cards");
         String type = form.get("type");
         for (int i = 0; i < cards.size(); i++) {
-            if (field(cards.get(i), "id").equals(form.get("id")) && (type == null || field(cards.get(i), "type").equals(type))) {
+            if (Orders.text(cards.get(i), "id").equals(form.get("id")) && (type == null || Orders.text(cards.get(i), "type").equals(type))) {
                 cards.remove(i);
                 return Area.done("解绑成功");
             }
@@ -295,7 +295,7 @@ final class UserArea implements Area {
             reply.addProperty("bi", ratio.toPlainString());
             return reply;
         }
-        if (!field(user, "paypwd").equals(form.get("pwd"))) {
+        if (!Orders.text(user, "paypwd").equals(form.get("pwd"))) {
             return Area.refused("支付密码错误");
         }
         BigDecimal amount = amount(form.get(source));
@@ -340,11 +340,11 @@ final class UserArea implements Area {
 
     private JsonObject defaultAddress(JsonObject user, String id) {
         JsonArray addresses = Store.array(user, "addresses");
-        if (find(addresses, "id", id) == null) {
+        if (Orders.find(addresses, "id", id) == null) {
             return Area.refused("地址不存在");
         }
         for (JsonElement address : addresses) {
-            address.getAsJsonObject().addProperty("states", field(address, "id").equals(id) ? "1" : "0");
+            address.getAsJsonObject().addProperty("states", Orders.text(address, "id").equals(id) ? "1" : "0");
         }
         return Area.done("设置成功");
     }
@@ -387,7 +387,7 @@ final class UserArea implements Area {
     /** Once a Shanghai day: adds the sign-in points to jifen; the streak goes on from yesterday's sign-in, else restarts. */
     private JsonObject sign(JsonObject user) {
         String today = today().toString();
-        if (field(user, "sign_date").equals(today)) {
+        if (Orders.text(user, "sign_date").equals(today)) {
             return Area.refused("今天已经签到过了");
         }
         String lianxu = String.valueOf(streak(user) + 1);
@@ -403,10 +403,10 @@ final class UserArea implements Area {
 
     /** The days signed in a row up to today or yesterday; 0 once a day has been missed. */
     private static int streak(JsonObject user) {
-        String last = field(user, "sign_date");
+        String last = Orders.text(user, "sign_date");
         LocalDate today = today();
         boolean going = last.equals(today.toString()) || last.equals(today.minusDays(1).toString());
-        return going ? Integer.parseInt(field(user, "lianxu")) : 0;
+        return going ? Integer.parseInt(Orders.text(user, "lianxu")) : 0;
     }
 
     private static LocalDate today() {
@@ -418,13 +418,13 @@ final class UserArea implements Area {
         String k = form.getOrDefault("k", "0");
         List<JsonObject> orders = new ArrayList<>();
         for (JsonElement order : Store.array(user, "integral_orders")) {
-            if (k.equals("0") || field(order, "statusflag").equals(k)) {
+            if (k.equals("0") || Orders.text(order, "statusflag").equals(k)) {
                 orders.add(order.getAsJsonObject());
             }
         }
         JsonArray page = new JsonArray();
         for (JsonObject order : Store.slice(newest(orders, "createtime"), form.get("p"), PAGE_SIZE)) {
-            JsonObject row = copy(order, "id", "title", "picpath", "statusflag", "price");
+            JsonObject row = Orders.copy(order, "id", "title", "picpath", "statusflag", "price");
             row.addProperty("createtime", Store.date(order.get("createtime").getAsLong()));
             page.add(row);
         }
@@ -439,25 +439,25 @@ final class UserArea implements Area {
         String k = form.getOrDefault("k", "0");
         List<JsonObject> orders = new ArrayList<>();
         for (JsonElement order : Store.array(user, "tuan_orders")) {
-            String flag = field(order, "statusflag");
+            String flag = Orders.text(order, "statusflag");
             if (k.equals("0") ? OPEN_TUAN_FLAGS.contains(flag) : flag.equals(k)) {
                 orders.add(order.getAsJsonObject());
             }
         }
         JsonArray data = new JsonArray();
         for (JsonObject order : Store.slice(newest(orders, "createtime"), form.get("p"), PAGE_SIZE)) {
-            data.add(copy(order, "id", "statusflag", "orderno", "buys", "price", "title", "picpath",
+            data.add(Orders.copy(order, "id", "statusflag", "orderno", "buys", "price", "title", "picpath",
                     "model_title", "parameter_title", "exp_price"));
         }
         return listReply(data, orders.isEmpty() ? "暂无拼团订单" : "没有更多了");
     }
 
     private JsonObject tuanOrder(JsonObject user, String id) {
-        JsonObject order = find(Store.array(user, "tuan_orders"), "id", id);
+        JsonObject order = Orders.find(Store.array(user, "tuan_orders"), "id", id);
         if (order == null) {
             return Area.refused("订单不存在");
         }
-        JsonObject data = copy(order, "id", "name", "mobile", "address", "c_yue_price", "buys", "price", "statusflag",
+        JsonObject data = Orders.copy(order, "id", "name", "mobile", "address", "c_yue_price", "buys", "price", "statusflag",
                 "title", "orderno", "model_title", "parameter_title", "exp_price", "supid", "nickname", "picpath");
         data.addProperty("createtime", Store.date(order.get("createtime").getAsLong()));
         data.addProperty("all_price", Store.money(subtotal(order).add(order.get("exp_price").getAsBigDecimal())));
@@ -471,14 +471,14 @@ final class UserArea implements Area {
         String act = form.getOrDefault("act", "0");
         List<JsonObject> orders = new ArrayList<>();
         for (JsonElement order : Store.array(user, "tuan_orders")) {
-            if (act.equals("0") || field(order.getAsJsonObject().get("group"), "status").equals(act)) {
+            if (act.equals("0") || Orders.text(order.getAsJsonObject().get("group"), "status").equals(act)) {
                 orders.add(order.getAsJsonObject());
             }
         }
         JsonArray data = new JsonArray();
         for (JsonObject order : Store.slice(newest(orders, "createtime"), form.get("p"), PAGE_SIZE)) {
             JsonObject group = order.getAsJsonObject("group");
-            JsonObject row = copy(order, "id", "orderno", "buys", "title", "picpath", "pid", "kid", "model_title", "parameter_title");
+            JsonObject row = Orders.copy(order, "id", "orderno", "buys", "title", "picpath", "pid", "kid", "model_title", "parameter_title");
             row.add("status", group.get("status"));
             row.add("count", group.get("count"));
             row.add("quantity", group.get("quantity"));
@@ -492,8 +492,8 @@ final class UserArea implements Area {
     private JsonObject donations(JsonObject user) {
         JsonArray data = new JsonArray();
         for (JsonElement donation : Store.array(user, "donations")) {
-            JsonObject project = find(store.data().getAsJsonArray("love_projects"), "id", field(donation, "project"));
-            JsonObject row = copy(project, "id", "title", "parts", "banner");
+            JsonObject project = Orders.find(store.data().getAsJsonArray("love_projects"), "id", Orders.text(donation, "project"));
+            JsonObject row = Orders.copy(project, "id", "title", "parts", "banner");
             row.add("money", donation.getAsJsonObject().get("money"));
             row.add("count", donation.getAsJsonObject().get("count"));
             data.add(row);
@@ -507,7 +507,7 @@ final class UserArea implements Area {
      * shop.all_price are the whole order's. c_yue_price is what the balance paid for these lines.
      */
     private JsonObject orderDetails(JsonObject user, Map<String, String> form) {
-        JsonObject order = find(Store.array(user, "orders"), "id", form.get("oid"));
+        JsonObject order = Orders.find(Store.array(user, "orders"), "id", form.get("oid"));
         if (order == null) {
             return Area.refused("订单不存在");
         }
@@ -537,7 +537,7 @@ final class UserArea implements Area {
             shop.add("order_sn", order.get("orderno"));
             shop.addProperty("all_price", Store.money(Orders.due(order)));
             shop.add("exp_price", order.get("exp_price"));
-            JsonObject row = copy(shop, "pay_time", "name", "mobile", "prov", "city", "address", "area", "order_sn",
+            JsonObject row = Orders.copy(shop, "pay_time", "name", "mobile", "prov", "city", "address", "area", "order_sn",
                     "one_price", "parameter_name", "goods_original_img", "goods_name", "spec_name", "supplierid");
             BigDecimal freight = Orders.freight(order, line);
             row.add("order_id", order.get("id"));
@@ -555,7 +555,7 @@ final class UserArea implements Area {
         if (data.isEmpty()) {
             return Area.refused("订单不存在");
         }
-        String paidByBalance = field(order, "paytype").equals("0") ? Store.money(total) : "0.00";
+        String paidByBalance = Orders.text(order, "paytype").equals("0") ? Store.money(total) : "0.00";
         for (JsonElement row : data) {
             row.getAsJsonObject().addProperty("c_yue_price", paidByBalance);
         }
@@ -573,12 +573,12 @@ final class UserArea implements Area {
         if (group == null) {
             return Area.refused("拼团不存在");
         }
-        String kid = field(group, "kid");
-        JsonObject goods = Orders.tuanGoods(store, field(group, "pid"));
+        String kid = Orders.text(group, "kid");
+        JsonObject goods = Orders.tuanGoods(store, Orders.text(group, "pid"));
         boolean member = Orders.member(group, user);
         long left = Math.max(0, group.get("endtime").getAsLong() - Long.parseLong(Store.now()));
         int num = group.get("quantity").getAsInt() - group.get("count").getAsInt();
-        String state = field(group, "status");
+        String state = Orders.text(group, "status");
         String status;
         if (state.equals("2")) {
             status = member ? "2" : "5";
@@ -600,7 +600,7 @@ final class UserArea implements Area {
         info.add("parameter_id", group.get("parameter_id"));
         JsonArray cantuan = new JsonArray();
         for (JsonElement joined : Store.array(group, "members")) {
-            JsonObject row = copy(joined.getAsJsonObject(), "username", "headimg");
+            JsonObject row = Orders.copy(joined.getAsJsonObject(), "username", "headimg");
             row.addProperty("paytime", Store.date(joined.getAsJsonObject().get("paytime").getAsLong()));
             cantuan.add(row);
         }
@@ -614,14 +614,14 @@ final class UserArea implements Area {
         if (status.equals("1")) {
             JsonObject share = new JsonObject();
             share.addProperty("url", "http://app.shop.example/index.php/app/tuan/share?kid=" + kid);
-            share.addProperty("img", "http://app.shop.example/Public/upload/" + field(goods, "picpath"));
-            share.addProperty("title", "我在开心购拼团：" + field(goods, "title"));
+            share.addProperty("img", "http://app.shop.example/Public/upload/" + Orders.text(goods, "picpath"));
+            share.addProperty("title", "我在开心购拼团：" + Orders.text(goods, "title"));
             share.addProperty("content", "还差" + num + "人成团，快来一起拼吧");
             reply.add("share", share);
         }
         if (status.equals("2")) {
-            JsonObject order = find(Store.array(user, "tuan_orders"), "kid", kid);
-            reply.add("address", order == null ? new JsonObject() : copy(order, "name", "mobile", "address"));
+            JsonObject order = Orders.find(Store.array(user, "tuan_orders"), "kid", kid);
+            reply.add("address", order == null ? new JsonObject() : Orders.copy(order, "name", "mobile", "address"));
         }
         return reply;
     }
@@ -658,12 +658,12 @@ final class UserArea implements Area {
     }
 
     private JsonObject loveDetails(String id) {
-        JsonObject project = find(store.data().getAsJsonArray("love_projects"), "id", id);
+        JsonObject project = Orders.find(store.data().getAsJsonArray("love_projects"), "id", id);
         if (project == null) {
             return Area.refused("项目不存在");
         }
         JsonObject reply = Area.done(null);
-        reply.add("data", copy(project, "id", "title", "banner", "content", "money", "parts"));
+        reply.add("data", Orders.copy(project, "id", "title", "banner", "content", "money", "parts"));
         return reply;
     }
 
@@ -685,23 +685,6 @@ final class UserArea implements Area {
         return rows;
     }
 
-    private static JsonObject find(JsonArray rows, String name, String value) {
-        for (JsonElement row : rows) {
-            if (field(row, name).equals(value)) {
-                return row.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject copy(JsonObject from, String... names) {
-        JsonObject row = new JsonObject();
-        for (String name : names) {
-            row.add(name, from.get(name));
-        }
-        return row;
-    }
-
     private void addOubeiRecord(JsonObject user, String status, BigDecimal price, String txt) {
         JsonObject record = new JsonObject();
         record.addProperty("id", store.nextId("oubei_record"));
@@ -714,7 +697,7 @@ final class UserArea implements Area {
     }
 
     private static boolean hasPaypwd(JsonObject user) {
-        return !field(user, "paypwd").isEmpty();
+        return !Orders.text(user, "paypwd").isEmpty();
     }
 
     private static JsonObject noPaypwd() {
@@ -726,16 +709,11 @@ final class UserArea implements Area {
 
     private static JsonObject card(JsonObject user, String name, String value) {
         for (JsonElement card : Store.array(user, "cards")) {
-            if (field(card, name).equals(value)) {
+            if (Orders.text(card, name).equals(value)) {
                 return card.getAsJsonObject();
             }
         }
         return null;
-    }
-
-    private static String field(JsonElement object, String name) {
-        JsonElement value = object.getAsJsonObject().get(name);
-        return value == null ? "" : value.getAsString();
     }
 
     /** The amount in cents when the text is a positive number of at least one cent, else null. */
@@ -756,7 +734,7 @@ final class UserArea implements Area {
         boolean all = !"1".equals(status) && !"2".equals(status);
         List<JsonObject> newest = new ArrayList<>();
         for (JsonElement record : records) {
-            if (all || field(record, statusField).equals(status)) {
+            if (all || Orders.text(record, statusField).equals(status)) {
                 newest.add(0, record.getAsJsonObject());
             }
         }
