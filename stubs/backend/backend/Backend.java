@@ -49,6 +49,9 @@ public final class Backend {
         areas.put("line", new LineArea(store));
         areas.put("index", new IndexArea(store));
         areas.put("api", new ApiArea(store));
+        areas.put("products", new ProductsArea(store));
+        areas.put("kanjia", new KanJiaArea(store));
+        areas.put("libao", new LiBaoArea(store));
     }
 
     /** Starts the servers once per JVM; later calls hand back the running one. */

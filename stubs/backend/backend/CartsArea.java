@@ -1,4 +1,7 @@
-/* Part of the backend stand-in: the signed-in user's checkout of a points goods (carts/...): the goods in its pack and the default address. */
+/*
+ * Part of the backend stand-in: the signed-in user's checkout of a points goods (carts/...): the goods in its pack and
+ * the default address. The user's cart (addcart, cart_list_android, cart_number, cart_del, cart_fav: see Cart).
+ */
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,6 +26,16 @@ final class CartsArea implements Area {
         switch (action) {
             case "carts_point_products":
                 return pointProduct(user, form);
+            case "addcart":
+                return Cart.add(store, user, form);
+            case "cart_list_android":
+                return Cart.list(user);
+            case "cart_number":
+                return Cart.number(store, user, form);
+            case "cart_del":
+                return Cart.delete(user, form.get("cartid"));
+            case "cart_fav":
+                return Cart.favourite(store, user, form.get("cartid"));
             default:
                 return null;
         }

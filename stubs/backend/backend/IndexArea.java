@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in: the home page's lists (index/...): the news flashes (快报), newest first, no
  * sign-in. Each news item's page is /index.php/app/index/article_detail_h5?id=ident (see Pages). Also the flash
- * sale's slots and goods for the signed-in user (ms_list, see FlashSale).
+ * sale's slots and goods for the signed-in user (ms_list, see FlashSale). The home page's goods shelves and the
+ * category tree (must_list, wp_list, class_list, see Shelves). The home page and its goods grid (index_v3,
+ * index_load, see Home). The rebate zones (huikui_list, see HuiKui).
  */
 package backend;
 
@@ -28,6 +30,18 @@ final class IndexArea implements Area {
                 return news();
             case "ms_list":
                 return store.signedIn(form) == null ? Area.refused("请先登录") : FlashSale.list(store, form);
+            case "must_list":
+                return Shelves.mustList(store, form.get("flag"));
+            case "wp_list":
+                return Shelves.wangPin(store, form.get("p"));
+            case "class_list":
+                return Shelves.categories(store);
+            case "index_v3":
+                return Home.index(store);
+            case "index_load":
+                return Home.grid(store, form);
+            case "huikui_list":
+                return HuiKui.list(store, form.get("percent"));
             default:
                 return null;
         }

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in: sign-in by SMS code (login/sendSms, login/verify_sms), and with act=paypwd
- * the signed-in user's payment password, set by a code sent to the user's phone.
+ * the signed-in user's payment password, set by a code sent to the user's phone. Sign-in with a QQ, WeChat or
+ * Weibo account and binding it to a phone (ThirdLogin). Sign-in by password and sign-up (PhoneLogin).
  */
 package backend;
 
@@ -23,7 +24,17 @@ final class LoginArea implements Area {
             case "sendSms":
                 return paypwd ? sendPaypwdSms(form) : sendSms(form);
             case "verify_sms":
-                return paypwd ? setPaypwd(form) : verifySms(form);
+                return paypwd ? setPaypwd(form) : ThirdLogin.ACTS.contains(form.getOrDefault("act", "")) ? ThirdLogin.bind(store, form) : verifySms(form);
+            case "qq_login":
+                return ThirdLogin.login(store, "qq", form);
+            case "wx_login":
+                return ThirdLogin.login(store, "wx", form);
+            case "weibo_login":
+                return ThirdLogin.login(store, "weibo", form);
+            case "pwd_login":
+                return PhoneLogin.login(store, form);
+            case "register":
+                return PhoneLogin.register(store, form);
             default:
                 return null;
         }
@@ -48,13 +59,7 @@ final class LoginArea implements Area {
         if (user == null) {
             return Area.refused("该手机号未注册");
         }
-        JsonObject msg = new JsonObject();
-        for (String field : new String[] {"headimg", "nickname", "uid", "userphone"}) {
-            msg.add(field, user.get(field));
-        }
-        msg.addProperty("time", Store.now());
-        msg.addProperty("key", store.newSession(user.get("uid").getAsString()));
-        return Area.done(msg);
+        return PhoneLogin.signIn(store, user);
     }
 
     private JsonObject sendPaypwdSms(Map<String, String> form) {

@@ -26,6 +26,10 @@ final class Pages {
         if (path.toLowerCase(Locale.ROOT).endsWith("/user/order_list_h5")) {
             return orderList(form);
         }
+        String goodsPage = GoodsPages.page(store, path, form);
+        if (goodsPage != null) {
+            return goodsPage;
+        }
         JsonObject page = store.data().getAsJsonObject("pages").getAsJsonObject(path);
         if (path.endsWith("/index/article_detail_h5")) {
             for (JsonElement news : store.data().getAsJsonArray("news")) {
@@ -143,7 +147,7 @@ final class Pages {
                 + "</h1>" + body + "</body></html>";
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -1,6 +1,8 @@
 /*
  * Part of the backend stand-in: the shop's public lists (shop/..., also Shop/...): the group-buy goods, and a
- * shop's profile (shopInfo) with its goods counts and its three rating scores against the shops of its trade.
+ * shop's profile (shopInfo) with its goods counts and its three rating scores against the shops of its trade; the
+ * shop's home, its favourite and its goods, all or of one category (shopindex, collection, ajaxAllProducts,
+ * class_shop: see ShopHome).
  */
 package backend;
 
@@ -29,6 +31,13 @@ final class ShopArea implements Area {
                 return tuanGoods(form.get("p"));
             case "shopInfo":
                 return shopInfo(form.getOrDefault("supid", ""));
+            case "shopindex":
+                return ShopHome.index(store, form.get("supid"));
+            case "collection":
+                return ShopHome.collection(store, form);
+            case "ajaxAllProducts":
+            case "class_shop":
+                return ShopHome.allProducts(store, form);
             default:
                 return null;
         }

@@ -3,9 +3,10 @@
  * the balance (yue) with its records and withdrawals, the oubei (福豆) account with its records, the ad reward
  * and the conversions between jifen (旺点) and oubei, the recommendation QR code and feedback; the addresses,
  * the points store with the daily sign-in and the points orders, the group-buy orders and groups, and the
- * donations to love projects (a project's details need no sign-in); the details of a goods order and of a group,
+ * donations to love projects (the projects and their details need no sign-in); the details of a goods order and of a group,
  * the balance and 旺点 recharge orders, and whether the user is insured; the travel orders, the system messages,
- * the logistics messages, the favourites and the coupons (UserLists); the wish wall (WishWall).
+ * the logistics messages, the favourites and the coupons (UserLists); the wish wall (WishWall); the gift-pack
+ * orders (LiBaoArea); the "me" page (MyPage).
  */
 package backend;
 
@@ -35,6 +36,9 @@ final class UserArea implements Area {
     public JsonElement handle(String action, Map<String, String> form) {
         if (action.equals("love_details")) {
             return loveDetails(form.get("id"));
+        }
+        if (action.equals("love_index")) {
+            return loveIndex();
         }
         JsonObject user = store.signedIn(form);
         if (user == null) {
@@ -122,6 +126,12 @@ final class UserArea implements Area {
                 return UserLists.coupons(user, form.getOrDefault("state", ""));
             case "user_xyq":
                 return WishWall.handle(store, user, form);
+            case "user_index":
+                return MyPage.index(store, user);
+            case "wpsc_order_list":
+                return LiBaoArea.orders(user, form);
+            case "wpsc_order_detail":
+                return LiBaoArea.detail(user, form.get("carts_id"));
             default:
                 return null;
         }
@@ -655,6 +665,14 @@ final class UserArea implements Area {
         JsonObject reply = Area.done("下单成功");
         reply.add("orderno", order.get("orderno"));
         return reply;
+    }
+
+    private JsonObject loveIndex() {
+        JsonArray data = new JsonArray();
+        for (JsonElement project : store.data().getAsJsonArray("love_projects")) {
+            data.add(Orders.copy(project.getAsJsonObject(), "id", "title", "banner", "money", "parts"));
+        }
+        return listReply(data, "暂无爱心项目");
     }
 
     private JsonObject loveDetails(String id) {

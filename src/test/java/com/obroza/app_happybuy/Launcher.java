@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (./run): opens one screen in its host, against the backend stand-in, and prints what
  * it shows. Arguments, one a line in the system property run.args:
- * [--login] [--wait SECONDS] [--follow] [ACTIVITY] [KEY=VALUE ...] (string extras), then the user's steps in order:
+ * [--login] [--wait SECONDS] [--follow] [ACTIVITY] [KEY=VALUE ...] (string extras; KEY:int=N an int), then the user's steps in order:
  * --type ID_NAME TEXT, --click ID_NAME, --item LIST_ID_NAME POSITION, --long-item LIST_ID_NAME POSITION (a view in
  * the open dialog or popup first, else in the screen). A permission that a step asks for is allowed, as the user would.
  * With --follow, a screen that it opens takes the next steps (or runs until it closes), then hands its result back.
@@ -82,7 +82,12 @@ public class Launcher {
             } else if (arg.equals("--follow")) {
                 follow = true;
             } else if (arg.contains("=")) {
-                intent.putExtra(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                String key = arg.substring(0, arg.indexOf('=')), value = arg.substring(arg.indexOf('=') + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
             } else {
                 name = arg;
             }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -58,7 +58,8 @@ public final class Screens {
         return next;
     }
 
+    /** The rows of a list or grid. */
     public static int rows(Activity activity, int id) {
-        return ((ListView) activity.findViewById(id)).getAdapter().getCount();
+        return ((AdapterView<?>) activity.findViewById(id)).getAdapter().getCount();
     }
 }

@@ -464,6 +464,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                     startActivity(intent1);
                 }
                 break;
+            case R.id.ll_buycar1:
             case R.id.ll_buycar://进入购物车
                 Intent intent1 = new Intent(this,MainActivity.class);
                 intent1.putExtra("posid", 2);
@@ -571,7 +572,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements
         deldialog.show();
         final Window window = deldialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setContentView(R.layout.dialog_guige);
+        window.setContentView(R.layout.dialog_goodsguige);
         WindowManager.LayoutParams wl = deldialog.getWindow()
                 .getAttributes();
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -133,6 +133,7 @@ public class LiBaoOrderWeiWanDetailActivity extends AppCompatActivity {
                 Intent intent = new Intent(LiBaoOrderWeiWanDetailActivity.this, TiHuoJiLuActivity.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("carts_id", carts_id);
+                bundle1.putString("count", count);
                 intent.putExtras(bundle1);
                 startActivity(intent);
                 break;
@@ -438,7 +439,7 @@ public class LiBaoOrderWeiWanDetailActivity extends AppCompatActivity {
                 String time2 = time.substring(0, time.lastIndexOf(" "));
                 tvShowTime.setText(time2);
             }
-        }, "2018-01-01 00:00", "2020-12-31 23:59:59");
+        }, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()), "2099-12-31 23:59:59");
         timeSelector.setIsLoop(false);// 设置选择器是否可循环滚动
         timeSelector.setMode(TimeSelector.MODE.YMD); // 设置时间选择器模式
         timeSelector.show();

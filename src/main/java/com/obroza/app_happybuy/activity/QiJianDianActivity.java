@@ -327,6 +327,7 @@ public class QiJianDianActivity extends Activity {
                                     ivXin.setBackground(getResources().getDrawable(R.drawable.qijian_iscollect));
                                     tvIscang.setText("收藏");
                                 }
+                                status = status.equals("1") ? "0" : "1";
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -160,7 +160,7 @@ public class TiHuoJiLuActivity extends AppCompatActivity {
                                         map.put("updatetime", jsonArray.getJSONObject(i).getString("updatetime"));
 
                                         map.put("addtime", jsonArray.getJSONObject(i).getString("addtime"));
-                                        map.put("cishu", "" + (i + 1));
+                                        map.put("cishu", "" + (list.size() + 1));
                                         list.add(map);
                                     }
                                     adapter = new TiHuoJiLuAdapter(TiHuoJiLuActivity.this, list);

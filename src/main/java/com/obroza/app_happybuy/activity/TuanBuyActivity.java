@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.obroza.app_happybuy.R;
-import com.obroza.app_happybuy.adapter.MapListAdapter;
+import com.obroza.app_happybuy.adapter.TuanGouGoodsListAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -63,19 +63,12 @@ public class TuanBuyActivity extends Activity {
                             List<Map<String, Object>> list = new ArrayList<>();
                             for (int i = 0; i < data.length(); i++) {
                                 Map<String, Object> map = new HashMap<>();
-                                for (String key : new String[] {"id", "title", "tuan_price", "tuan_num"}) {
+                                for (String key : new String[] {"id", "title", "tuan_price", "tuan_num", "count", "price", "picpath"}) {
                                     map.put(key, data.getJSONObject(i).getString(key));
                                 }
                                 list.add(map);
                             }
-                            listview.setAdapter(new MapListAdapter(TuanBuyActivity.this, R.layout.adapter_tuanbuy, list) {
-                                @Override
-                                protected void bind(View view, int position, Map<String, Object> row) {
-                                    setText(view, R.id.tv_title, row.get("title").toString());
-                                    setText(view, R.id.tv_price, "¥" + row.get("tuan_price"));
-                                    setText(view, R.id.tv_num, row.get("tuan_num") + "人团");
-                                }
-                            });
+                            listview.setAdapter(new TuanGouGoodsListAdapter(TuanBuyActivity.this, list));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

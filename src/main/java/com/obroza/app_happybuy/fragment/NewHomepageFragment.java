@@ -390,6 +390,7 @@ public class NewHomepageFragment extends Fragment {
 
     private void init(View view) {
         initdata();
+        upload_data();
         initListeners();
 
         guessYourlike.setTextColor(getActivity().getResources().getColor(R.color.onlin2));

@@ -1,6 +1,7 @@
 package com.obroza.app_happybuy.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.util.Iterator;
 import java.util.Stack;
@@ -30,5 +31,15 @@ public class AppManager {
             }
         }
         activityStack.add(activity);
+    }
+
+    /** 带上结果关闭栈里该类的 Activity */
+    public void finishActivity(Class<?> cls, int resultCode, Intent data) {
+        for (Activity activity : activityStack) {
+            if (activity.getClass() == cls && !activity.isFinishing() && !activity.isDestroyed()) {
+                activity.setResult(resultCode, data);
+                activity.finish();
+            }
+        }
     }
 }
