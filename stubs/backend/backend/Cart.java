@@ -145,7 +145,7 @@ final class Cart {
 
     /** Deletes the lines of the comma list. */
     static JsonObject delete(JsonObject user, String cartids) {
-        List<JsonObject> lines = lines(user, cartids);
+        List<JsonObject> lines = OrdersArea.cartLines(user, cartids);
         if (lines == null) {
             return Area.refused("请选择要删除的商品");
         }
@@ -157,7 +157,7 @@ final class Cart {
 
     /** Puts the goods of the lines of the comma list among the user's favourites; the lines stay in the cart. */
     static JsonObject favourite(Store store, JsonObject user, String cartids) {
-        List<JsonObject> lines = lines(user, cartids);
+        List<JsonObject> lines = OrdersArea.cartLines(user, cartids);
         if (lines == null) {
             return Area.refused("请选择要收藏的商品");
         }
@@ -168,21 +168,5 @@ final class Cart {
             }
         }
         return Area.done("收藏成功");
-    }
-
-    /** The user's lines that the comma list names; null when it names none or one that is not in the cart. */
-    private static List<JsonObject> lines(JsonObject user, String cartids) {
-        List<JsonObject> lines = new ArrayList<>();
-        for (String cartid : (cartids == null ? "" : cartids).split(",")) {
-            if (cartid.trim().isEmpty()) {
-                continue;
-            }
-            JsonObject line = Orders.find(Store.array(user, "cart"), "cartid", cartid.trim());
-            if (line == null) {
-                return null;
-            }
-            lines.add(line);
-        }
-        return lines.isEmpty() ? null : lines;
     }
 }

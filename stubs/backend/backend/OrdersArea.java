@@ -225,7 +225,7 @@ final class OrdersArea implements Area {
     }
 
     /** The user's cart lines that the comma list names; null when it names none or one that is not in the cart. */
-    private static List<JsonObject> cartLines(JsonObject user, String cartids) {
+    static List<JsonObject> cartLines(JsonObject user, String cartids) {
         List<JsonObject> lines = new ArrayList<>();
         for (String cartid : (cartids == null ? "" : cartids).split(",")) {
             if (cartid.trim().isEmpty()) {
