@@ -1,96 +1,30 @@
 package com.obroza.app_happybuy.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.GridView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.obroza.app_happybuy.R;
-import com.obroza.app_happybuy.adapter.Home_NewGoodsAdapter;
-import com.obroza.app_happybuy.utils.GinsengSharedPerferences;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import okhttp3.Call;
 
 /**
  * 回馈专区：买了送积分的商品；20%、30%、40%、49% 回馈专区是它的子类，只换了回馈比例
  */
-public class HomePageFanKuiActivity extends Activity {
-    private String urlStr = "http://app.shop.example/index.php/app/index/huikui_list";
-    private GridView gridview;
-    private List<Map<String, Object>> list = new ArrayList<>();
+public class HomePageFanKuiActivity extends MustListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_huikui);
-        ((TextView) findViewById(R.id.tv_title)).setText(percent() + "回馈专区");
-        gridview = (GridView) findViewById(R.id.gridview);
-        findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(HomePageFanKuiActivity.this, GoodsDetailsActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putString("flag", "0");
-                bundle.putString("provice", GinsengSharedPerferences.read(HomePageFanKuiActivity.this, "logininfo", "provice"));
-                bundle.putString("pid", list.get(position).get("id").toString());
-                intent.putExtras(bundle);
-                startActivity(intent);
-            }
-        });
-        OkHttpUtils.post()
-                .url(urlStr)
-                .addParams("percent", percent().replace("%", ""))
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                    }
+    protected String title() {
+        return percent() + "回馈专区";
+    }
 
-                    @Override
-                    public void onResponse(String response, int id) {
-                        try {
-                            JSONObject object = new JSONObject(response);
-                            if (!object.getString("status").equals("1")) {
-                                Toast.makeText(HomePageFanKuiActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
-                                return;
-                            }
-                            JSONArray data = object.getJSONArray("data");
-                            for (int i = 0; i < data.length(); i++) {
-                                Map<String, Object> map = new HashMap<>();
-                                for (String key : new String[] {"id", "title", "picpath", "price"}) {
-                                    map.put(key, data.getJSONObject(i).getString(key));
-                                }
-                                list.add(map);
-                            }
-                            gridview.setAdapter(new Home_NewGoodsAdapter(HomePageFanKuiActivity.this, list));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+    @Override
+    protected String url() {
+        return "http://app.shop.example/index.php/app/index/huikui_list";
+    }
+
+    @Override
+    protected String[] param() {
+        return new String[] {"percent", percent().replace("%", "")};
+    }
+
+    @Override
+    protected Class<? extends Activity> details() {
+        return GoodsDetailsActivity.class;
     }
 
     protected String percent() {

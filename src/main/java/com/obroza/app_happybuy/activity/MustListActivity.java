@@ -28,11 +28,10 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * 首页专区（extra flag：1 必抢、2 特惠、3 品质、4 会员特供）的商品
+ * 首页专区（extra flag：1 必抢、2 特惠、3 品质、4 会员特供）的商品。回馈专区是它的子类，换了标题、地址、参数和商品详情页
  */
 public class MustListActivity extends Activity {
     private static final String[] TITLES = {"必抢", "特惠", "品质", "会员特供"};
-    private String urlStr = "http://app.shop.example/index.php/app/index/must_list";
     private GridView gridview;
     private List<Map<String, Object>> list = new ArrayList<>();
 
@@ -41,8 +40,7 @@ public class MustListActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_mustlist);
-        String flag = getIntent().getExtras().getString("flag");
-        ((TextView) findViewById(R.id.tv_title)).setText(TITLES[Integer.parseInt(flag) - 1]);
+        ((TextView) findViewById(R.id.tv_title)).setText(title());
         gridview = (GridView) findViewById(R.id.gridview);
         findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +51,7 @@ public class MustListActivity extends Activity {
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(MustListActivity.this, NewGoodsDetailsActivity.class);
+                Intent intent = new Intent(MustListActivity.this, details());
                 Bundle bundle = new Bundle();
                 bundle.putString("flag", "0");
                 bundle.putString("provice", GinsengSharedPerferences.read(MustListActivity.this, "logininfo", "provice"));
@@ -63,8 +61,8 @@ public class MustListActivity extends Activity {
             }
         });
         OkHttpUtils.post()
-                .url(urlStr)
-                .addParams("flag", flag)
+                .url(url())
+                .addParams(param()[0], param()[1])
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -93,5 +91,21 @@ public class MustListActivity extends Activity {
                         }
                     }
                 });
+    }
+
+    protected String title() {
+        return TITLES[Integer.parseInt(getIntent().getExtras().getString("flag")) - 1];
+    }
+
+    protected String url() {
+        return "http://app.shop.example/index.php/app/index/must_list";
+    }
+
+    protected String[] param() {
+        return new String[] {"flag", getIntent().getExtras().getString("flag")};
+    }
+
+    protected Class<? extends Activity> details() {
+        return NewGoodsDetailsActivity.class;
     }
 }
