@@ -2,7 +2,7 @@
  * Part of the backend stand-in: sign-in with the phone and the password (login/pwd_login), and sign-up with an SMS
  * code that login/sendSms sent to the phone and a password of at least six characters (login/register), which
  * adds a new user of that phone and signs it in. Both answer as verify_sms does: msg {headimg, nickname, uid,
- * userphone, time, key}.
+ * userphone, time, key}; the SMS sign-in takes its reply, and the third-party one its new users too, from here.
  */
 package backend;
 
