@@ -17,7 +17,6 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -55,7 +54,7 @@ final class ApiArea implements Area {
                 break;
             }
             JsonObject row = new JsonObject();
-            row.addProperty("mobile", mask(Orders.text(winner, "mobile")));
+            row.addProperty("mobile", Store.masked(Orders.text(winner, "mobile")));
             row.add("content", winner.get("content"));
             row.addProperty("addtime", Store.date(winner.get("addtime").getAsLong()));
             data.add(row);
@@ -169,12 +168,7 @@ final class ApiArea implements Area {
         for (JsonElement row : rows) {
             list.add(0, row.getAsJsonObject());
         }
-        list.sort(Comparator.comparingLong((JsonObject row) -> row.get("addtime").getAsLong()).reversed());
+        list.sort(Store.newest());
         return list;
-    }
-
-    /** 13800138000 → 138****8000. */
-    private static String mask(String phone) {
-        return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
     }
 }

@@ -72,10 +72,6 @@ final class Catalog {
         return Comparator.comparingLong(product -> product.get("sales").getAsLong());
     }
 
-    static Comparator<JsonObject> byNewest() {
-        return Comparator.comparingLong((JsonObject product) -> product.get("addtime").getAsLong()).reversed();
-    }
-
     static Comparator<JsonObject> byPrice() {
         return Comparator.comparing(Catalog::price);
     }
@@ -92,11 +88,6 @@ final class Catalog {
         JsonObject reply = Area.done(null);
         reply.add(field, rows(slice));
         return reply;
-    }
-
-    /** A phone as the reviews show it: 138****8000. */
-    static String masked(String phone) {
-        return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
     }
 
     /** The product's image path under /Public/upload/ as the app prefixes it with the host. */

@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +28,7 @@ final class Home {
         for (JsonElement item : store.data().getAsJsonArray("news")) {
             news.add(item.getAsJsonObject());
         }
-        news.sort(Comparator.comparingLong((JsonObject item) -> item.get("addtime").getAsLong()).reversed());
+        news.sort(Store.newest());
         JsonArray flashes = new JsonArray();
         for (JsonObject item : news) {
             flashes.add(Orders.copy(item, "infotitle", "ident"));
@@ -85,7 +84,7 @@ final class Home {
         List<JsonObject> goods = Catalog.products(store);
         String act = form.getOrDefault("act", "1");
         if (act.equals("2")) {
-            goods.sort(Catalog.byNewest());
+            goods.sort(Store.newest());
         } else if (act.equals("3")) {
             goods.sort(Catalog.bySales().reversed());
         } else if (!act.equals("1")) {

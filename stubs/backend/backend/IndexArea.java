@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +51,7 @@ final class IndexArea implements Area {
         for (JsonElement item : store.data().getAsJsonArray("news")) {
             news.add(item.getAsJsonObject());
         }
-        news.sort(Comparator.comparingLong((JsonObject item) -> item.get("addtime").getAsLong()).reversed());
+        news.sort(Store.newest());
         JsonArray data = new JsonArray();
         for (JsonObject item : news) {
             JsonObject row = Orders.copy(item, "ident", "infotitle", "content", "new", "infoimg");

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -129,7 +128,7 @@ final class KanJiaArea implements Area {
                 records.add(record.getAsJsonObject());
             }
         }
-        records.sort(Comparator.comparingLong((JsonObject record) -> record.get("addtime").getAsLong()).reversed());
+        records.sort(Store.newest());
         JsonArray data = new JsonArray();
         for (JsonObject record : records) {
             JsonObject goods = goods(store, record);

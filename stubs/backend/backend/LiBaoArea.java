@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +54,7 @@ final class LiBaoArea implements Area {
                 orders.add(order.getAsJsonObject());
             }
         }
-        orders.sort(Comparator.comparingLong((JsonObject order) -> order.get("addtime").getAsLong()).reversed());
+        orders.sort(Store.newest());
         JsonArray data = new JsonArray();
         for (JsonObject order : Store.slice(orders, form.get("p"), PAGE_SIZE)) {
             data.add(row(order));

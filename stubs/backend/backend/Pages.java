@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -63,7 +62,7 @@ final class Pages {
                 orders.add(order.getAsJsonObject());
             }
         }
-        orders.sort(Comparator.comparingLong((JsonObject order) -> order.get("addtime").getAsLong()).reversed());
+        orders.sort(Store.newest());
         StringBuilder body = new StringBuilder();
         for (JsonObject order : orders) {
             List<JsonObject> lines = new ArrayList<>();

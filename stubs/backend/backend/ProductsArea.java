@@ -15,7 +15,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -196,10 +195,10 @@ final class ProductsArea implements Area {
                 }
             }
         }
-        reviews.sort(Comparator.comparingLong((JsonObject row) -> row.get("addtime").getAsLong()).reversed());
+        reviews.sort(Store.newest());
         JsonArray data = new JsonArray();
         for (JsonObject row : reviews) {
-            row.addProperty("mobile", Catalog.masked(Orders.text(row, "mobile")));
+            row.addProperty("mobile", Store.masked(Orders.text(row, "mobile")));
             String ctitle = Orders.text(row, "ctitle");
             row.addProperty("ctitle", ctitle.isEmpty() ? "无" : ctitle);
             row.addProperty("addtime", Store.date(row.get("addtime").getAsLong()));
@@ -247,7 +246,7 @@ final class ProductsArea implements Area {
         } else if ("2".equals(px)) {
             goods.sort(Catalog.bySales());
         } else if ("3".equals(px)) {
-            goods.sort(Catalog.byNewest());
+            goods.sort(Store.newest());
         }
         return goods;
     }

@@ -100,7 +100,7 @@ final class ShopHome {
                 goods.sort(Catalog.bySales().reversed());
                 break;
             case "3":
-                goods.sort(Catalog.byNewest());
+                goods.sort(Store.newest());
                 break;
             case "4":
                 goods.sort("1".equals(form.get("order")) ? Catalog.byPrice() : Catalog.byPrice().reversed());

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -137,6 +138,16 @@ public final class Store {
             from = 0;
         }
         return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(from + size, rows.size()));
+    }
+
+    /** Rows with an addtime (unix seconds), newest first. */
+    static Comparator<JsonObject> newest() {
+        return Comparator.comparingLong((JsonObject row) -> row.get("addtime").getAsLong()).reversed();
+    }
+
+    /** A phone as others see it: 13800138000 → 138****8000. */
+    static String masked(String phone) {
+        return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
     }
 
     static String money(BigDecimal amount) {

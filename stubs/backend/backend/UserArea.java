@@ -756,18 +756,12 @@ final class UserArea implements Area {
                 newest.add(0, record.getAsJsonObject());
             }
         }
-        newest.sort(Comparator.comparingLong((JsonObject record) -> record.get("addtime").getAsLong()).reversed());
-        int from;
-        try {
-            from = Math.max(0, Integer.parseInt(p) * PAGE_SIZE);
-        } catch (NumberFormatException e) {
-            from = 0;
-        }
+        newest.sort(Store.newest());
         JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(from + PAGE_SIZE, newest.size()); i++) {
-            JsonObject record = newest.get(i).deepCopy();
-            record.addProperty("addtime", Store.date(record.get("addtime").getAsLong()));
-            page.add(record);
+        for (JsonObject record : Store.slice(newest, p, PAGE_SIZE)) {
+            JsonObject row = record.deepCopy();
+            row.addProperty("addtime", Store.date(row.get("addtime").getAsLong()));
+            page.add(row);
         }
         return page;
     }

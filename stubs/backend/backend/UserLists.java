@@ -157,7 +157,7 @@ final class UserLists {
     }
 
     private static List<JsonObject> newest(List<JsonObject> rows) {
-        rows.sort(Comparator.comparingLong((JsonObject row) -> row.get("addtime").getAsLong()).reversed());
+        rows.sort(Store.newest());
         return rows;
     }
 

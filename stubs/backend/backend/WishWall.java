@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -27,7 +26,7 @@ final class WishWall {
         for (JsonElement wish : Store.array(store.data(), "wishes")) {
             wishes.add(0, wish.getAsJsonObject());
         }
-        wishes.sort(Comparator.comparingLong((JsonObject wish) -> wish.get("addtime").getAsLong()).reversed());
+        wishes.sort(Store.newest());
         JsonArray data = new JsonArray();
         for (JsonObject wish : wishes) {
             JsonObject row = Orders.copy(wish, "nickname", "content");
