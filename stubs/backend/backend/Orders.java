@@ -97,7 +97,7 @@ final class Orders {
         return line.get("price").getAsBigDecimal().multiply(line.get("buys").getAsBigDecimal());
     }
 
-    /** What the order costs: a goods order's lines and freight, a group order's goods and freight, a recharge order's price. */
+    /** What the order costs: a goods order's lines and freight, a group order's goods (its group price holds the freight), a recharge order's price. */
     static BigDecimal due(JsonObject order) {
         if (order.has("lines")) {
             BigDecimal total = order.get("exp_price").getAsBigDecimal();
@@ -107,7 +107,7 @@ final class Orders {
             return total;
         }
         if (order.has("kid")) {
-            return subtotal(order).add(order.get("exp_price").getAsBigDecimal());
+            return subtotal(order);
         }
         return order.get("price").getAsBigDecimal();
     }

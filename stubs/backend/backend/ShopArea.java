@@ -12,9 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 final class ShopArea implements Area {
     private static final int PAGE_SIZE = 10;
@@ -57,9 +55,9 @@ final class ShopArea implements Area {
     }
 
     /**
-     * The shop's profile. count.all is the number of the shop's goods that the store knows of (the goods of its
-     * order and cart lines, by pid); count.new and count.dynamic are the shop's own (newgoods, dynamic). Each score
-     * holds the shop's score and per, how far it lies from the trade's average: type "1" above, "0" below, "2" level.
+     * The shop's profile. count.all is the number of the shop's catalog goods (those its home lists); count.new and
+     * count.dynamic are the shop's own (newgoods, dynamic). Each score holds the shop's score and per, how far it
+     * lies from the trade's average: type "1" above, "0" below, "2" level.
      */
     private JsonObject shopInfo(String supid) {
         JsonObject shop = Orders.shop(store, supid);
@@ -69,7 +67,7 @@ final class ShopArea implements Area {
         JsonObject profile = Orders.copy(shop, "nickname", "title", "banner", "headimg", "address", "brand", "phone");
         profile.addProperty("regtime", Store.date(shop.get("regtime").getAsLong()).substring(0, 10));
         JsonObject count = new JsonObject();
-        count.addProperty("all", String.valueOf(goods(supid).size()));
+        count.addProperty("all", String.valueOf(ShopHome.goods(store, supid).size()));
         count.add("new", shop.get("newgoods"));
         count.add("dynamic", shop.get("dynamic"));
         JsonObject reply = Area.done(null);
@@ -80,31 +78,6 @@ final class ShopArea implements Area {
             reply.add("score" + (i + 1), score(scores.get(i).getAsJsonObject()));
         }
         return reply;
-    }
-
-    /** The pids of the shop's goods in all users' order and cart lines. */
-    private Set<String> goods(String supid) {
-        Set<String> pids = new LinkedHashSet<>();
-        for (JsonElement element : store.data().getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (user.has("orders")) {
-                for (JsonElement order : user.getAsJsonArray("orders")) {
-                    for (JsonElement line : order.getAsJsonObject().getAsJsonArray("lines")) {
-                        if (Orders.supid(order.getAsJsonObject(), line.getAsJsonObject()).equals(supid)) {
-                            pids.add(Orders.text(line, "pid"));
-                        }
-                    }
-                }
-            }
-            if (user.has("cart")) {
-                for (JsonElement line : user.getAsJsonArray("cart")) {
-                    if (Orders.text(line, "supid").equals(supid)) {
-                        pids.add(Orders.text(line, "pid"));
-                    }
-                }
-            }
-        }
-        return pids;
     }
 
     private static JsonObject score(JsonObject seeded) {

@@ -104,11 +104,11 @@ public final class Store {
         return sent != null && sent[0].equals(phone) && sent[1].equals(code);
     }
 
-    /** The last code sent to the phone: what the user reads off the SMS. */
+    /** The last code sent to the phone (to any phone when it is null): what the user reads off the SMS. */
     public synchronized String smsCode(String phone) {
         String code = null;
         for (String[] sent : smsSent.values()) {
-            if (sent[0].equals(phone)) {
+            if (phone == null || sent[0].equals(phone)) {
                 code = sent[1];
             }
         }

@@ -470,7 +470,7 @@ final class UserArea implements Area {
         JsonObject data = Orders.copy(order, "id", "name", "mobile", "address", "c_yue_price", "buys", "price", "statusflag",
                 "title", "orderno", "model_title", "parameter_title", "exp_price", "supid", "nickname", "picpath");
         data.addProperty("createtime", Store.date(order.get("createtime").getAsLong()));
-        data.addProperty("all_price", Store.money(subtotal(order).add(order.get("exp_price").getAsBigDecimal())));
+        data.addProperty("all_price", Store.money(Orders.due(order)));
         JsonObject reply = Area.done(null);
         reply.add("data", data);
         return reply;

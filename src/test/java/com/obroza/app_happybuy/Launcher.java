@@ -48,21 +48,23 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (./run): opens one screen in its host, against the backend stand-in, and prints what
  * it shows. Arguments, one a line in the system property run.args:
  * [--login] [--wait SECONDS] [--follow] [ACTIVITY] [KEY=VALUE ...] (string extras; KEY:int=N an int), then the user's steps in order:
- * --type ID_NAME TEXT, --click ID_NAME, --item LIST_ID_NAME POSITION, --long-item LIST_ID_NAME POSITION (a view in
- * the open dialog or popup first, else in the screen). A permission that a step asks for is allowed, as the user would.
+ * --type ID_NAME TEXT, --type-sms ID_NAME (types the last code that the SMS stand-in sent), --click ID_NAME,
+ * --item LIST_ID_NAME POSITION, --long-item LIST_ID_NAME POSITION (a view in the open dialog or popup first, else in
+ * the screen). A permission that a step asks for is allowed, as the user would.
  * With --follow, a screen that it opens takes the next steps (or runs until it closes), then hands its result back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     private final StringBuilder out = new StringBuilder();
+    private Backend backend;
     private ShadowActivity.PermissionsRequest allowed;
 
     @Test
     public void run() throws Exception {
         List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("run.args", "").split("\n")));
         args.removeIf(String::isEmpty);
-        Backend backend = AppRun.freshBackend();
+        backend = AppRun.freshBackend();
         String name = "MainActivity";
         List<String[]> steps = new ArrayList<>();
         boolean follow = false;
@@ -75,7 +77,7 @@ public class Launcher {
                 out.append("signed in as ").append(AppRun.PHONE).append('\n');
             } else if (arg.equals("--wait")) {
                 waitMillis = Long.parseLong(args.get(++i)) * 1000;
-            } else if (arg.equals("--click")) {
+            } else if (arg.equals("--click") || arg.equals("--type-sms")) {
                 steps.add(new String[] {arg, args.get(++i)});
             } else if (arg.equals("--type") || arg.equals("--item") || arg.equals("--long-item")) {
                 steps.add(new String[] {arg, args.get(++i), args.get(++i)});
@@ -183,6 +185,8 @@ public class Launcher {
         view = view != null ? view : activity.findViewById(id);
         if (step[0].equals("--type")) {
             ((TextView) view).setText(step[2]);
+        } else if (step[0].equals("--type-sms")) {
+            ((TextView) view).setText(backend.store.smsCode(null));
         } else if (step[0].equals("--click")) {
             view.performClick();
         } else {

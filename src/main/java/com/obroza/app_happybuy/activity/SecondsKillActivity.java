@@ -244,6 +244,7 @@ public class SecondsKillActivity extends AppCompatActivity {
                                     list = new ArrayList<Map<String, Object>>();
                                     JSONArray jsonArray1 = data.getJSONArray("list");
                                     if (jsonArray1.length() == 0) {
+                                        myListview.setAdapter(null);
                                         Toast.makeText(SecondsKillActivity.this, "暂无商品", Toast.LENGTH_SHORT).show();
                                     } else {
                                         for (int i = 0; i < jsonArray1.length(); i++) {

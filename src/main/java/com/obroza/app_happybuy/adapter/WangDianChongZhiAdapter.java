@@ -2,6 +2,7 @@ package com.obroza.app_happybuy.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obroza.app_happybuy.R;
 
@@ -9,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 旺点充值的档位：旺点数 wd 与金额 amount，选中的一档高亮
+ * 旺点充值的档位：旺点数 wd 与金额 amount，选中的一档红底白字
  */
 public class WangDianChongZhiAdapter extends MapListAdapter {
     private int selectItem = -1;
@@ -26,6 +27,9 @@ public class WangDianChongZhiAdapter extends MapListAdapter {
     protected void bind(View view, int position, Map<String, Object> row) {
         setText(view, R.id.tv_wd, row.get("wd") + "旺点");
         setText(view, R.id.tv_amount, "¥" + row.get("amount"));
-        view.setBackgroundResource(position == selectItem ? R.drawable.myborder8 : R.drawable.myborder6);
+        boolean picked = position == selectItem;
+        view.setBackgroundResource(picked ? R.drawable.myborder8 : R.drawable.myborder6);
+        ((TextView) view.findViewById(R.id.tv_wd)).setTextColor(view.getResources().getColor(picked ? R.color.white : R.color.titlecolor));
+        ((TextView) view.findViewById(R.id.tv_amount)).setTextColor(view.getResources().getColor(picked ? R.color.white : R.color.onlin2));
     }
 }

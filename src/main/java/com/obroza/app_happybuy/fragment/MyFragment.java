@@ -482,6 +482,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         String state = data.getStringExtra("state");
         switch (requestCode) {
             case 1:
+            case 2:
                 if (state.equals("0") || state.equals("")) {
                     rl_online_login.setVisibility(View.GONE);
                     ll_no_login.setVisibility(View.VISIBLE);

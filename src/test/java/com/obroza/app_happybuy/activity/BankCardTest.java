@@ -114,7 +114,7 @@ public class BankCardTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(details.isFinishing());
         assertTrue(lookup.isFinishing());
-        JsonObject card = cards().get(1).getAsJsonObject();
+        JsonObject card = cards().get(2).getAsJsonObject();
         assertEquals("6259081234567890", card.get("number").getAsString());
         assertEquals("2", card.get("type").getAsString());
         assertEquals("CREDITCARD", card.get("banktype").getAsString());
@@ -140,7 +140,7 @@ public class BankCardTest {
 
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        JsonObject card = cards().get(1).getAsJsonObject();
+        JsonObject card = cards().get(2).getAsJsonObject();
         assertEquals("招商银行", card.get("bankname").getAsString());
         assertEquals("上海浦东支行", card.get("branch").getAsString());
         assertEquals("1", card.get("type").getAsString());
@@ -167,7 +167,7 @@ public class BankCardTest {
         tap(activity, R.id.bt_submit);
 
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        JsonObject card = cards().get(1).getAsJsonObject();
+        JsonObject card = cards().get(2).getAsJsonObject();
         assertEquals("CC", card.get("banktype").getAsString());
         assertEquals("CMB", card.get("code").getAsString());
         assertEquals("2", card.get("type").getAsString());
@@ -186,7 +186,7 @@ public class BankCardTest {
         tap(activity, R.id.bt_submit);
         assertEquals("银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(1, cards().size());
+        assertEquals(2, cards().size());
     }
 
     @Test

@@ -98,6 +98,7 @@ public class CheckoutTest {
 
         TuanOrderConfirmActivity join = open(TuanOrderConfirmActivity.class, "flag", "0", "model_id", "2",
                 "parameter_id", "0", "pid", "2", "kid", "5");
+        assertEquals("¥99.00", text(join, R.id.tv_pay_jine));
         tap(join.findViewById(R.id.tv_cantuan));
         Intent joined = next(join, ChoosePayTypeActivity.class);
         assertEquals("5", joined.getStringExtra("kid"));
@@ -107,7 +108,7 @@ public class CheckoutTest {
         tap(choose.findViewById(R.id.tv_go_pay));
         Intent group = next(choose, HappyBuyPinTuanActivity.class);
         assertEquals("5", group.getStringExtra("kid"));
-        assertEquals("393.00", user().get("yue").getAsString());
+        assertEquals("401.00", user().get("yue").getAsString());
     }
 
     @Test

@@ -186,7 +186,7 @@ public class CommunityAndTravelTest {
 
         DianPuDetailsActivity shop = open(DianPuDetailsActivity.class, new Intent().putExtra("supid", "1"));
         assertEquals("开心购官方自营，正品保障，极速发货", text(shop, R.id.dian_name));
-        assertEquals("9", text(shop, R.id.tv_allgoods));
+        assertEquals("13", text(shop, R.id.tv_allgoods));
         assertEquals("4.9分", text(shop, R.id.tv_score1));
         tap(shop, R.id.rl_call_kefu);
         assertEquals("tel:4008001234", shadowOf(shop).getNextStartedActivity().getDataString());

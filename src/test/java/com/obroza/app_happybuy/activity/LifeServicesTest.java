@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -187,6 +190,8 @@ public class LifeServicesTest {
         ListView options = activity.findViewById(R.id.mylistview);
         assertEquals(4, options.getAdapter().getCount());
         options.performItemClick(options.getChildAt(1), 1, 1);
+        View picked = options.getAdapter().getView(1, null, options);
+        assertEquals(Color.WHITE, ((TextView) picked.findViewById(R.id.tv_amount)).getCurrentTextColor());
         tap(activity, R.id.tv_chongzhi);
         Intent pay = next(activity, ChoosePayTypeActivity.class);
         assertEquals("3", pay.getStringExtra("mytype"));

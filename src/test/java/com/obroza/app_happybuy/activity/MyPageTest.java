@@ -77,7 +77,7 @@ public class MyPageTest {
     }
 
     @Test
-    public void signedOutTheTabAsksForSignInAndShowsTheFiguresAfterIt() throws Exception {
+    public void signedOutTheTabAsksForSignInAndShowsTheFiguresAfterSignInOrSignUp() throws Exception {
         MainActivity main = openMyPage();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_login).getVisibility());
         tap(main, R.id.my_wallet);
@@ -85,6 +85,9 @@ public class MyPageTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
 
         tap(main, R.id.tv_login);
+        shadowOf(main).receiveResult(next(main, LoginActivity.class), 1, new Intent().putExtra("state", "0"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_login).getVisibility());
+        tap(main, R.id.tv_zhuce);
         Intent login = next(main, LoginActivity.class);
         AppRun.signIn(backend);
         shadowOf(main).receiveResult(login, 1, new Intent().putExtra("state", "1"));

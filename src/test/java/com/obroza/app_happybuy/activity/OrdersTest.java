@@ -65,6 +65,13 @@ public class OrdersTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** The 规格 and 参数 of the first goods line of a shop group in the order's goods. */
+    private static String specs(ListView shops, int shop) {
+        ListView lines = shops.getAdapter().getView(shop, null, shops).findViewById(R.id.my_listview);
+        View line = lines.getAdapter().getView(0, null, lines);
+        return ((TextView) line.findViewById(R.id.guige)).getText() + " " + ((TextView) line.findViewById(R.id.color)).getText();
+    }
+
     /** The first link of the page with this act, as the WebView would be asked to open it. */
     private static String link(String page, String act) {
         Matcher matcher = Pattern.compile("href='(oupin://android\\?act=" + act + "&[^']*)'").matcher(page);
@@ -127,7 +134,10 @@ public class OrdersTest {
     public void anUnpaidOrderIsPaidOrCancelledFromItsDetail() throws Exception {
         DaiFuKuanOrderDetailActivity activity = open(DaiFuKuanOrderDetailActivity.class, "oid", "3");
         assertEquals("订单编号：20240112100003", text(activity, R.id.tv_order_num));
-        assertEquals(2, ((ListView) activity.findViewById(R.id.my_listview)).getAdapter().getCount());
+        ListView shops = activity.findViewById(R.id.my_listview);
+        assertEquals(2, shops.getAdapter().getCount());
+        assertEquals("规格：黑色 参数：标准版", specs(shops, 0));
+        assertEquals("规格：5斤装 参数：无", specs(shops, 1));
         tap(activity.findViewById(R.id.tv_again_buy));
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChoosePayTypeActivity.class.getName(), pay.getComponent().getClassName());
@@ -165,13 +175,6 @@ public class OrdersTest {
 
     @Test
     public void quickPayTakesACardAndACodeAndTheCardGatewayDeclines() throws Exception {
-        JsonObject card = new JsonObject();
-        for (String[] field : new String[][] {{"id", "9"}, {"bankname", "招商银行"}, {"name", "张三"}, {"branch", ""},
-            {"number", "6225881234567890"}, {"type", "2"}, {"phone", AppRun.PHONE}, {"banktype", "DEBITCARD"},
-            {"code", "CMB"}}) {
-            card.addProperty(field[0], field[1]);
-        }
-        user().getAsJsonArray("cards").add(card);
         YinLianActivity activity = open(YinLianActivity.class, "mytype", "1", "orderno", "20240112100003",
                 "flag", "1");
         tap(activity.findViewById(R.id.bt_get_yzm));

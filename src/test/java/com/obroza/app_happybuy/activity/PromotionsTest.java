@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ public class PromotionsTest {
         assertEquals(1, rows(activity, R.id.my_listview));
         tap(activity.findViewById(R.id.ll_time4));
         assertEquals("暂无商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.my_listview)).getChildCount());
     }
 
     @Test

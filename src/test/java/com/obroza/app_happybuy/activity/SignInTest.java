@@ -91,7 +91,7 @@ public class SignInTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertEquals("", kept("state"));
-        assertEquals(1, backend.store.data().getAsJsonArray("third_accounts").size());
+        assertEquals(2, backend.store.data().getAsJsonArray("third_accounts").size());
 
         tap(login, R.id.tv_zhuce);
         next(login, ZhuCeActivity.class);
@@ -144,7 +144,6 @@ public class SignInTest {
 
     @Test
     public void aQqAccountIsBoundToTheUserOfThePhoneByItsSmsCode() throws Exception {
-        addThirdAccount("2", "qq");
         BindPhoneNumberActivity activity = open(BindPhoneNumberActivity.class, "flag", "1", "uid", "2");
         type(activity, R.id.et_phone, AppRun.PHONE);
         tap(activity, R.id.tv_send);
@@ -167,8 +166,8 @@ public class SignInTest {
 
     @Test
     public void aWeChatAccountWithANewPhoneMakesAUserWithThePasswordAndReferrer() throws Exception {
-        addThirdAccount("2", "wx");
-        BindPhoneNumberActivity activity = open(BindPhoneNumberActivity.class, "flag", "2", "uid", "2");
+        addThirdAccount("3", "wx");
+        BindPhoneNumberActivity activity = open(BindPhoneNumberActivity.class, "flag", "2", "uid", "3");
         type(activity, R.id.et_phone, "13700137000");
         tap(activity, R.id.tv_send);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_iszhuce).getVisibility());

@@ -139,7 +139,7 @@ public class WalletTest {
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
-        assertEquals(0, user().getAsJsonArray("cards").size());
+        assertEquals(1, user().getAsJsonArray("cards").size());
     }
 
     @Test
@@ -153,7 +153,7 @@ public class WalletTest {
         assertEquals("1", form.getStringExtra("type"));
 
         MyBankCardActivity quickPay = cards(cardsOfType("2"));
-        assertEquals(0, ((ListView) quickPay.findViewById(R.id.listview_mycard)).getAdapter().getCount());
+        assertEquals(1, ((ListView) quickPay.findViewById(R.id.listview_mycard)).getAdapter().getCount());
         quickPay.findViewById(R.id.ll_tianjia).performClick();
         AppRun.awaitReplies();
         assertEquals(AddBankCardActivity1.class.getName(),
