@@ -493,7 +493,7 @@ final class UserArea implements Area {
             row.add("count", group.get("count"));
             row.add("quantity", group.get("quantity"));
             row.addProperty("endtime", Store.date(group.get("endtime").getAsLong()));
-            row.addProperty("subtotal_amount", Store.money(subtotal(order)));
+            row.addProperty("subtotal_amount", Store.money(Orders.subtotal(order)));
             data.add(row);
         }
         return listReply(data, orders.isEmpty() ? "暂无拼团记录" : "没有更多了");
@@ -692,10 +692,6 @@ final class UserArea implements Area {
         JsonObject reply = Area.done(null);
         reply.add("data", data);
         return reply;
-    }
-
-    private static BigDecimal subtotal(JsonObject order) {
-        return order.get("price").getAsBigDecimal().multiply(order.get("buys").getAsBigDecimal());
     }
 
     private static List<JsonObject> newest(List<JsonObject> rows, String timeField) {
