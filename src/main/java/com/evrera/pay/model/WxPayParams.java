@@ -73,12 +73,12 @@ public final class WxPayParams extends BaseParams {
 
 	@Override
 	public final String toString() {
-		return "[appid : " + this.appId+ "/n" +
+		return "[appid : " + this.appId+ "\n" +
 
-				"[prepayid : " + this.prepayId + "/n" + "[noncestr : " + this.nonceStr
-				+ "/n" + "[packageValue : " + this.packageValue + "/n"
+				"[prepayid : " + this.prepayId + "\n" + "[noncestr : " + this.nonceStr
+				+ "\n" + "[packageValue : " + this.packageValue + "\n"
 
-				+ "[partnerid : " + this.partnerId + "/n" + "[sign : " + this.sign
-				+ "/n" + "[timestamp : " + this.timestamp + "/n";
+				+ "[partnerid : " + this.partnerId + "\n" + "[sign : " + this.sign
+				+ "\n" + "[timestamp : " + this.timestamp + "\n";
 	}
 }
