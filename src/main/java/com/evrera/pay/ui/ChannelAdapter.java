@@ -35,7 +35,7 @@ public final class ChannelAdapter extends BaseAdapter {
 
     public ChannelAdapter(Context context, List channels, int selectedIndex) {
         this.context = context;
-        this.selectedIndex = 0;
+        this.selectedIndex = selectedIndex;
         this.channels = channels;
     }
 
@@ -97,6 +97,7 @@ public final class ChannelAdapter extends BaseAdapter {
         iconView.setImageDrawable(ResourceUtil.loadDrawable(iconName));
 
         LinearLayout textPane = new LinearLayout(context);
+        textPane.setOrientation(LinearLayout.VERTICAL);
         // Weight 1 lets the text take the remaining width, so the right icon sits at the far end.
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textParams.weight = 1;
