@@ -23,7 +23,7 @@ public class CryptoUtils {
     public static String randomDigits(int length) {
         SecureRandom r = new SecureRandom();
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < 16; ++i) {
+        for (int i = 0; i < length; ++i) {
             sb.append("" + r.nextInt(10));
         }
         return sb.toString();
