@@ -87,7 +87,7 @@ public class DeviceAppInfo {
 	 * @return
 	 */
 	public static boolean hasPermission(String permission) {
-		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		} 
 
