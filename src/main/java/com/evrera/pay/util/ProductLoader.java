@@ -67,7 +67,7 @@ public class ProductLoader {
 			try {
 				Context context = ContextUtil.getContext();
 				PackageManager packageManger = context.getPackageManager();
-				PackageInfo appInfo = packageManger.getPackageInfo(context.getPackageName(), 0);
+				PackageInfo appInfo = packageManger.getPackageInfo(productInfo.getPackageName(), 0);
 				if (appInfo == null) {
 					result = false;
 				}
