@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obroza.app_happybuy.R;
 import com.obroza.app_happybuy.adapter.AccountBalanceAdapter;
@@ -81,7 +82,7 @@ public class AccountBalanceActiivity extends Activity implements View.OnClickLis
 					@Override
 					public void handleMessage(Message msg) {
 						page = "0";
-						list.clear();
+						list = new ArrayList<>();
 						initdata();
 						// 千万别忘了告诉控件刷新完毕了哦！
 						pullToRefreshLayout.refreshFinish(0);
@@ -105,6 +106,7 @@ public class AccountBalanceActiivity extends Activity implements View.OnClickLis
 	}
 	
 	private void initdata() {
+		final String reqType = type, reqPage = page;
 		OkHttpUtils.post().url(urlStr).addParams("time", GinsengSharedPerferences.read(AccountBalanceActiivity.this, "logininfo", "time"))
 		.addParams("key", GinsengSharedPerferences.read(AccountBalanceActiivity.this, "logininfo", "key"))
 		.addParams("uid", GinsengSharedPerferences.read(AccountBalanceActiivity.this, "logininfo", "uid"))
@@ -114,7 +116,7 @@ public class AccountBalanceActiivity extends Activity implements View.OnClickLis
 			
 			@Override
 			public void onResponse(String response, int id) {
-				if (response != null) {
+				if (response != null && reqType.equals(type) && reqPage.equals(page)) {
 					try {
 						JSONObject object = new JSONObject(response);
 						String status = object.getString("status");
@@ -145,7 +147,7 @@ public class AccountBalanceActiivity extends Activity implements View.OnClickLis
 			
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				
+				Toast.makeText(AccountBalanceActiivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
