@@ -48,8 +48,13 @@ public class ActiveActivity extends Activity implements View.OnClickListener{
 		my_webview.loadUrl(url);
 		WebSettings webSettings = my_webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		WeiboDialogUtils.closeDialog(mWeiboDialog);
 		my_webview.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				WeiboDialogUtils.closeDialog(mWeiboDialog);
+			}
+
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				int queryStart = url.lastIndexOf("?");
@@ -96,6 +101,8 @@ public class ActiveActivity extends Activity implements View.OnClickListener{
 					bundle.putString("supid", supid);
 					intent.putExtras(bundle);
 					startActivity(intent);
+				} else {
+					return false;
 				}
 				return true;
 			}

@@ -2,6 +2,7 @@ package com.obroza.app_happybuy.activity;
 
 import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +118,7 @@ public class ActiveAndKanJiaTest {
         assertEquals("2", shop.getStringExtra("supid"));
         assertEquals("产地直采新鲜水果，坏果包赔", text(open(QiJianDianActivity.class, shop), R.id.tv_dian_name));
 
-        assertNull(follow(activity, web, "http://other.example/page.html"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page.html"));
     }
 
     @Test
