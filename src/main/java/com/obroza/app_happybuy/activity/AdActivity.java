@@ -71,6 +71,12 @@ public class AdActivity extends AppCompatActivity {
         isFront = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.iv_start_img)
     public void onViewClicked() {
         Intent intent = new Intent(AdActivity.this,AdDetailsActivity.class);
@@ -121,17 +127,20 @@ public class AdActivity extends AppCompatActivity {
                             Intent intent = new Intent(action);
                             intent.putExtra("data", status);
                             sendBroadcast(intent);
+                            WeiboDialogUtils.closeDialog(mWeiboDialog);
                             AdActivity.this.finish();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                e.printStackTrace();
+                WeiboDialogUtils.closeDialog(mWeiboDialog);
             }
         });
     }

@@ -63,6 +63,18 @@ public class AdActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheCountdownEndsGrantsNoReward() throws Exception {
+        AppRun.signIn(backend);
+        Intent intent = new Intent().putExtra("img", IMG).putExtra("url", URL);
+        AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().destroy().get();
+        AppRun.runFor(12500);
+
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals("20.00", seededUser().get("oubei").getAsString());
+        assertEquals(12, seededUser().getAsJsonArray("oubei_records").size());
+    }
+
+    @Test
     public void signedOutTheRewardIsRefusedAndTheScreenStaysAtZero() throws Exception {
         AdActivity activity = open();
         assertTrue(AppRun.runUntil(() -> ShadowToast.getLatestToast() != null, 15000));
