@@ -173,7 +173,7 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(AddBankCardActivity.this, "银行列表加载失败，请重试", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -308,6 +308,7 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(AddBankCardActivity.this, "添加失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -394,6 +395,8 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
                     // Comma-separated card types offered by this bank, for example "借记卡,信用卡",
                     // split later by choosetype_dialog.
                     cardTypes = list.get(position).get("type").toString();
+                    show_card_type.setText("");
+                    banktype = "";
                 }
 
                 deldialog.cancel();
