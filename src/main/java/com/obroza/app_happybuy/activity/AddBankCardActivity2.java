@@ -180,6 +180,7 @@ public class AddBankCardActivity2 extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(AddBankCardActivity2.this, "添加失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -203,6 +204,7 @@ public class AddBankCardActivity2 extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(AddBankCardActivity2.this, "添加失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
