@@ -82,6 +82,7 @@ public class AddNewAddressActivity extends Activity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(AddNewAddressActivity.this, "保存失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -95,6 +96,7 @@ public class AddNewAddressActivity extends Activity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AddNewAddressActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
