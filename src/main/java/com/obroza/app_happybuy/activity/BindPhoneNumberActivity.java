@@ -78,6 +78,12 @@ public class BindPhoneNumberActivity extends Activity {
         ButterKnife.bind(this);
         init();
     }
+
+    @Override
+    protected void onDestroy() {
+        timeFirst.cancel();
+        super.onDestroy();
+    }
    private void init() {
        if(this.getIntent().getExtras().getString("flag").equals("1")){
            act="qq";
@@ -96,7 +102,7 @@ public class BindPhoneNumberActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(BindPhoneNumberActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -146,7 +152,7 @@ public class BindPhoneNumberActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(BindPhoneNumberActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
