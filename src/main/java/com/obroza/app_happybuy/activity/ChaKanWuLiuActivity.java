@@ -79,7 +79,7 @@ public class ChaKanWuLiuActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
-
+                        Toast.makeText(ChaKanWuLiuActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int id)
@@ -136,6 +136,7 @@ public class ChaKanWuLiuActivity extends Activity implements View.OnClickListene
                             }
                             }catch (JSONException e){
                                 e.printStackTrace();
+                                Toast.makeText(ChaKanWuLiuActivity.this, "暂无物流信息", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
