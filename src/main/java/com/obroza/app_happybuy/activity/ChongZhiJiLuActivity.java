@@ -94,6 +94,7 @@ public class ChongZhiJiLuActivity extends AppCompatActivity
                     public void handleMessage(Message msg)
                     {
                         page = "0";
+                        myListview.setAdapter(null);
                         list.clear();
                         initdata();
                         pullToRefreshLayout.refreshFinish(0);
@@ -129,6 +130,7 @@ public class ChongZhiJiLuActivity extends AppCompatActivity
                 clean();
                 tvDianpu.setTextColor(getResources().getColor(R.color.onlin2));
                 view3.setBackgroundColor(getResources().getColor(R.color.onlin2));
+                myListview.setAdapter(null);
                 list.clear();
                 page = "0";
                 act = "3";
@@ -138,6 +140,7 @@ public class ChongZhiJiLuActivity extends AppCompatActivity
                 clean();
                 tvTuan.setTextColor(this.getResources().getColor(R.color.onlin2));
                 view2.setBackgroundColor(getResources().getColor(R.color.onlin2));
+                myListview.setAdapter(null);
                 list.clear();
                 page = "0";
                 act = "2";
@@ -147,6 +150,7 @@ public class ChongZhiJiLuActivity extends AppCompatActivity
                 clean();
                 tvPutong.setTextColor(this.getResources().getColor(R.color.onlin2));
                 view1.setBackgroundColor(getResources().getColor(R.color.onlin2));
+                myListview.setAdapter(null);
                 list.clear();
                 page = "0";
                 act = "1";
@@ -157,6 +161,8 @@ public class ChongZhiJiLuActivity extends AppCompatActivity
 
     private void initdata()
     {
+        final String reqAct = act;
+        final String reqPage = page;
         OkHttpUtils
                 .post()
                 .url(urlStr)
@@ -174,13 +180,13 @@ public class ChongZhiJiLuActivity extends AppCompatActivity
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
-
+                        Toast.makeText(ChongZhiJiLuActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id)
                     {
-                        if (response != null)
+                        if (response != null && reqAct.equals(act) && reqPage.equals(page))
                         {
                             try
                             {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -182,6 +183,23 @@ public class LifeServicesTest {
         assertEquals("话费充值", text(record, R.id.tv_type));
         assertEquals("H20240107000005", text(record, R.id.tv_order_num));
         assertEquals("13800138000", text(record, R.id.tv_haoma));
+    }
+
+    @Test
+    public void aTabTappedBeforeTheLastOneIsAnsweredListsOnlyItsOwnRecords() throws Exception {
+        ChongZhiJiLuActivity activity = open(ChongZhiJiLuActivity.class, new Intent());
+        ListView list = activity.findViewById(R.id.my_listview);
+        synchronized (backend.store) { // the backend answers neither tab until both are tapped
+            activity.findViewById(R.id.ll_goods_tuan).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.ll_goods_dianpu).performClick();
+        }
+        AppRun.awaitReplies();
+        assertEquals(3, list.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals("油卡充值", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        }
     }
 
     @Test
