@@ -63,6 +63,7 @@ public class ChooseCityActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(ChooseCityActivity.this, "网络错误，请返回后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
