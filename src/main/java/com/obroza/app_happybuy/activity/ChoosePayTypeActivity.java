@@ -377,6 +377,8 @@ public class ChoosePayTypeActivity extends Activity implements
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						Toast.makeText(ChoosePayTypeActivity.this,
+								"网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -542,6 +544,8 @@ public class ChoosePayTypeActivity extends Activity implements
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						Toast.makeText(ChoosePayTypeActivity.this,
+								"网络异常，请稍后查看订单状态", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -598,6 +602,8 @@ public class ChoosePayTypeActivity extends Activity implements
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						Toast.makeText(ChoosePayTypeActivity.this,
+								"网络异常，请稍后查看订单状态", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -651,6 +657,8 @@ public class ChoosePayTypeActivity extends Activity implements
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						Toast.makeText(ChoosePayTypeActivity.this,
+								"网络异常，请稍后查看订单状态", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -703,6 +711,8 @@ public class ChoosePayTypeActivity extends Activity implements
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						Toast.makeText(ChoosePayTypeActivity.this,
+								"网络异常，请稍后查看订单状态", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -755,6 +765,8 @@ public class ChoosePayTypeActivity extends Activity implements
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						Toast.makeText(ChoosePayTypeActivity.this,
+								"网络异常，请稍后查看订单状态", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -791,9 +803,17 @@ public class ChoosePayTypeActivity extends Activity implements
 
 					@Override
 					public void onClick(View v) {
-						// Confirming re-queries the price and hides the balance row.
+						// Confirming re-queries the price, hides the balance row and selects
+						// Alipay instead.
 						initdata();
 						ll_yu_e.setVisibility(View.GONE);
+						check2.setChecked(false);
+						check2.setBackground(getResources().getDrawable(
+								R.drawable.pay_nocheck));
+						check1.setChecked(true);
+						check1.setBackground(getResources().getDrawable(
+								R.drawable.pay_check));
+						paytype = "1";
 						deldialog.dismiss();
 					}
 				});
@@ -880,6 +900,8 @@ public class ChoosePayTypeActivity extends Activity implements
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						Toast.makeText(ChoosePayTypeActivity.this,
+								"网络异常，请稍后查看订单状态", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

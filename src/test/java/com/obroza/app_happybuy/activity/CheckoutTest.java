@@ -3,6 +3,7 @@ package com.obroza.app_happybuy.activity;
 import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,21 @@ public class CheckoutTest {
         assertTrue(dialog.isShowing());
         assertEquals("1", order("3").get("statusflag").getAsString());
         assertEquals("10.00", user().get("yue").getAsString());
+    }
+
+    @Test
+    public void afterTheShortBalanceDialogPayingAgainGoesByAlipay() throws Exception {
+        user().addProperty("yue", "10.00");
+        ChoosePayTypeActivity activity = open(ChoosePayTypeActivity.class, "mytype", "1", "oid", "3",
+                "orderno", "20240112100003");
+        tap(activity.findViewById(R.id.check2));
+        tap(activity.findViewById(R.id.tv_go_pay));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.dialog_confirm1));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_yu_e).getVisibility());
+        tap(activity.findViewById(R.id.tv_go_pay));
+        assertSame(dialog, ShadowDialog.getLatestDialog()); // no second balance payment, so no second refusal
+        assertTrue(AppRun.runUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
     @Test
