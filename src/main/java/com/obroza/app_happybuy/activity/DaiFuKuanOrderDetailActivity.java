@@ -150,6 +150,7 @@ private TextView tv_dian_name;
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(DaiFuKuanOrderDetailActivity.this, "订单详情加载失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -214,6 +215,9 @@ private TextView tv_dian_name;
                                         //随着收录监测变化
                                         nickls.add(nickname);
                                     }
+                                    if (groups.isEmpty()) {
+                                        return;
+                                    }
                                     childs = children.get(groups.get(0).getSupid());
                                     tv_order_num.setText("订单编号："+childs.get(0).getOrder_sn());
                                     tv_xiadan_time.setText("下单时间："+childs.get(0).getPay_time());
@@ -268,6 +272,9 @@ private TextView tv_dian_name;
                 break;
             case R.id.tv_again_buy:
                 //获取订单编号，进入付款页面，传入参数
+                if (childs == null || childs.isEmpty()) {
+                    break;
+                }
                 Intent intent =new Intent(DaiFuKuanOrderDetailActivity.this,ChoosePayTypeActivity.class);
 
                 Bundle bundle =new Bundle();
@@ -291,6 +298,7 @@ private TextView tv_dian_name;
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(DaiFuKuanOrderDetailActivity.this, "订单取消失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -149,6 +149,14 @@ public class OrdersTest {
     }
 
     @Test
+    public void payingAnOrderWhoseDetailsDidNotLoadOpensNothing() throws Exception {
+        DaiFuKuanOrderDetailActivity activity = open(DaiFuKuanOrderDetailActivity.class, "oid", "99");
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        tap(activity.findViewById(R.id.tv_again_buy));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aReviewNeedsTextAndStoresItsThreeRatings() throws Exception {
         open(OrdersForGoodsActivity.class, "flag", "4");
         OrderPingJiaActivity activity = open(OrderPingJiaActivity.class, "oid", "4", "cartid", "11");
