@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -59,7 +60,11 @@ public class DianFeiActivity extends Activity {
         init();
 
         IntentFilter filter = new IntentFilter("com.yongway.action");
-        registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter);
+        }
     }
 
     private void init() {
@@ -82,16 +87,21 @@ public class DianFeiActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String data = intent.getExtras().getString("data");
-            if (data.equals("1")) {
-                place = intent.getExtras().getString("place");
-                code = intent.getExtras().getString("code");
-                pid = intent.getExtras().getString("pid");
+            String data = intent.getStringExtra("data");
+            if ("1".equals(data)) {
+                place = intent.getStringExtra("place");
+                String newCode = intent.getStringExtra("code");
+                code = newCode != null ? newCode : "";
+                pid = intent.getStringExtra("pid");
                 tvCity.setText(place);
+                name = null;
+                picoid = "";
+                tvDanwei.setText("");
 
-            } else if (data.equals("2")) {
-                name = intent.getExtras().getString("name");
-                picoid = intent.getExtras().getString("picoid");
+            } else if ("2".equals(data)) {
+                name = intent.getStringExtra("name");
+                String newPicoid = intent.getStringExtra("picoid");
+                picoid = newPicoid != null ? newPicoid : "";
                 tvDanwei.setText(name);
             }
 

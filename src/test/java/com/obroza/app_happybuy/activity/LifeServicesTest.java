@@ -3,6 +3,7 @@ package com.obroza.app_happybuy.activity;
 import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,31 @@ public class LifeServicesTest {
         RanQiFeiActivity gas = open(RanQiFeiActivity.class, new Intent());
         tap(gas, R.id.rl_choose_danwei);
         assertEquals("请先选择缴费城市", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewCityClearsThePowerCompanyPickedForTheOldOne() throws Exception {
+        DianFeiActivity activity = open(DianFeiActivity.class, new Intent());
+        tap(activity, R.id.rl_choose_city);
+        ListView cities = open(ChooseCityActivity.class, next(activity, ChooseCityActivity.class)).findViewById(R.id.listview);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        AppRun.awaitReplies();
+        tap(activity, R.id.rl_choose_danwei);
+        ListView names = open(ChooseCompanyActivity.class, next(activity, ChooseCompanyActivity.class)).findViewById(R.id.listview);
+        names.performItemClick(names.getChildAt(0), 0, 0);
+        AppRun.awaitReplies();
+        assertEquals("国网北京市电力公司", text(activity, R.id.tv_danwei));
+
+        tap(activity, R.id.rl_choose_city);
+        cities = open(ChooseCityActivity.class, next(activity, ChooseCityActivity.class)).findViewById(R.id.listview);
+        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        AppRun.awaitReplies();
+        assertEquals("上海", text(activity, R.id.tv_city));
+        assertEquals("", text(activity, R.id.tv_danwei));
+        type(activity, R.id.input_huhao, "100012345");
+        tap(activity, R.id.btn_next);
+        assertEquals("请先选择缴费公司", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
