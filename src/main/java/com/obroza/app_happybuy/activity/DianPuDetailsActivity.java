@@ -100,6 +100,7 @@ public class DianPuDetailsActivity extends Activity implements View.OnClickListe
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						Toast.makeText(DianPuDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -189,6 +190,9 @@ public class DianPuDetailsActivity extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.rl_call_kefu:
+			if(phone==null){
+				break;
+			}
 			Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 			startActivity(intent);
 			break;
