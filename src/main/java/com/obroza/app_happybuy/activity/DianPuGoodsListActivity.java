@@ -138,6 +138,7 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
 		private String page="0";
 
 		private void initdata() {
+			final String reqPage=page;
 			OkHttpUtils.post().url(urlStr).addParams("supid",getIntent().getExtras().getString("supid")).
 					addParams("cid", getIntent().getExtras().getString("ident"))
 					      .addParams("type",type).addParams("order",order).addParams("p", page).build()
@@ -157,10 +158,10 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
 							String msg=object.getString("msg");
 							Toast.makeText(DianPuGoodsListActivity.this, msg, Toast.LENGTH_SHORT).show();
 						}else if(status.equals("1")){
-							if(page.equals("0")){
+							if(reqPage.equals("0")){
 								list=new ArrayList<>();
 							}
-							page=String.valueOf(Integer.parseInt(page)+1);
+							page=String.valueOf(Integer.parseInt(reqPage)+1);
 
 							JSONArray jsonArray=object.getJSONArray("product");
 							 for(int i=0;i<jsonArray.length();i++){
@@ -201,6 +202,7 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
   }
 		//全部商品
 		private void allgoods() {
+			final String reqPage=page;
 			OkHttpUtils.post().url(urlStr1).addParams("supid",getIntent().getExtras().getString("supid"))
 					.addParams("type",type).addParams("order",order).addParams("p", page).build()
 					.execute(new StringCallback() {
@@ -219,10 +221,10 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
 										String msg=object.getString("msg");
 										Toast.makeText(DianPuGoodsListActivity.this, msg, Toast.LENGTH_SHORT).show();
 									}else if(status.equals("1")){
-										if(page.equals("0")){
+										if(reqPage.equals("0")){
 											list=new ArrayList<>();
 										}
-										page=String.valueOf(Integer.parseInt(page)+1);
+										page=String.valueOf(Integer.parseInt(reqPage)+1);
 										JSONArray jsonArray=object.getJSONArray("product");
 										for(int i=0;i<jsonArray.length();i++){
 											Map<String,Object> map =new HashMap<>();
