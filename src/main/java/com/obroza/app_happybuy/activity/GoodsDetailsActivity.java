@@ -222,6 +222,9 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                             @Override
                             public void onError(Call call, Exception e,
                                                 int id) {
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
+                                Toast.makeText(GoodsDetailsActivity.this, "网络连接失败",
+                                        Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -232,6 +235,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                                         String str = object.getString("status");
 
                                         if (str.equals("0")) {
+                                            WeiboDialogUtils.closeDialog(mWeiboDialog);
                                             String msg = object.getString("msg");
                                             Toast.makeText(GoodsDetailsActivity.this, msg,
                                                     Toast.LENGTH_SHORT).show();
@@ -314,6 +318,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                                                         .getString("tuan_price"));
                                                 list3.add(map2);
                                             }
+                                            if(!list3.isEmpty()){
                                             if(goods_type.equals("j")){
                                                 tv_goods_jiage.setText("积分："+list3.get(0).get("price").toString());
 
@@ -326,6 +331,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                                             }
                                             tv_alone_buy.setText("¥"+list3.get(0).get("price").toString());//单独购买的默认选择第一个
                                             tv_tuan_price.setText("¥"+list3.get(0).get("tuan_price").toString());//团购默认第一个
+                                            }
 
                                             JSONArray jsonArray4 = jsonObj
                                                     .getJSONArray("parameter");
@@ -437,6 +443,9 @@ public class GoodsDetailsActivity extends FragmentActivity implements
             case R.id.ll_kefu1:
             case R.id.ll_kefu:
             case R.id.ll_kefu_jifen://联系客服
+                if (phone == null) {
+                    break;
+                }
                 Intent in = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                 startActivity(in);
                 break;
@@ -711,6 +720,8 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                             @Override
                             public void onError(Call call, Exception e,
                                                 int id) {
+                                Toast.makeText(GoodsDetailsActivity.this, "网络连接失败",
+                                        Toast.LENGTH_SHORT).show();
                             }
                             @Override
                             public void onResponse(String response, int id) {
@@ -764,6 +775,8 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                             @Override
                             public void onError(Call call, Exception e,
                                                 int id) {
+                                Toast.makeText(GoodsDetailsActivity.this, "网络连接失败",
+                                        Toast.LENGTH_SHORT).show();
                             }
                             @Override
                             public void onResponse(String response, int id) {
@@ -813,6 +826,8 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                             @Override
                             public void onError(Call call, Exception e,
                                                 int id) {
+                                Toast.makeText(GoodsDetailsActivity.this, "网络连接失败",
+                                        Toast.LENGTH_SHORT).show();
                             }
                             @Override
                             public void onResponse(String response, int id) {
