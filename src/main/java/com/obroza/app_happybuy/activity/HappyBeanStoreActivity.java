@@ -95,6 +95,7 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
     }
 
     private void initdata() {
+        final String requestPage = page;
         OkHttpUtils.post().url(urlStr)
                 .addParams("time", GinsengSharedPerferences.read(HappyBeanStoreActivity.this, "logininfo", "time"))
                 .addParams("key", GinsengSharedPerferences.read(HappyBeanStoreActivity.this, "logininfo", "key"))
@@ -103,7 +104,7 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(HappyBeanStoreActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -118,8 +119,12 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
                         tv_mybean_num.setText("我的旺点：" + userjifen);
                         tv_sign_day.setText(lianxu);
                         if (status.equals("1")) {
+                            if (!requestPage.equals(page)) {
+                                return;
+                            }
                             JSONArray jsonArray = object.getJSONArray("list");
-                            if (page.equals("0")) {
+                            boolean firstPage = page.equals("0");
+                            if (firstPage) {
                                 list = new ArrayList<Map<String, Object>>();
                             }
                             page = Integer.valueOf(page).intValue() + 1 + "";
@@ -132,11 +137,16 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
                                 map.put("quantity", jsonArray.getJSONObject(i).getString("quantity"));
                                 list.add(map);
                             }
+                            int position = mylistview.getFirstVisiblePosition();
                             adapter = new HappyBeanStoreAdapter(HappyBeanStoreActivity.this, list);
                             mylistview.setAdapter(adapter);
+                            if (!firstPage) {
+                                mylistview.setSelection(position);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(HappyBeanStoreActivity.this, "数据加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -167,7 +177,7 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(HappyBeanStoreActivity.this, "签到失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -211,6 +221,7 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
         bt_queren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = "0";
                 initdata();
                 deldialog.dismiss();
             }
