@@ -388,11 +388,13 @@ public class HappyBuyPinTuanActivity extends Activity implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(HappyBuyPinTuanActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
             @Override
             public void onError(Call arg0, Exception arg1, int arg2) {
+                Toast.makeText(HappyBuyPinTuanActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -472,6 +474,12 @@ public class HappyBuyPinTuanActivity extends Activity implements View.OnClickLis
         return strtime;
     }
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handler1.removeCallbacks(runnable1);
+        super.onDestroy();
+    }
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.bt_back:
@@ -506,8 +514,8 @@ public class HappyBuyPinTuanActivity extends Activity implements View.OnClickLis
     }
     public void showShare_qq() {
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setTitle(scontent);
-        sp.setText(stitle);
+        sp.setTitle(stitle);
+        sp.setText(scontent);
         sp.setTitleUrl(url);
         sp.setImageUrl(img);
         Platform qq= ShareSDK.getPlatform(QQ.NAME);
@@ -515,8 +523,8 @@ public class HappyBuyPinTuanActivity extends Activity implements View.OnClickLis
     }
     public	void showShare_qq_zone(){
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setTitle(scontent);
-        sp.setText(stitle);
+        sp.setTitle(stitle);
+        sp.setText(scontent);
         sp.setTitleUrl(url);
         sp.setImageUrl(img);
         Platform qzone= ShareSDK.getPlatform(QZone.NAME);
@@ -524,8 +532,8 @@ public class HappyBuyPinTuanActivity extends Activity implements View.OnClickLis
     }
     public	 void showShare_weixin(){
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setTitle(scontent);
-        sp.setText(stitle);
+        sp.setTitle(stitle);
+        sp.setText(scontent);
         sp.setTitleUrl(url);
         sp.setImageUrl(img);
         Platform wx= ShareSDK.getPlatform(Wechat.NAME);
@@ -533,8 +541,8 @@ public class HappyBuyPinTuanActivity extends Activity implements View.OnClickLis
     }
     public	 void showShare_weixin_youquan(){
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setTitle(scontent);
-        sp.setText(stitle);
+        sp.setTitle(stitle);
+        sp.setText(scontent);
         sp.setTitleUrl(url);
         sp.setImageUrl(img);
         Platform wx_you= ShareSDK.getPlatform(WechatMoments.NAME);
