@@ -81,11 +81,12 @@ public class HomePageNewAddActivity extends Activity {
     }
 
     private void initdata(final PullToRefreshLayout pullToRefreshLayout) {
+        final String requestPage = page;
         OkHttpUtils.post()
                 .url(urlStr)
                 .addParams("cid", getIntent().getExtras().getString("flag"))
                 .addParams("sid", "")
-                .addParams("p", page)
+                .addParams("p", requestPage)
                 .addParams("px", "0")
                 .build()
                 .execute(new StringCallback() {
@@ -107,10 +108,13 @@ public class HomePageNewAddActivity extends Activity {
                                 Toast.makeText(HomePageNewAddActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (page.equals("0")) {
+                            if (!requestPage.equals(page)) {
+                                return;
+                            }
+                            if (requestPage.equals("0")) {
                                 list.clear();
                             }
-                            page = Integer.parseInt(page) + 1 + "";
+                            page = Integer.parseInt(requestPage) + 1 + "";
                             JSONArray data = object.getJSONArray("data");
                             for (int i = 0; i < data.length(); i++) {
                                 Map<String, Object> map = new HashMap<>();
