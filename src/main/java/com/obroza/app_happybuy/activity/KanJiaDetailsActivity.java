@@ -80,7 +80,7 @@ public class KanJiaDetailsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(KanJiaDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class KanJiaDetailsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(KanJiaDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
