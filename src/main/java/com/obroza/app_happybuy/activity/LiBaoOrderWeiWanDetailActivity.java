@@ -165,7 +165,7 @@ public class LiBaoOrderWeiWanDetailActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
-
+                        Toast.makeText(LiBaoOrderWeiWanDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -258,7 +258,7 @@ public class LiBaoOrderWeiWanDetailActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
-
+                        Toast.makeText(LiBaoOrderWeiWanDetailActivity.this, "网络异常，提货申请提交失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int arg1) {
@@ -299,7 +299,7 @@ public class LiBaoOrderWeiWanDetailActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
-
+                        Toast.makeText(LiBaoOrderWeiWanDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int arg1) {
@@ -340,7 +340,7 @@ public class LiBaoOrderWeiWanDetailActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
-
+                        Toast.makeText(LiBaoOrderWeiWanDetailActivity.this, "物流信息加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int arg1) {
