@@ -123,7 +123,7 @@ public class LiBaoOrderYiWanDetailActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(LiBaoOrderYiWanDetailActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -192,7 +192,7 @@ public class LiBaoOrderYiWanDetailActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(LiBaoOrderYiWanDetailActivity.this, "物流信息加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
