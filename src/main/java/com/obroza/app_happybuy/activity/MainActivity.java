@@ -57,6 +57,13 @@ public class MainActivity extends Activity {
     };
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        locationService.registerListener(bdLocationListener);
+        locationService.start();
+    }
+
+    @Override
     protected void onStop() {
         locationService.unregisterListener(bdLocationListener);
         locationService.stop();
@@ -70,8 +77,6 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         instance = this;
         locationService = new LocationService(getApplication());
-        locationService.registerListener(bdLocationListener);
-        locationService.start();
         init();
         inti();
     }
