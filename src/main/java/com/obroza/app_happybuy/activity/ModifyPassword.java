@@ -99,7 +99,7 @@ public class ModifyPassword extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void onError(Call arg0, Exception arg1, int arg2) {
-				
+				Toast.makeText(ModifyPassword.this, "网络错误，修改失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
