@@ -1,5 +1,6 @@
 package com.obroza.app_happybuy.activity;
 
+import android.os.Build;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -54,7 +55,11 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 		init();
 		initdata();
 		IntentFilter filter = new IntentFilter("com.yongway.action");
-		registerReceiver(broadcastReceiver,filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 	}
 
 	private void init() {
@@ -82,7 +87,11 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 					try {
 						JSONObject jobj = new JSONObject(response);
 						jobj.getString("status");
-						JSONArray jsonArray = jobj.getJSONArray("msg");
+						JSONArray jsonArray = jobj.optJSONArray("msg");
+						if (jsonArray == null) {
+							Toast.makeText(MyBankCardActivity.this, jobj.optString("msg"), Toast.LENGTH_SHORT).show();
+							return;
+						}
 						list = new ArrayList<Map<String, Object>>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							Map<String, Object> map = new HashMap<String, Object>();
@@ -123,7 +132,7 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onError(Call arg0, Exception arg1, int arg2) {
-				
+				Toast.makeText(MyBankCardActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -173,7 +182,7 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onError(Call arg0, Exception arg1, int arg2) {
-				
+				Toast.makeText(MyBankCardActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -249,7 +258,7 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 				
 				@Override
 				public void onError(Call arg0, Exception arg1, int arg2) {
-					
+					Toast.makeText(MyBankCardActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			});
 		
@@ -290,7 +299,7 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onError(Call arg0, Exception arg1, int arg2) { 
-				
+				Toast.makeText(MyBankCardActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
