@@ -29,7 +29,7 @@ public class MyCollectionActivity extends Activity  implements View.OnClickListe
 	private LinearLayout ll_goods_putong,ll_goods_tuan,ll_goods_dianpu;
 	private CheckBox check_all;
 	private RelativeLayout rl_checkordelet; 
-	private static int RIGHT=0;
+	private int RIGHT=0;
 	private FrameLayout content1;
 	private CollectionPuTongFragment frag1;
 	private CollectionTuanGouFragment frag2;
