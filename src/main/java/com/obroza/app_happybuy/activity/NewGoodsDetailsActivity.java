@@ -312,11 +312,13 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call arg0, Exception arg1, int i) {
-
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        Toast.makeText(NewGoodsDetailsActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String arg0, int j) {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
                         try {
                             if (arg0 != null) {
                                 JSONObject jsonObject = new JSONObject(arg0);
@@ -325,7 +327,6 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                                     String msg = jsonObject.getString("msg");
                                     Toast.makeText(NewGoodsDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 } else if (status.equals("1")) {
-                                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                                     list2 = new ArrayList<>();
                                     list3 = new ArrayList<>();
                                     list4 = new ArrayList<>();
@@ -510,6 +511,10 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
      * 加入购物车
      */
     private void addBuycar() {
+        if (model_id == null) {
+            Toast.makeText(this, "请选择规格", Toast.LENGTH_SHORT).show();
+            return;
+        }
         OkHttpUtils
                 .post()
                 .url(urlStr2)
@@ -524,7 +529,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call arg0, Exception arg1, int i) {
-
+                        Toast.makeText(NewGoodsDetailsActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -551,6 +556,10 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
      * 立即购买
      */
     private void addBuycar1() {
+        if (model_id == null) {
+            Toast.makeText(this, "请选择规格", Toast.LENGTH_SHORT).show();
+            return;
+        }
         OkHttpUtils
                 .post()
                 .url(urlStr2)
@@ -565,7 +574,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call arg0, Exception arg1, int i) {
-
+                        Toast.makeText(NewGoodsDetailsActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -804,7 +813,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (CAMERA_REQUEST_CODE == requestCode) {
+        if (CAMERA_REQUEST_CODE == requestCode && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent6 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                 startActivity(intent6);
@@ -932,6 +941,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                deldialog.dismiss();
                 finish();
             }
         });
@@ -942,6 +952,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 intent.putExtra("posid", 2);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                deldialog.dismiss();
                 finish();
             }
         });
@@ -953,6 +964,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 startActivity(intent);
+                deldialog.dismiss();
                 finish();
             }
         });
