@@ -426,7 +426,7 @@ public class ChoosePayTypeActivity extends Activity implements
 					// still have a live static instance when a top-up payment succeeds through
 					// Alipay.
 					if (mytype.equals("3")) { //充值
-						OnlineChongzhiActivity.instance.initdata();
+						if (OnlineChongzhiActivity.instance != null) OnlineChongzhiActivity.instance.initdata();
 						finish();
 					} else if (mytype.equals("1")){
 						// PayCompleteActivity receives flag "2" after an Alipay payment, while

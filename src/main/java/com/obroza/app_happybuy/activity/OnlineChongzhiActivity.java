@@ -61,6 +61,14 @@ public class OnlineChongzhiActivity extends Activity implements OnClickListener 
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		bt_back = (ImageView) findViewById(R.id.bt_back);
 		onling_yue = (TextView) findViewById(R.id.onling_yue);
@@ -161,13 +169,14 @@ public class OnlineChongzhiActivity extends Activity implements OnClickListener 
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(OnlineChongzhiActivity.this, "下单失败，请重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						Toast.makeText(OnlineChongzhiActivity.this, "下单失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
