@@ -25,6 +25,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -137,7 +138,7 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int i) {
-
+						Toast.makeText(OrderConfirmActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@SuppressLint("NewApi")
@@ -186,8 +187,8 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 									double mexp_price = Double.valueOf(exp_price);
 
 									//实际支付的钱
-									money.setText("¥" + String.valueOf(mprice + mexp_price));//确认订单显示的钱
-									tv_pay_jine.setText("¥" + String.valueOf(mprice + mexp_price));
+									money.setText("¥" + String.format(Locale.US, "%.2f", mprice + mexp_price));//确认订单显示的钱
+									tv_pay_jine.setText("¥" + String.format(Locale.US, "%.2f", mprice + mexp_price));
 
 									tv_yunfei.setText("（含运费¥" + exp_price + "）");
 
@@ -284,6 +285,7 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 					.execute(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e, int i) {
+							Toast.makeText(OrderConfirmActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@SuppressLint("NewApi")
@@ -338,8 +340,12 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 
 				groups.clear();
 				children.clear();
-				products.clear();
-				adapter.notifyDataSetChanged();
+				if (products != null) {
+					products.clear();
+				}
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				mydata();
 
 				break;

@@ -54,7 +54,7 @@ public class CheckoutTest {
     public void cartOrderIsConfirmedToAPickedAddressAndGoesToPayment() throws Exception {
         OrderConfirmActivity activity = open(OrderConfirmActivity.class, "cartid", "5,6,7");
         assertEquals(2, ((android.widget.ListView) activity.findViewById(R.id.my_listview)).getAdapter().getCount());
-        assertEquals("¥268.4", text(activity, R.id.tv_pay_jine));
+        assertEquals("¥268.40", text(activity, R.id.tv_pay_jine));
         assertEquals("可用余额：¥500.00", text(activity, R.id.keyong_yue));
 
         tap(activity.findViewById(R.id.ll_show_addr));
