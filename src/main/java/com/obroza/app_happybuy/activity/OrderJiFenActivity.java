@@ -100,6 +100,7 @@ public class OrderJiFenActivity extends Activity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        Toast.makeText(OrderJiFenActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
                     }
 
