@@ -100,6 +100,8 @@ public class OrderPingJiaActivity extends Activity implements View.OnClickListen
             case R.id.iv_more:
                 if (input_content.getText().toString().trim().equals("")) {
                     Toast.makeText(OrderPingJiaActivity.this, "请输入评价内容", Toast.LENGTH_SHORT).show();
+                } else if (score_1 == null || score_2 == null || score_3 == null) {
+                    Toast.makeText(OrderPingJiaActivity.this, "请为商品评分", Toast.LENGTH_SHORT).show();
                 } else {
                     make_pingjia();
                 }
@@ -175,7 +177,7 @@ public class OrderPingJiaActivity extends Activity implements View.OnClickListen
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(OrderPingJiaActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
