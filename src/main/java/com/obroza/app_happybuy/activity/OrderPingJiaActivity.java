@@ -190,7 +190,7 @@ public class OrderPingJiaActivity extends Activity implements View.OnClickListen
 
                                     Toast.makeText(OrderPingJiaActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
                                     if (PuTongOrderDetails.instance != null) PuTongOrderDetails.instance.finish();
-                                    OrdersForGoodsActivity.instance.finish();
+                                    if (OrdersForGoodsActivity.instance != null) OrdersForGoodsActivity.instance.finish();
                                     Intent intent = new Intent(OrderPingJiaActivity.this, OrdersForGoodsActivity.class);
                                     Bundle bundle=new Bundle();
                                     bundle.putString("flag","4");

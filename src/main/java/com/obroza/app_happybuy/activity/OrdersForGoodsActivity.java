@@ -428,6 +428,8 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 							
 							@Override
 							public void onError(Call call, Exception e, int id) {
+								Toast.makeText(OrdersForGoodsActivity.this, "确认收货失败",
+										Toast.LENGTH_SHORT).show();
 							}
 					});
 	}
@@ -462,7 +464,17 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 			
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				Toast.makeText(OrdersForGoodsActivity.this, "订单取消失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
