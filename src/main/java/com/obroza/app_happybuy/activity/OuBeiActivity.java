@@ -1,5 +1,6 @@
 package com.obroza.app_happybuy.activity;
 
+import android.os.Build;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -79,7 +80,11 @@ public class OuBeiActivity extends Activity implements View.OnClickListener {
 		initdata();
 
 		IntentFilter filter = new IntentFilter("com.yongway.action");
-		registerReceiver(broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 
 	}
 
@@ -211,7 +216,8 @@ public class OuBeiActivity extends Activity implements View.OnClickListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						WeiboDialogUtils.closeDialog(mWeiboDialog);
+						Toast.makeText(OuBeiActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -249,6 +255,7 @@ public class OuBeiActivity extends Activity implements View.OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								WeiboDialogUtils.closeDialog(mWeiboDialog);
 							}
 						}
 					}
@@ -369,6 +376,7 @@ public class OuBeiActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getExtras().getString("data").equals("1")) {
+				page = "0";
 				initdata();
 			}
 		}
