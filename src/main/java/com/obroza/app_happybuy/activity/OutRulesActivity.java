@@ -70,7 +70,7 @@ public class OutRulesActivity extends AppCompatActivity {
         mypost.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(OutRulesActivity.this,"网络错误，请稍后重试",Toast.LENGTH_SHORT).show();
             }
 
             @Override
