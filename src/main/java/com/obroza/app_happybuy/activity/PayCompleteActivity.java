@@ -118,6 +118,7 @@ public class PayCompleteActivity extends Activity implements OnClickListener {
 			}
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				Toast.makeText(PayCompleteActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
