@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.obroza.app_happybuy.R;
 import com.obroza.app_happybuy.adapter.PaylimitAdapter;
@@ -84,7 +85,7 @@ public class PaylimitActivity extends Activity {
 			}
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				
+				Toast.makeText(PaylimitActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
