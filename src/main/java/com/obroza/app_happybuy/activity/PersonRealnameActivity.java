@@ -100,7 +100,7 @@ public class PersonRealnameActivity extends Activity implements OnClickListener 
 			}
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				
+				Toast.makeText(PersonRealnameActivity.this, "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
