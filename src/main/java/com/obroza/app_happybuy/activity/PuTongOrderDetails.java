@@ -20,6 +20,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -125,7 +126,7 @@ public class PuTongOrderDetails extends Activity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(PuTongOrderDetails.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -192,13 +193,13 @@ public class PuTongOrderDetails extends Activity implements View.OnClickListener
                                     }
 
                                     tv_goods_num.setText("共"+String.valueOf(total_num)+"件商品");
-                                    tv_jine.setText("¥"+String.valueOf(total_price));
-                                    tv_yunfei.setText("¥"+String.valueOf(total_yun_price));
-                                    tv_totle_jine.setText("¥"+String.valueOf(total_price));
+                                    tv_jine.setText("¥"+String.format(Locale.US, "%.2f", total_price));
+                                    tv_yunfei.setText("¥"+String.format(Locale.US, "%.2f", total_yun_price));
+                                    tv_totle_jine.setText("¥"+String.format(Locale.US, "%.2f", total_price));
                                     // The amount to pay is the goods amount plus freight. For
-                                    // example, 24.8 plus 6.0 shows "¥30.8". String.valueOf on a
-                                    // double always prints a decimal part, so 20 shows as "20.0".
-                                    tv_fukuan_jine.setText("¥"+String.valueOf(total_price+total_yun_price));
+                                    // example, 24.8 plus 6.0 shows "¥30.80". Amounts are shown
+                                    // with two decimals, so 20 shows as "20.00".
+                                    tv_fukuan_jine.setText("¥"+String.format(Locale.US, "%.2f", total_price+total_yun_price));
                                     // 获取支付方式
                                     String is_yue = String.valueOf(Double.valueOf(list.get(0).get("c_yue_price").toString()));
                                     // The payment method is inferred by comparing text, not
@@ -258,6 +259,14 @@ public class PuTongOrderDetails extends Activity implements View.OnClickListener
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
