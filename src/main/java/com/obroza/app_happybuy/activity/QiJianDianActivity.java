@@ -227,6 +227,7 @@ public class QiJianDianActivity extends Activity {
 
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
+                        Toast.makeText(QiJianDianActivity.this, "店铺信息加载失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -263,6 +264,7 @@ public class QiJianDianActivity extends Activity {
 
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
+                        Toast.makeText(QiJianDianActivity.this, "收藏状态获取失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -434,6 +436,7 @@ public class QiJianDianActivity extends Activity {
                 intent.putExtra("posid", 1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                deldialog.dismiss();
                 finish();
             }
         });
@@ -444,6 +447,7 @@ public class QiJianDianActivity extends Activity {
                 intent.putExtra("posid", 2);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                deldialog.dismiss();
                 finish();
             }
         });
@@ -454,6 +458,7 @@ public class QiJianDianActivity extends Activity {
                 intent.putExtra("posid", 3);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                deldialog.dismiss();
                 finish();
             }
         });
