@@ -82,7 +82,9 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        //关闭弹出框
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        Toast.makeText(RealNameActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
