@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,7 +113,7 @@ public class RuZhuActivity extends AppCompatActivity {
                         // 是否记住上次选中记录, 仅当multiSelect为true的时候配置
                         .rememberSelected(false)
                         // “确定”按钮背景色
-                        .btnBgColor(Color.green(R.color.colorPrimary))
+                        .btnBgColor(ContextCompat.getColor(this, R.color.colorPrimary))
                         // “确定”按钮文字颜色
                         .btnTextColor(Color.WHITE)
                         // 使用沉浸式状态栏
@@ -142,7 +144,7 @@ public class RuZhuActivity extends AppCompatActivity {
                         // 是否记住上次选中记录, 仅当multiSelect为true的时候配置
                         .rememberSelected(false)
                         // “确定”按钮背景色
-                        .btnBgColor(Color.green(R.color.colorPrimary))
+                        .btnBgColor(ContextCompat.getColor(this, R.color.colorPrimary))
                         // “确定”按钮文字颜色
                         .btnTextColor(Color.WHITE)
                         // 使用沉浸式状态栏
@@ -183,9 +185,12 @@ public class RuZhuActivity extends AppCompatActivity {
                 }else {
                     //使用第三方工具压缩图片
                     files=new ArrayList<>();
-                    imagePaths.add(imagePaths1.get(0));
-                    for(int i=0;i<imagePaths.size();i++){
-                        File file =new File(imagePaths.get(i));
+                    final ArrayList<String> uploadPaths=new ArrayList<>(imagePaths);
+                    uploadPaths.add(imagePaths1.get(0));
+                    final File[] results=new File[uploadPaths.size()];
+                    for(int i=0;i<uploadPaths.size();i++){
+                        final int index=i;
+                        final File file =new File(uploadPaths.get(i));
                         Luban.with(this)
                                 .load(file)
                                 .ignoreBy(100)
@@ -195,20 +200,30 @@ public class RuZhuActivity extends AppCompatActivity {
                                     }
                                     @Override
                                     public void onSuccess(File file1) {
-                                        files.add(file1);
+                                        results[index]=file1;
                                         // 全部压缩完成后提交
-                                        if(files.size()==imagePaths.size()){
-                                            submit();
-                                        }
+                                        onCompressed(results);
                                     }
                                     @Override
                                     public void onError(Throwable e) {
+                                        results[index]=file;
+                                        onCompressed(results);
                                     }
                                 }).launch();
                     }
                 }
                 break;
         }
+    }
+
+    private void onCompressed(File[] results) {
+        for (File f : results) {
+            if (f == null) {
+                return;
+            }
+        }
+        files = new ArrayList<>(Arrays.asList(results));
+        submit();
     }
 
     //载入图片
@@ -322,6 +337,8 @@ public class RuZhuActivity extends AppCompatActivity {
               .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        Toast.makeText(RuZhuActivity.this,"提交失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                     @SuppressLint("NewApi")
                     @Override
