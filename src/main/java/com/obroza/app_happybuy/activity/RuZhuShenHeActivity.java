@@ -67,7 +67,7 @@ public class RuZhuShenHeActivity extends AppCompatActivity {
         mypost.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(RuZhuShenHeActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @SuppressLint("NewApi")
@@ -98,6 +98,7 @@ public class RuZhuShenHeActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RuZhuShenHeActivity.this, "数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
