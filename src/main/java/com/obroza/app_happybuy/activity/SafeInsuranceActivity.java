@@ -171,7 +171,7 @@ public class SafeInsuranceActivity extends Activity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(SafeInsuranceActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -183,9 +183,12 @@ public class SafeInsuranceActivity extends Activity implements View.OnClickListe
                                 if (status.equals("1")) {
                                     String msg = object.getString("msg");
                                     payV2(msg);
+                                } else {
+                                    Toast.makeText(SafeInsuranceActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(SafeInsuranceActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
