@@ -270,7 +270,8 @@ public class SecondsKillActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        Toast.makeText(SecondsKillActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
