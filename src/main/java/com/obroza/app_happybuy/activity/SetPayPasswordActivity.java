@@ -100,7 +100,7 @@ public class SetPayPasswordActivity extends Activity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(SetPayPasswordActivity.this,"网络错误，验证码获取失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -142,7 +142,7 @@ public class SetPayPasswordActivity extends Activity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(SetPayPasswordActivity.this,"网络错误，支付密码设置失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
