@@ -302,6 +302,7 @@ public class SouSuoResultActivity extends Activity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						WeiboDialogUtils.closeDialog(mWeiboDialog);
 					}
 				}
 			}
@@ -372,6 +373,7 @@ public class SouSuoResultActivity extends Activity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						WeiboDialogUtils.closeDialog(mWeiboDialog);
 					}
 				}
 			}
