@@ -132,7 +132,8 @@ public class TiHuoJiLuActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        Toast.makeText(TiHuoJiLuActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -179,9 +180,14 @@ public class TiHuoJiLuActivity extends AppCompatActivity {
                                     String msg = object.getString("msg");
                                     Toast.makeText(TiHuoJiLuActivity.this, msg, Toast.LENGTH_SHORT).show();
                                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                                } else {
+                                    WeiboDialogUtils.closeDialog(mWeiboDialog);
+                                    Toast.makeText(TiHuoJiLuActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
+                                Toast.makeText(TiHuoJiLuActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -205,7 +211,7 @@ public class TiHuoJiLuActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(TiHuoJiLuActivity.this, "物流信息加载失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
