@@ -85,8 +85,8 @@ public class TransfersBetweenActivity extends Activity implements View.OnClickLi
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty amount clears the preview instead of parsing.
-                if (s.length()==0){
+                // An empty amount, or a ratio not yet received, clears the preview instead of parsing.
+                if (s.length()==0 || bi == null){
                     tv_textview.setText("");
                 }else {
                     // Parsing the ratio relies on bi having been set by a balance response. The
@@ -280,7 +280,7 @@ public class TransfersBetweenActivity extends Activity implements View.OnClickLi
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(TransfersBetweenActivity.this, "网络异常，请确认转换结果", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -329,7 +329,7 @@ public class TransfersBetweenActivity extends Activity implements View.OnClickLi
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(TransfersBetweenActivity.this, "网络异常，请确认转换结果", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -166,4 +166,12 @@ public class OuBeiTest {
         setPassword.findViewById(R.id.dialog_cancel).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void withoutAPaymentPasswordTypingAnAmountShowsNoPreview() throws Exception {
+        TransfersBetweenActivity activity = transfer(new Intent().putExtra("flag", "1"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((TextView) activity.findViewById(R.id.et_put_jine)).setText("10");
+        assertEquals("", text(activity, R.id.tv_textview));
+    }
 }
