@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obroza.app_happybuy.R;
 import com.obroza.app_happybuy.adapter.PopwindowTravelAdapter;
@@ -149,6 +151,7 @@ public class TravelMainActivity extends Activity implements View.OnClickListener
     private void initdata() {
         // The keyword is always empty and the country is fixed at "1". Only page and province
         // vary.
+        final String reqPage = page, reqProvince = mprovince;
         OkHttpUtils.post().url(urlStr)
                 .addParams("m", "vryun")
                 .addParams("a", "getJingQuData")
@@ -161,11 +164,14 @@ public class TravelMainActivity extends Activity implements View.OnClickListener
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(TravelMainActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!reqPage.equals(page) || !reqProvince.equals(mprovince)) {
+                            return;
+                        }
                         if (response != null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -190,11 +196,17 @@ public class TravelMainActivity extends Activity implements View.OnClickListener
                                     map.put("province", jsonArray.getJSONObject(i).getString("province"));
                                     list1.add(map);
                                 }
-                                // The adapter and layout manager are rebuilt on every response and
-                                // always show the whole of list1 in two columns.
+                                // The adapter is rebuilt on every response and always shows the
+                                // whole of list1 in two columns. Later pages keep the scroll position.
                                 adapter = new TravelhomeAdapter(TravelMainActivity.this, list1);
-                                my_gridview.setLayoutManager(new GridLayoutManager(TravelMainActivity.this, 2));
+                                if (my_gridview.getLayoutManager() == null) {
+                                    my_gridview.setLayoutManager(new GridLayoutManager(TravelMainActivity.this, 2));
+                                }
+                                Parcelable state = my_gridview.getLayoutManager().onSaveInstanceState();
                                 my_gridview.setAdapter(adapter);
+                                if (!"1".equals(reqPage)) {
+                                    my_gridview.getLayoutManager().onRestoreInstanceState(state);
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
