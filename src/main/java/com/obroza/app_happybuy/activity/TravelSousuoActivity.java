@@ -68,6 +68,7 @@ public class TravelSousuoActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(TravelSousuoActivity.this, "搜索失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
