@@ -67,6 +67,8 @@ public class TuanGouOrderActivity extends Activity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ll_no_content.setVisibility(View.VISIBLE);
+                        listview_allorder.setVisibility(View.GONE);
 
                     }
 
