@@ -52,7 +52,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 	private TextView order_price, buy_num, tv_dian_name, tv_order_miaoshu;
 	private TextView guige, color;
 	// 判断右边箭头方向的标记
-	private static int RIGHT = 0;
+	private int RIGHT = 0;
 	// 选择地址选择的请求码
 	private int requestCode = 0;
 	// 解析数据集合，适配器
@@ -251,12 +251,13 @@ public class TuanOrderConfirmActivity extends Activity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(TuanOrderConfirmActivity.this, "数据解析失败", 0).show();
 						}
 					}
 					
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", 0).show();
 					}
 
 				});
@@ -281,7 +282,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						
+						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", 0).show();
 					}
 
 					@SuppressLint("NewApi")
@@ -474,7 +475,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", 0).show();
 					}
 
 					@SuppressLint("NewApi")
@@ -527,6 +528,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", 0).show();
 					}
 
 					@SuppressLint("NewApi")
@@ -580,7 +582,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", 0).show();
 					}
 
 					@SuppressLint("NewApi")
@@ -654,6 +656,9 @@ public class TuanOrderConfirmActivity extends Activity implements
 			/**
 			 * 从地址界面返回，设置相应的地址信息
 			 */
+			if (data == null || data.getStringExtra("id") == null) {
+				break;
+			}
 			String name = data.getStringExtra("name");
 			String phonenumber = data.getStringExtra("phonenumber");
 			String province = data.getStringExtra("province");
@@ -666,7 +671,11 @@ public class TuanOrderConfirmActivity extends Activity implements
 			tv_phonenumber.setText(phonenumber);
 			tv_detail_address.setText(province + city + area + address);
 			queren_addr.setText(province + city + area + address);
-			initdata();
+			if (getIntent().getExtras().getString("flag").equals("2")) {
+				initdata_jifen();
+			} else {
+				initdata();
+			}
 			break;
 		}
 
