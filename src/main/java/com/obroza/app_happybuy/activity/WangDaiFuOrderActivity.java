@@ -79,6 +79,9 @@ public class WangDaiFuOrderActivity extends AppCompatActivity {
                 // These are the same extras the recharge screen sends: "mytype" "3", the order
                 // number and an empty "oid". orderno is set only after the detail request returns
                 // status "1".
+                if (orderno == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ChoosePayTypeActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("mytype", "3");
