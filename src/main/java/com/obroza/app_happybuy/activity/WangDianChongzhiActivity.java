@@ -90,7 +90,7 @@ public class WangDianChongzhiActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(WangDianChongzhiActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @SuppressLint("NewApi")
@@ -150,6 +150,10 @@ public class WangDianChongzhiActivity extends AppCompatActivity {
      * Posts the selected amount as "total_amount" together with the stored login fields.
      */
     private void make_order() {
+        if (amount == null) {
+            Toast.makeText(WangDianChongzhiActivity.this, "请选择充值金额", Toast.LENGTH_SHORT).show();
+            return;
+        }
         OkHttpUtils
                 .post()
                 .url(urlStr1)
@@ -161,7 +165,7 @@ public class WangDianChongzhiActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(WangDianChongzhiActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @SuppressLint("NewApi")
