@@ -48,6 +48,7 @@ public class YinLianActivity extends Activity implements View.OnClickListener {
     private String mytype;
     private String yzm="";
     private Dialog mWeiboDialog;
+    private CountDownTimer mTimer;
 
 
     @Override
@@ -87,6 +88,8 @@ public class YinLianActivity extends Activity implements View.OnClickListener {
             case R.id.bt_get_yzm://发送验证码
                 if(tv_show_msg.getText().toString().trim().equals("")){
                     Toast.makeText(this, "请选择银行卡", Toast.LENGTH_SHORT).show();
+                }else if(mbankid == null || mtrade_no == null){
+                    Toast.makeText(this, "订单未生成,请重新选择银行卡", Toast.LENGTH_SHORT).show();
                 }else {
                     get_yzm();
                 }
@@ -129,7 +132,8 @@ public class YinLianActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        Toast.makeText(YinLianActivity.this, "网络异常,请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -149,9 +153,12 @@ public class YinLianActivity extends Activity implements View.OnClickListener {
                                     String message = object.getString("msg");
                                     Toast.makeText(YinLianActivity.this, message, Toast.LENGTH_SHORT).show();
                                     WeiboDialogUtils.closeDialog(mWeiboDialog);
+                                }else {
+                                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
                             }
                         }
                     }
@@ -216,7 +223,8 @@ public class YinLianActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        Toast.makeText(YinLianActivity.this, "网络异常,请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -273,7 +281,7 @@ public class YinLianActivity extends Activity implements View.OnClickListener {
      * 发送验证码,60秒减法
      */
     private void reduce_time() {
-        new CountDownTimer(60000, 1000) {
+        mTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 bt_get_yzm.setText(millisUntilFinished / 1000 + "s");
@@ -286,6 +294,14 @@ public class YinLianActivity extends Activity implements View.OnClickListener {
                 bt_get_yzm.setEnabled(true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
     //选择银行卡后返回
     @Override
