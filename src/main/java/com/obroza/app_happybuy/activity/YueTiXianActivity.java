@@ -1,5 +1,6 @@
 package com.obroza.app_happybuy.activity;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,11 @@ public class YueTiXianActivity extends AppCompatActivity {
         initdata();
         //注册广播
         IntentFilter intentFilter = new IntentFilter("com.yongway.action");
-        registerReceiver(broadcastReceiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
     @OnClick({R.id.bt_back, R.id.tv_mingxi, R.id.tv_tixian, R.id.tv_chongzhi})
@@ -90,6 +95,7 @@ public class YueTiXianActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(YueTiXianActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
                     }
 
