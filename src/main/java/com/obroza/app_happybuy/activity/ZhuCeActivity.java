@@ -68,6 +68,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(ZhuCeActivity.this, "验证码发送失败，请检查网络！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -82,6 +83,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener {
                             tv_send.setText("已发送");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ZhuCeActivity.this, "验证码获取失败，请重试！", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -98,6 +100,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(ZhuCeActivity.this, "注册失败，请检查网络！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
