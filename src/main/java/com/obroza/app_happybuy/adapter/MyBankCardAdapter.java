@@ -1,6 +1,7 @@
 package com.obroza.app_happybuy.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class MyBankCardAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		LinearLayout card_type_img;// 银行卡类型
+		Drawable card_type_default_bg;
 		TextView tv_cardNum; // 卡号
 		TextView tv_name; // 开户银行
 	}
@@ -60,6 +62,7 @@ public class MyBankCardAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.adapter_mybankcard, null);
 			holder.card_type_img = (LinearLayout) convertView.findViewById(R.id.card_type_img);
+			holder.card_type_default_bg = holder.card_type_img.getBackground();
 			holder.tv_cardNum = (TextView) convertView.findViewById(R.id.tv_cardNum);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			convertView.setTag(holder);
@@ -76,8 +79,9 @@ public class MyBankCardAdapter extends BaseAdapter {
 			// bank_gongshang. Surrounding spaces or another spelling match nothing.
 			String bankname = list.get(position).get("bankname").toString();
 			// These are independent ifs, but all the names differ, so at most one matches. A name
-			// that matches none makes no setBackground call here. To add a bank, add a drawable
+			// that matches none keeps the row's original background, restored here. To add a bank, add a drawable
 			// and one more check with the name spelled as it arrives.
+			holder.card_type_img.setBackground(holder.card_type_default_bg);
 			if (bankname.equals("上海银行")) {
 				// View.setBackground needs API level 16. Resources.getDrawable(int) is deprecated
 				// from API 22 but still returns the drawable.
