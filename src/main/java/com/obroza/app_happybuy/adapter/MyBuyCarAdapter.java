@@ -335,10 +335,13 @@ public class MyBuyCarAdapter extends BaseAdapter {
 
                             WeiboDialogUtils.closeDialog(mWeiboDialog);
 
+                        } else {
+                            WeiboDialogUtils.closeDialog(mWeiboDialog);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                 }
             }
         });
