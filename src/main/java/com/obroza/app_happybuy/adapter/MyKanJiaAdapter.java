@@ -96,6 +96,8 @@ public class MyKanJiaAdapter extends BaseAdapter {
 
             if(b==0){
                 viewHolder.actionKan.setText("立即购买");
+            }else {
+                viewHolder.actionKan.setText(viewHolder.defaultLabel);
             }
 
             viewHolder.actionKan.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +142,7 @@ public class MyKanJiaAdapter extends BaseAdapter {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call arg0, Exception arg1, int arg2) {
-
+                Toast.makeText(context, "网络请求失败，请稍后重试", 0).show();
             }
 
             @Override
@@ -185,9 +187,11 @@ public class MyKanJiaAdapter extends BaseAdapter {
         TextView tvHybeanPrice;
         @BindView(R.id.action_kan)
         TextView actionKan;
+        CharSequence defaultLabel;
 
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            defaultLabel = actionKan.getText();
         }
     }
 }
