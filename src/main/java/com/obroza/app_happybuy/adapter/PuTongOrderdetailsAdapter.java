@@ -105,6 +105,8 @@ public class PuTongOrderdetailsAdapter extends BaseAdapter{
 			else if (state.equals("4")) {
 				holder.tv_chakan.setVisibility(View.VISIBLE);
 				holder.tv_chakan.setText("评价订单");
+			}else {
+				holder.tv_chakan.setVisibility(View.GONE);
 			}
 			// The click checks the same captured state as the label, so the text and the screen
 			// opened always agree. Other states do nothing on click.
