@@ -120,8 +120,7 @@ public class TuanGouOrderAdapter extends BaseAdapter {
 				holder.color.setText("参数："
 						+ list.get(position).get("parameter_title").toString());
 			}
-			// Only 1, 2 and 3 map to a label. For any other value pay_state keeps its earlier
-			// text, which on a recycled row is the previous order's.
+			// Only 1, 2 and 3 map to a label. For any other value pay_state is left empty.
 			String state = list.get(position).get("statusflag").toString();
 			if (state.equals("1")) {
 				holder.pay_state.setText("待付款");
@@ -129,6 +128,8 @@ public class TuanGouOrderAdapter extends BaseAdapter {
 				holder.pay_state.setText("待发货");
 			} else if (state.equals("3")) {
 				holder.pay_state.setText("待收货");
+			} else {
+				holder.pay_state.setText("");
 			}
 			// RGB_565 has no alpha and takes 2 bytes per pixel instead of 4, so a 400×400 image
 			// needs 320,000 bytes rather than 640,000.
