@@ -56,6 +56,8 @@ public class CollectionPuTongFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        tv_empty.setText("加载失败，请稍后重试");
+                        tv_empty.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -87,6 +89,8 @@ public class CollectionPuTongFragment extends Fragment {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tv_empty.setText("加载失败，请稍后重试");
+                            tv_empty.setVisibility(View.VISIBLE);
                         }
                     }
                 });
