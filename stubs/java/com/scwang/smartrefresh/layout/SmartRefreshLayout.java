@@ -4,7 +4,8 @@
  * while the content is at its top and letting go calls the OnRefreshListener; pulling up over 60 dp at its bottom
  * calls the OnLoadmoreListener, and so does scrolling the content to its bottom while auto load-more is on (the
  * default). finishRefresh / finishLoadmore(delay) end the refresh or load-more after delay ms; until then no new
- * one starts. finishLoadmoreWithNoMoreData ends the load-more and turns load-more off until the next refresh.
+ * one starts. finishLoadmoreWithNoMoreData ends the load-more and turns load-more off until the next refresh or
+ * resetNoMoreData.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -112,6 +113,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (state == LOADING) {
             state = IDLE;
         }
+        return this;
+    }
+
+    @Override
+    public RefreshLayout resetNoMoreData() {
+        noMoreData = false;
         return this;
     }
 

@@ -120,6 +120,9 @@ public class DianPuAllClassFragment extends Fragment implements View.OnClickList
 
 
     private void allgoods() {
+        if (page.equals("0")) {
+            refreshLayout.resetNoMoreData();
+        }
         OkHttpUtils.post()
                 .url(urlStr1)
                 .addParams("supid", getActivity().getIntent().getExtras().getString("supid"))
@@ -141,6 +144,11 @@ public class DianPuAllClassFragment extends Fragment implements View.OnClickList
                                 String status = jsonObject.getString("status");
                                 if (status.equals("0")) {
                                     jsonObject.getString("msg");
+                                    if (page.equals("0")) {
+                                        list = new ArrayList<Map<String, Object>>();
+                                        gridadapter = new Home_NewGoodsAdapter(getActivity(), list);
+                                        home_gridview.setAdapter(gridadapter);
+                                    }
                                     refreshLayout.finishLoadmoreWithNoMoreData();
 
                                 } else if (status.equals("1")) {
@@ -241,6 +249,7 @@ public class DianPuAllClassFragment extends Fragment implements View.OnClickList
     }
 
     private void clean() {
+        tv_moren.setTextColor(getResources().getColor(R.color.liugesan));
         tv_sales.setTextColor(getResources().getColor(R.color.liugesan));
         tv_sales.setBackground(getResources().getDrawable(R.drawable.percent4));
 

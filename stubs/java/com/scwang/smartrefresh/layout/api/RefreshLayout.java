@@ -19,4 +19,6 @@ public interface RefreshLayout {
     RefreshLayout finishLoadmore(int delayed);
 
     RefreshLayout finishLoadmoreWithNoMoreData();
+
+    RefreshLayout resetNoMoreData();
 }
