@@ -56,7 +56,7 @@ public class GoodsPingJiaFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
 
-                        if(response!=null){
+                        if(response!=null && getActivity()!=null){
 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -94,7 +94,9 @@ public class GoodsPingJiaFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
