@@ -436,6 +436,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						WeiboDialogUtils.closeDialog(mWeiboDialog);
 					}
 
 					@Override
@@ -445,6 +446,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 								JSONObject object = new JSONObject(response);
 								String status = object.getString("status");
 								if (status.equals("0")) {                          //0失败    1成功
+									WeiboDialogUtils.closeDialog(mWeiboDialog);
 									String msg = object.getString("msg");
 									Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 								} else if (status.equals("1")) {
@@ -692,8 +694,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
 
 							} catch (JSONException e) {
+								WeiboDialogUtils.closeDialog(mWeiboDialog);
 								e.printStackTrace();
 							} catch (Exception e) {
+								WeiboDialogUtils.closeDialog(mWeiboDialog);
 								e.printStackTrace();
 							}
 						}
@@ -787,6 +791,14 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 	private void startPlay() {
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, 4, TimeUnit.SECONDS);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 	}
 
 	/**
@@ -889,15 +901,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 					RIGHT = 1;
 					tv_tuijian.setText("选择分类");
 					tv_tuijian.setTextColor(getActivity().getColor(R.color.order));
-					xianyin.setVisibility(View.GONE);
-					hgrid.setVisibility(View.GONE);
+					if (xianyin != null) xianyin.setVisibility(View.GONE);
+					if (hgrid != null) hgrid.setVisibility(View.GONE);
 				} else {
 					iv_xiala.setBackgroundResource(R.drawable.xiala);
 					RIGHT = 0;
 					tv_tuijian.setText("推荐");
 					tv_tuijian.setTextColor(getActivity().getColor(R.color.onlin2));
-					xianyin.setVisibility(View.VISIBLE);
-					hgrid.setVisibility(View.VISIBLE);
+					if (xianyin != null) xianyin.setVisibility(View.VISIBLE);
+					if (hgrid != null) hgrid.setVisibility(View.VISIBLE);
 				}
 
 				break;
@@ -1188,7 +1200,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 					installApk(file);
 					pd.dismiss(); //结束掉进度条对话框
 				} catch (Exception e) {
-					Toast.makeText(getActivity(), "下载新版本失败", Toast.LENGTH_LONG).show();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							pd.dismiss();
+							Toast.makeText(pd.getContext(), "下载新版本失败", Toast.LENGTH_LONG).show();
+						}
+					});
 					e.printStackTrace();
 				}
 			}
@@ -1229,26 +1247,38 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 			conn.setConnectTimeout(5000);
 			//获取到文件的大小
 			pd.setMax(conn.getContentLength());
-			InputStream is = conn.getInputStream();
+			InputStream is = null;
+			FileOutputStream fos = null;
+			try {
+				is = conn.getInputStream();
 
-			long time_c = System.currentTimeMillis();
-			File file = new File(Environment.getExternalStorageDirectory(), time_c + "updata.apk");
+				long time_c = System.currentTimeMillis();
+				File file = new File(Environment.getExternalStorageDirectory(), time_c + "updata.apk");
 
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				//获取当前下载量
-				pd.setProgress(total);
+				fos = new FileOutputStream(file);
+				BufferedInputStream bis = new BufferedInputStream(is);
+				byte[] buffer = new byte[1024];
+				int len;
+				int total = 0;
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					//获取当前下载量
+					pd.setProgress(total);
+				}
+				return file;
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					if (is != null) {
+						is.close();
+					}
+					conn.disconnect();
+				}
 			}
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
 		} else {
 			return null;
 		}
@@ -1379,16 +1409,19 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (mp != null) {
 			if (mp.isPlaying()) {
-				if (mp != null) {
-					mp.stop();
-					mp.release();
-					mp = null;
-					/*释放掉定时器*/
-					timer.cancel();
-					timeTask.cancel();
-					timer = null;
-					timeTask = null;
-				}
+				mp.stop();
+			}
+			mp.release();
+			mp = null;
+			/*释放掉定时器*/
+			seekBarAutoFlag = false;
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
+			if (timeTask != null) {
+				timeTask.cancel();
+				timeTask = null;
 			}
 		}
 	}
