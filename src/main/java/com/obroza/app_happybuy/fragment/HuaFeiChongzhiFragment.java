@@ -56,8 +56,8 @@ public class HuaFeiChongzhiFragment extends Fragment implements View.OnClickList
     private String urlStr="https://api.shop.example/index.php/app/Tool/mobile_tel_segment";
     private String urlStr1="https://api.shop.example/index.php/app/Tool/recharge_addorder";
     /**
-     * Set only by a successful chaxun() response. make_order() sends whatever the last successful
-     * lookup left here, including values from a previous number.
+     * Set only by a successful chaxun() response. Each lookup clears them first, so they stay null
+     * until the lookup for the current number succeeds.
      */
     private String pid,cid,coid;
     String username;
@@ -138,8 +138,8 @@ public class HuaFeiChongzhiFragment extends Fragment implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 // The lookup runs only when the field holds exactly 11 characters, so every edit
-                // that reaches 11 sends a new request. Text filled in from a contact has " (name)"
-                // appended, so it is longer than 11 and never triggers a lookup.
+                // that reaches 11 sends a new request. Text filled in from a contact is the number
+                // alone, so an 11-character number also triggers a lookup.
                 if(temp.length()==11){
                     //输入满11位时查询号码归属地
                     chaxun();
@@ -149,8 +149,12 @@ public class HuaFeiChongzhiFragment extends Fragment implements View.OnClickList
     }
     //查询号码归属地
     private void chaxun(){
-        // Asynchronous request. A network error or a status other than "1" leaves pid, cid, coid
-        // and the carrier label unchanged.
+        // Asynchronous request. pid, cid, coid and the carrier label are cleared first, so a
+        // network error or a status other than "1" leaves them empty.
+        pid=null;
+        cid=null;
+        coid=null;
+        tvGuishu.setText("");
         OkHttpUtils.post()
                 .url(urlStr)
                 .addParams("tel",phone_num.getText().toString().trim())
@@ -177,7 +181,7 @@ public class HuaFeiChongzhiFragment extends Fragment implements View.OnClickList
                                     gsd.getString("city");
                                     String sp=gsd.getString("sp");
                                     // Maps the carrier name to coid 1, 2 or 3. Any other name
-                                    // leaves coid at its previous value.
+                                    // leaves coid unset.
                                     if(sp.equals("移动")){
                                         coid="1";
                                     }else if(sp.equals("联通")){
@@ -187,7 +191,9 @@ public class HuaFeiChongzhiFragment extends Fragment implements View.OnClickList
                                     }
                                     pid=city.getString("pid");
                                     cid=city.getString("cid");
-                                    tvGuishu.setText(province+sp);
+                                    if(tvGuishu!=null){
+                                        tvGuishu.setText(province+sp);
+                                    }
                                 }
                             }
                         } catch (JSONException e) {
@@ -198,9 +204,9 @@ public class HuaFeiChongzhiFragment extends Fragment implements View.OnClickList
     }
     //查询后发起订单
     private void make_order(){
-         // Drops only the first character of the label. For example, "¥ 50" becomes " 50", with
-         // the space kept.
-         String jine=tv_checked_jine.getText().toString().trim().substring(1);
+         // Drops the first character of the label and the space after it. For example, "¥ 50"
+         // becomes "50".
+         String jine=tv_checked_jine.getText().toString().trim().substring(1).trim();
         OkHttpUtils.post()
                 .url(urlStr1)
                 .addParams("time", GinsengSharedPerferences.read(getActivity(),"logininfo","time"))
@@ -220,6 +226,7 @@ public class HuaFeiChongzhiFragment extends Fragment implements View.OnClickList
 
                     @Override
                     public void onResponse(String response, int id) {
+                       if(getActivity()==null) return;
                        if(response!=null){
                            try {
                                JSONObject jsonObject=new JSONObject(response);
@@ -381,17 +388,18 @@ public class HuaFeiChongzhiFragment extends Fragment implements View.OnClickList
             Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{contactId}, null);
 
             // Loops over all numbers stored for the contact. Each pass overwrites the field, so
-            // the last number wins. The name suffix stays in the field and is sent as the phone
-            // parameter unless the user edits it.
+            // the last number wins. Only the number goes into the field and is sent as the phone
+            // parameter.
             while (phone.moveToNext())
 
             {
 
                 usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) ;
 
-                phone_num.setText(usernumber+" ("+username+")");
+                phone_num.setText(usernumber);
 
             }
+            phone.close();
 
         }
 
@@ -399,10 +407,12 @@ public class HuaFeiChongzhiFragment extends Fragment implements View.OnClickList
 
     @OnClick(R.id.btn_next)
     public void onViewClicked() {
-        // Checks only that the field is not blank. It does not check the length or whether a
-        // lookup filled pid, cid and coid.
+        // Checks that the field is not blank and that a lookup filled pid, cid and coid. It does
+        // not check the length.
         if(phone_num.getText().toString().trim().equals("")){
             Toast.makeText(getActivity(),"请输入手机号码",Toast.LENGTH_SHORT).show();
+        }else if(pid==null||cid==null||coid==null){
+            Toast.makeText(getActivity(),"未查询到号码归属地",Toast.LENGTH_SHORT).show();
         }else {
             make_order();
         }
