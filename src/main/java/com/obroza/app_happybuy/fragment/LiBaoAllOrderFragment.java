@@ -1,5 +1,6 @@
 package com.obroza.app_happybuy.fragment;
 
+import android.os.Build;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
@@ -68,10 +69,12 @@ public class LiBaoAllOrderFragment extends Fragment {
 			// Only data "1" on com.yongway.action resets to page 0 and fetches again; any other
 			// value is ignored.
 			String data = intent.getExtras().getString("data");
-			if (data.equals("1")) {
+			if (data.equals("1") && mylistview != null) {
 				list.clear();
 				page = "0";
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				initdata();
 			}
 		}
@@ -86,7 +89,11 @@ public class LiBaoAllOrderFragment extends Fragment {
 		// onDestroyView and onDestroy.
 		IntentFilter intentFilter = new IntentFilter("com.yongway.action");
 		// 注册广播
-		getActivity().registerReceiver(broadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(broadcastReceiver, intentFilter);
+		}
 		initdata();
 		PullToRefreshLayout ptrl = ((PullToRefreshLayout)view.findViewById(R.id.my_view));
 		ptrl.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
@@ -125,7 +132,11 @@ public class LiBaoAllOrderFragment extends Fragment {
 	}
 
 	private void initdata(){
+		if (mWeiboDialog != null) {
+			WeiboDialogUtils.closeDialog(mWeiboDialog);
+		}
 		mWeiboDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
+		final String reqPage = page;
 		// Login time, key and uid come from the logininfo preferences. k is "0" here, while
 		// LiBaoKeTiHuoFragment sends "2" to the same URL.
 		OkHttpUtils
@@ -140,28 +151,28 @@ public class LiBaoAllOrderFragment extends Fragment {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						if (mylistview == null || !reqPage.equals(page)) {
+							return;
+						}
+						WeiboDialogUtils.closeDialog(mWeiboDialog);
+						Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onResponse(String response, int id) {
+						if (mylistview == null || !reqPage.equals(page)) {
+							return;
+						}
 						if (response != null) {
 							try {
 								JSONObject infomation = new JSONObject(response);
 								String statues = infomation.getString("status");
 								if (statues.equals("1")){
 									JSONArray data = infomation.getJSONArray("data");
-									// A first page replaces the list object, and later pages
-									// append to it.
-									if(page.equals("0")){
-										list = new ArrayList<>();
-									}
-									// Advanced before the rows are parsed, so an empty data array
-									// still moves on to the next page.
-									page = "" +(Integer.valueOf(page) + 1);
+									List<Map<String, Object>> rows = new ArrayList<>();
 									// Every key is read with getString, so a row missing one
-									// throws JSONException and ends the loop with the earlier rows
-									// already added.
+									// throws JSONException and ends the loop before any row is
+									// added to the list.
 									for(int i = 0 ; i< data.length();i++){
 										Map<String, Object> map = new HashMap<>();
 										map.put("orderno",data.getJSONObject(i).getString("orderno"));
@@ -174,8 +185,17 @@ public class LiBaoAllOrderFragment extends Fragment {
 										map.put("spec_name",data.getJSONObject(i).getString("spec_name"));
 										map.put("parts",data.getJSONObject(i).getString("parts"));
 										map.put("carts_id",data.getJSONObject(i).getString("carts_id"));
-										list.add(map);
+										rows.add(map);
 									}
+									// A first page replaces the list object, and later pages
+									// append to it.
+									if(reqPage.equals("0")){
+										list = new ArrayList<>();
+									}
+									// Advanced for every parsed response, so an empty data array
+									// still moves on to the next page.
+									page = "" +(Integer.valueOf(reqPage) + 1);
+									list.addAll(rows);
 									// A new adapter is set on each response over the current list,
 									// so the view shows every page loaded so far.
 									adapter = new LiBaoOrderAdapter(getActivity(),list);
@@ -222,6 +242,7 @@ public class LiBaoAllOrderFragment extends Fragment {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								WeiboDialogUtils.closeDialog(mWeiboDialog);
 							}
 						}
 					}
@@ -244,5 +265,8 @@ public class LiBaoAllOrderFragment extends Fragment {
 		super.onDestroyView();
 		// Nulls mylistview through the generated binding; calling unbind a second time throws.
 		unbinder.unbind();
+		if (mWeiboDialog != null) {
+			WeiboDialogUtils.closeDialog(mWeiboDialog);
+		}
 	}
 }
