@@ -1,5 +1,6 @@
 package com.obroza.app_happybuy.fragment;
 
+import android.os.Build;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
@@ -59,6 +60,7 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 	 * success adds one.
 	 */
 	private String page = "0";
+	private boolean loading = false;
 
 	// 申明一个广播
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -69,7 +71,9 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 			if (data.equals("1")) {
 				list.clear();
 				page = "0";
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				initdata();
 			}
 		}
@@ -85,7 +89,11 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 		initdata();
 		IntentFilter intentFilter = new IntentFilter("com.yongway.action");
 		// 注册广播
-		getActivity().registerReceiver(broadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(broadcastReceiver, intentFilter);
+		}
 		PullToRefreshLayout ptrl = ((PullToRefreshLayout)view.findViewById(R.id.my_view));
 		ptrl.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 			@Override
@@ -115,7 +123,9 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 					@Override
 					public void handleMessage(Message msg) {
 						// 千万别忘了告诉控件加载完毕了哦！
-						initdata();
+						if (!loading) {
+							initdata();
+						}
 						pullToRefreshLayout.refreshFinish(0);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
@@ -125,6 +135,9 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 	}
 
 	private void initdata(){
+		loading = true;
+		WeiboDialogUtils.closeDialog(mWeiboDialog);
+		final String reqPage = page;
 		mWeiboDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
 		// k is "2" here, the only request difference from LiBaoAllOrderFragment.
 		OkHttpUtils
@@ -139,11 +152,25 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						loading = false;
+						if (getActivity() != null) {
+							WeiboDialogUtils.closeDialog(mWeiboDialog);
+							Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
 					public void onResponse(String response, int id) {
+						if (!reqPage.equals(page)) {
+							return;
+						}
+						loading = false;
+						if (getActivity() == null || mylistview == null) {
+							if (getActivity() != null) {
+								WeiboDialogUtils.closeDialog(mWeiboDialog);
+							}
+							return;
+						}
 						if (response != null) {
 							try {
 								JSONObject infomation = new JSONObject(response);
@@ -158,9 +185,10 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 									// Advanced before parsing, so an empty data array still moves
 									// to the next page.
 									page = "" +(Integer.valueOf(page) + 1);
-									// A row missing any key throws JSONException and ends the
-									// loop, keeping the rows added before it.
+									// A row missing any key throws JSONException and is
+									// skipped; the other rows are kept.
 									for(int i = 0 ; i< data.length();i++){
+										try {
 										Map<String, Object> map = new HashMap<>();
 										map.put("orderno",data.getJSONObject(i).getString("orderno"));
 										map.put("picpath",data.getJSONObject(i).getString("picpath"));
@@ -173,6 +201,9 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 										map.put("parts",data.getJSONObject(i).getString("parts"));
 										map.put("carts_id",data.getJSONObject(i).getString("carts_id"));
 										list.add(map);
+										} catch (JSONException e) {
+											e.printStackTrace();
+										}
 									}
 									// A new adapter is set on each response over the whole list
 									// loaded so far.
@@ -201,6 +232,7 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								WeiboDialogUtils.closeDialog(mWeiboDialog);
 							}
 						}
 					}
