@@ -1,5 +1,6 @@
 package com.obroza.app_happybuy.fragment;
 
+import android.os.Build;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
@@ -58,7 +59,11 @@ public class LiBaoWeiWanFragment extends Fragment {
         initdata();
 
         IntentFilter intentFilter = new IntentFilter("com.yongway.action");
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        }
 
 
         PullToRefreshLayout ptrl = (PullToRefreshLayout) view.findViewById(R.id.my_view);
@@ -99,7 +104,9 @@ public class LiBaoWeiWanFragment extends Fragment {
             if (intent.getExtras().getString("data").equals("1")) {
                 list.clear();
                 page = "0";
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 initdata();
             }
         }
@@ -107,6 +114,8 @@ public class LiBaoWeiWanFragment extends Fragment {
     };
 
     private void initdata() {
+        WeiboDialogUtils.closeDialog(mWeiboDialog);
+        final String reqPage = page;
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
 
         OkHttpUtils
@@ -120,12 +129,22 @@ public class LiBaoWeiWanFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!reqPage.equals(page)) {
+                            return;
+                        }
                         if (response != null) {
+                            if (mylistview == null) {
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
+                                return;
+                            }
                             try {
 
                                 JSONObject object = new JSONObject(response);
@@ -173,6 +192,7 @@ public class LiBaoWeiWanFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
                             }
                         }
 

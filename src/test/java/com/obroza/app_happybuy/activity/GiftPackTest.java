@@ -137,6 +137,22 @@ public class GiftPackTest {
     }
 
     @Test
+    public void anEmptyAwaitingReceiptTabReloadsWhenAPickupIsMade() throws Exception {
+        order("603").addProperty("statusflag", "2");
+        LiBaoOrderActivity orders = open(LiBaoOrderActivity.class);
+        tap(orders, R.id.ll_daishou);
+        assertEquals("暂无礼包订单", ShadowToast.getTextOfLatestToast());
+        LiBaoOrderWeiWanDetailActivity activity = open(LiBaoOrderWeiWanDetailActivity.class, "carts_id", "601");
+        type(activity, R.id.et_input_num, "5");
+        tap(activity, R.id.rl_choose_time);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(activity, R.id.tv_buy_again);
+        ListView list = orders.findViewById(R.id.mylistview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("待收货", rowText(list, 0, R.id.tv_state));
+    }
+
+    @Test
     public void anOrderAwaitingReceiptShowsItsLogisticsAndHistoryAndIsConfirmed() throws Exception {
         LiBaoOrderWeiWanDetailActivity activity = open(LiBaoOrderWeiWanDetailActivity.class, "carts_id", "603");
         assertEquals("待收货", text(activity, R.id.tv_order_state));
