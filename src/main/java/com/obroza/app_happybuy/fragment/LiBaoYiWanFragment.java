@@ -87,6 +87,8 @@ public class LiBaoYiWanFragment extends Fragment {
     }
 
     private void initdata() {
+        WeiboDialogUtils.closeDialog(mWeiboDialog);
+        final String reqPage = page;
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
 
         OkHttpUtils
@@ -100,12 +102,22 @@ public class LiBaoYiWanFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!reqPage.equals(page)) {
+                            return;
+                        }
                         if (response != null) {
+                            if (mylistview == null) {
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
+                                return;
+                            }
                             try {
                                 JSONObject object = new JSONObject(response);
                                 String status = object.getString("status");
@@ -151,6 +163,7 @@ public class LiBaoYiWanFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
                             }
                         }
 
