@@ -203,11 +203,17 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {  //请求失败错误码
-
+                e.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "登录失败，请检查网络", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String json, int id) { //请求成功json返回
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // A JSONException from a missing or mistyped field is caught and printed. A
                 // malformed reply leaves the screen unchanged and shows no message.
@@ -289,11 +295,17 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {  //请求失败错误码
-
+                e.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "登录失败，请检查网络", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String json, int id) { //请求成功json返回
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if ((json != null)) {
                     try {
@@ -359,11 +371,17 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {  //请求失败错误码
-
+                e.printStackTrace();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "登录失败，请检查网络", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResponse(String json, int id) { //请求成功json返回
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if ((json != null)) {
                     try {
