@@ -182,6 +182,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -192,7 +196,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                                 String status = object.getString("status");
                                 if (status.equals("0")) {
                                     String msg = object.getString("msg");
-                                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                                    }
                                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                                 } else if (status.equals("1")) {
                                     JSONObject msg = object.getJSONObject("msg");
@@ -241,26 +247,17 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                                     ImageLoader.getInstance().displayImage(photo, iv_dengji, options1);
                                     ImageLoader.getInstance().displayImage(photo1, iv_phtouxiang, options);
 
-                                    if (order1.equals("0")) {
-                                        tv_num1.setVisibility(View.GONE);
-                                    }
-                                    if (order2.equals("0")) {
-                                        tv_num2.setVisibility(View.GONE);
-                                    }
-                                    if (order3.equals("0")) {
-                                        tv_num3.setVisibility(View.GONE);
-                                    }
-                                    if (order4.equals("0")) {
-                                        tv_num4.setVisibility(View.GONE);
-                                    }
-                                    if (order5.equals("0")) {
-                                        tv_num5.setVisibility(View.GONE);
-                                    }
+                                    tv_num1.setVisibility(order1.equals("0") ? View.GONE : View.VISIBLE);
+                                    tv_num2.setVisibility(order2.equals("0") ? View.GONE : View.VISIBLE);
+                                    tv_num3.setVisibility(order3.equals("0") ? View.GONE : View.VISIBLE);
+                                    tv_num4.setVisibility(order4.equals("0") ? View.GONE : View.VISIBLE);
+                                    tv_num5.setVisibility(order5.equals("0") ? View.GONE : View.VISIBLE);
 
                                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
                             }
                         }
                     }
@@ -479,6 +476,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Check which request we're responding to
+        if (data == null) {
+            return;
+        }
         String state = data.getStringExtra("state");
         switch (requestCode) {
             case 1:

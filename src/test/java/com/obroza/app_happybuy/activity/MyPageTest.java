@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -95,6 +96,15 @@ public class MyPageTest {
         assertEquals(View.GONE, main.findViewById(R.id.ll_no_login).getVisibility());
         assertEquals("开心买家", text(main, R.id.tv_username));
         assertEquals("500.00", text(main, R.id.tv_yu_e));
+    }
+
+    @Test
+    public void backFromSignInWithoutAResultLeavesTheTabSignedOut() throws Exception {
+        MainActivity main = openMyPage();
+        tap(main, R.id.tv_login);
+        shadowOf(main).receiveResult(next(main, LoginActivity.class), Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_online_login).getVisibility());
     }
 
     @Test
