@@ -45,6 +45,8 @@ public class MyKanJiaFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        tv_empty.setText("加载失败，请检查网络后重试");
+                        tv_empty.setVisibility(View.VISIBLE);
                     }
 
                     @Override
