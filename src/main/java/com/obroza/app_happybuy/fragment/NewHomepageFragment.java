@@ -655,7 +655,7 @@ public class NewHomepageFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
                     }
 
                     @Override
@@ -1005,6 +1005,7 @@ public class NewHomepageFragment extends Fragment {
     private String act = "1";
 
     private void upload_data() {
+        final String reqAct = act;
         OkHttpUtils.post()//
                 .url(urlStr1)
                 .addParams("act", act)
@@ -1018,7 +1019,7 @@ public class NewHomepageFragment extends Fragment {
                     @SuppressLint("NewApi")
                     @Override
                     public void onResponse(String response, int id) {
-                        if (response != null) {
+                        if (response != null && getActivity() != null && homeGridview != null && reqAct.equals(act)) {
                             try {
                                 JSONObject root = new JSONObject(response);
                                 String status = root.getString("status");
@@ -1242,9 +1243,9 @@ public class NewHomepageFragment extends Fragment {
         dialog_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isdialog = true;
                 deldialog.cancel();
                 if (isGrantExternalRW(getActivity())) {
+                    isdialog = true;
                     AppUpdataManger appUpdataManger = new AppUpdataManger(getActivity());
                     appUpdataManger.downloadAPK(down_url, "DemoShop");
                 }
