@@ -36,14 +36,14 @@ public class PhoneChongzhiFragment extends Fragment implements View.OnClickListe
      * Shows the phone-bill tab first and marks its label with the selected colour.
      */
     private void init(View view) {
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         huafei_chongzhi= (TextView) view.findViewById(R.id.huafei_chongzhi);
         liuliang_chongzhi= (TextView) view.findViewById(R.id.liuliang_chongzhi);
         content= (FrameLayout) view.findViewById(R.id.content);
         huafei_chongzhi.setOnClickListener(this);
         liuliang_chongzhi.setOnClickListener(this);
         frag1=new HuaFeiChongzhiFragment();
-        // Uses the manager from getFragmentManager, not the child manager, to fill R.id.content.
+        // Uses the child manager from getChildFragmentManager to fill R.id.content.
         transaction=fragmentManager.beginTransaction();
         transaction.replace(R.id.content,frag1);
         transaction.commit();
