@@ -49,7 +49,7 @@ public class PromotionFragment extends Fragment implements OnClickListener{
 	}
 
 	private void init(View view) {
-		fragmentManager = getFragmentManager();
+		fragmentManager = getChildFragmentManager();
 		bt_back = (ImageView) view.findViewById(R.id.bt_back);
 		title = (TextView) view.findViewById(R.id.title);
 		maijiaxiu = (TextView) view.findViewById(R.id.maijiaxiu);
@@ -63,7 +63,7 @@ public class PromotionFragment extends Fragment implements OnClickListener{
 		transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.content, frag1);
 		transaction.commit();
-		title.setTextColor(getResources().getColor(R.color.liugeliu));
+		title.setTextColor(getResources().getColor(R.color.yhj));
 	}
 
 	@SuppressLint("CutPasteId")
