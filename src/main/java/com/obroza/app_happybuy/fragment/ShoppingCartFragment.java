@@ -144,7 +144,9 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -248,6 +250,9 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     }
 
     private void editInCart() {
+        if (list3 == null || adapter == null) {
+            return;
+        }
         isEdit = !isEdit;
         if (isEdit) {
             for (int i = 0; i < list3.size(); i++) {
@@ -372,7 +377,9 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "删除失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -491,6 +498,9 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     }
 
     private void selectedAll() {
+        if (list3 == null || adapter == null) {
+            return;
+        }
         for (int i = 0; i < list3.size(); i++) {
             MyBuyCarAdapter.getIsSelected().put(i, flag);
         }

@@ -153,6 +153,16 @@ public class CartTest {
     }
 
     @Test
+    public void editAndCheckAllOnAnEmptyCartDoNothing() throws Exception {
+        user().getAsJsonArray("cart").asList().clear();
+        MainActivity activity = cart();
+        tap(activity, R.id.tv_edit);
+        tap(activity, R.id.btn_check_all);
+        assertEquals("编辑", text(activity, R.id.tv_edit));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_content).getVisibility());
+    }
+
+    @Test
     public void signedOutOrWithAnEmptyCartTheEmptyPanelShows() throws Exception {
         user().getAsJsonArray("cart").asList().clear();
         MainActivity empty = cart();
