@@ -51,6 +51,8 @@ public class You_UnusedFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
+                        tv_empty.setVisibility(View.VISIBLE);
                     }
 
                     @Override
