@@ -6,14 +6,14 @@ package com.evrera.pay.model;
  */
 public final class PayOrder {
 
+	/** 商户ID */
+	public String merId;
+	/** 商户客户号 */
+	public String merCustId;
 	/** 商户订单号 */
-	public String orderNo;
+	public String tradeNo;
 	/** 金额 单位分，不能为小数点 */
 	public String amount;
-	/** 币种 */
-	public String currency;
-	/** 商品名称 */
-	public String subject;
-	/** 支付结果异步通知地址 */
-	public String notifyUrl;
+	/** 签名 */
+	public String sign;
 }

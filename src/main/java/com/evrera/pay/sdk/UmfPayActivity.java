@@ -168,24 +168,24 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
             this.onFailResultAndFinish(1, "0401");
         } else {
             this.order = new PayOrder();
-            this.order.orderNo = umfRequest.merId;
-            this.order.amount = umfRequest.merCustId;
-            this.order.currency = umfRequest.tradeNo;
-            this.order.subject = umfRequest.amount;
-            this.order.notifyUrl = umfRequest.sign;
-            if (TextUtils.isEmpty(this.order.currency) || TextUtils.isEmpty(this.order.orderNo)
-                    || TextUtils.isEmpty(this.order.notifyUrl) || TextUtils.isEmpty(this.order.subject)) {
+            this.order.merId = umfRequest.merId;
+            this.order.merCustId = umfRequest.merCustId;
+            this.order.tradeNo = umfRequest.tradeNo;
+            this.order.amount = umfRequest.amount;
+            this.order.sign = umfRequest.sign;
+            if (TextUtils.isEmpty(this.order.tradeNo) || TextUtils.isEmpty(this.order.merId)
+                    || TextUtils.isEmpty(this.order.sign) || TextUtils.isEmpty(this.order.amount)) {
                 Logger.error(TAG, "");
                 this.onFailResultAndFinish(1, "0401");
             } else {
                 LoadingDialog.getInstance(this).show(false);
                 PayOrder order = this.order;
                 HashMap postParams = new HashMap();
-                postParams.put("", order.orderNo);
-                postParams.put("", order.amount);
-                postParams.put("tradeNo", order.currency);
-                postParams.put("orderAmount", order.subject);
-                postParams.put("sign", order.notifyUrl);
+                postParams.put("", order.merId);
+                postParams.put("", order.merCustId);
+                postParams.put("tradeNo", order.tradeNo);
+                postParams.put("orderAmount", order.amount);
+                postParams.put("sign", order.sign);
                 ContextUtil.post("", postParams, this, null);
                 setResult(0, PayUtils.buildResultIntent(null, "", null));
             }
@@ -259,7 +259,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
             if ("".equals(token)) {
                 if (result.isSuccess()) {
                     Map resultMap = result.getHeaders();
-                    order.subject = (String) resultMap.get("amount");
+                    order.amount = (String) resultMap.get("amount");
                     String orderAmount = AmountFormatter.formatAmount((String) resultMap.get("amount"), true);
                     Button payBtn1 = (Button) payView.findViewWithTag("tag_submit1");
                     Button payBtn2 = (Button) payView.findViewWithTag("tag_submit2");
@@ -393,7 +393,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
                     HashMap postParams = new HashMap();
                     postParams.put("bankId", "");
                     postParams.put("productId", PayUtils.samsungProductId);
-                    postParams.put("tradeNo", order.currency);
+                    postParams.put("tradeNo", order.tradeNo);
                     ContextUtil.post("", postParams, this, "Protocol_Samsung");
                 } else if (("").equals(currentPlugin.getChannelId())) {
                     // 微信支付
@@ -402,15 +402,15 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
                     HashMap postParams = new HashMap();
                     postParams.put("bankId", "");
                     postParams.put("productId", PayUtils.wechatProductId);
-                    postParams.put("tradeNo", order.currency);
+                    postParams.put("tradeNo", order.tradeNo);
                     ContextUtil.post("", postParams, this, "Protocol_Wechat");
                 } else if ("upay".equals(currentPlugin.getChannelId())) {
                     LoadingDialog.getInstance(this).show();
                     PayOrder order = this.order;
                     String pAgreementId = ((CardChannel) currentPlugin).getAgreementId();
                     HashMap postParams = new HashMap();
-                    postParams.put("tradeNo", order.currency);
-                    postParams.put("", order.amount);
+                    postParams.put("tradeNo", order.tradeNo);
+                    postParams.put("", order.merCustId);
                     postParams.put("pAgreementId", pAgreementId);
                     ContextUtil.post("", postParams, this, "Protocol_Upay");
                 }
