@@ -42,7 +42,7 @@ public class HttpRequestTask extends AsyncTask {
 		HttpResponse result = new HttpResponse();
 		result.setCode(code);
 		result.setMessage(msg);
-		result.setHeaders(data);
+		result.setData(data);
 		return result;
 	}
 

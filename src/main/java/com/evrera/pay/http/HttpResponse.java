@@ -7,7 +7,7 @@ public final class HttpResponse {
   private HttpRequest request;
   private String code;
   private String message;
-  private Map headers;
+  private Map data;
 
   public final void setRequest(HttpRequest request) {
     this.request = request;
@@ -17,8 +17,8 @@ public final class HttpResponse {
     this.code = code;
   }
 
-  public final void setHeaders(Map headers) {
-    this.headers = headers;
+  public final void setData(Map data) {
+    this.data = data;
   }
 
   public final boolean isSuccess() {
@@ -33,8 +33,8 @@ public final class HttpResponse {
     this.message = message;
   }
 
-  public final Map getHeaders() {
-    return headers;
+  public final Map getData() {
+    return data;
   }
 
   public final HttpRequest getRequest() {

@@ -258,7 +258,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
             LoadingDialog.getInstance(this).dismiss();
             if ("".equals(token)) {
                 if (result.isSuccess()) {
-                    Map resultMap = result.getHeaders();
+                    Map resultMap = result.getData();
                     order.amount = (String) resultMap.get("amount");
                     String orderAmount = AmountFormatter.formatAmount((String) resultMap.get("amount"), true);
                     Button payBtn1 = (Button) payView.findViewWithTag("tag_submit1");
@@ -279,7 +279,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
             } else if ("Protocol_Samsung".equals(token)) {
                 // 三星支付
                 if (result.isSuccess()) {
-                    Map object = result.getHeaders();
+                    Map object = result.getData();
                     TokenParams parameter = new TokenParams();
                     String tn = (String) object.get("bankTN");
                     parameter.setToken(tn);
@@ -289,7 +289,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
             } else if ("Protocol_Wechat".equals(token)) {
                 // 支持微信
                 if (result.isSuccess()) {
-                    Map object = result.getHeaders();
+                    Map object = result.getData();
                     String tn = (String) object.get("payInfo");
                     Map payinfo = JsonUtils.parseJsonToMap(tn);
                     WxPayParams parameter = new WxPayParams();
@@ -307,7 +307,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
                 // 支持联动优势
                 if (result.isSuccess()) {
                     try {
-                        String urlStr = (String) result.getHeaders().get("url");
+                        String urlStr = (String) result.getData().get("url");
                         urlStr = URLDecoder.decode(urlStr, "utf-8");
                         HashMap upayParams = new HashMap();
                         UrlQueryParser.parseQuery(upayParams, urlStr, "utf-8");
