@@ -35,7 +35,7 @@ public class DefaultHttpCallback implements UmfHttpCallback {
   }
 
   @Override
-  public boolean doHttpSuccess(String url, HttpRequest request,
+  public boolean doHttpSuccess(String token, HttpRequest request,
       HttpResponse response) {
 
     // show Toast

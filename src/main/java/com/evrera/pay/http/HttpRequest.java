@@ -4,16 +4,16 @@ import java.util.Map;
 
 public final class HttpRequest {
 
-  private String url;
+  private String funCode;
   private Map params;
   private String token;
 
-  public final String getUrl() {
-    return url;
+  public final String getFunCode() {
+    return funCode;
   }
 
-  public final void setUrl(String url) {
-    this.url = url;
+  public final void setFunCode(String funCode) {
+    this.funCode = funCode;
   }
 
   public final void setParams(Map params) {

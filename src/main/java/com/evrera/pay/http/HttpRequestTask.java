@@ -108,7 +108,7 @@ public class HttpRequestTask extends AsyncTask {
 		}
 		Map<String, String> paramterMap = new HashMap<String, String>();
 		paramterMap.putAll(request.getParams());
-		paramterMap.put("funCode", request.getUrl());
+		paramterMap.put("funCode", request.getFunCode());
 		StringBuffer rpId = new StringBuffer();
 		rpId.append("A");
 		rpId.append(Long.toString(Long.parseLong(ContextUtil.formatDate("MMdd")), 36));

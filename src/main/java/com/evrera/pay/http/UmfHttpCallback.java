@@ -10,7 +10,7 @@ public interface UmfHttpCallback {
   /*
    * HTTP成功回调
    */
-  boolean doHttpSuccess(String url, HttpRequest request, HttpResponse response);
+  boolean doHttpSuccess(String token, HttpRequest request, HttpResponse response);
 
   /*
    * HTTP失败回调

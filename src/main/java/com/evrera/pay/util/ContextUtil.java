@@ -100,13 +100,13 @@ public class ContextUtil {
 	 * @param paramString2
 	 */
 	public static void post(String paramString1, Map paramMap, UmfHttpCallback paramBaseHttpRequestListener, String paramString2) {
-		// 未指定时使用请求地址
+		// 未指定时使用功能码
 		if (TextUtils.isEmpty(paramString2)) {
 			paramString2 = paramString1;
 		}
 
 		HttpRequest httpRequest = new HttpRequest();
-		httpRequest.setUrl(paramString1);
+		httpRequest.setFunCode(paramString1);
 		httpRequest.setParams(paramMap);
 		httpRequest.setToken(paramString2);
 
