@@ -74,8 +74,8 @@ public class ContextUtil {
 		return result;
 	}
 
-	public static void init(Context paramContext) {
-		appContext = paramContext;
+	public static void init(Context context) {
+		appContext = context;
 
 		File rootFile = new File(appContext.getFilesDir() + File.separator + PayConfig.rootDir);
 		if (!rootFile.exists()) {
@@ -83,34 +83,34 @@ public class ContextUtil {
 		}
 	}
 
-	public static void setBackground(View paramView, Drawable paramDrawable) {
+	public static void setBackground(View view, Drawable drawable) {
 		if (Build.VERSION.SDK_INT > 16) {
-			paramView.setBackground(paramDrawable);
+			view.setBackground(drawable);
 			return;
 		}
-		paramView.setBackgroundDrawable(paramDrawable);
+		view.setBackgroundDrawable(drawable);
 	}
 
 	/**
 	 * 请求数据
 	 * 
-	 * @param paramString1
-	 * @param paramMap
-	 * @param paramBaseHttpRequestListener
-	 * @param paramString2
+	 * @param funCode
+	 * @param params
+	 * @param callback
+	 * @param token
 	 */
-	public static void post(String paramString1, Map paramMap, UmfHttpCallback paramBaseHttpRequestListener, String paramString2) {
+	public static void post(String funCode, Map params, UmfHttpCallback callback, String token) {
 		// 未指定时使用功能码
-		if (TextUtils.isEmpty(paramString2)) {
-			paramString2 = paramString1;
+		if (TextUtils.isEmpty(token)) {
+			token = funCode;
 		}
 
 		HttpRequest httpRequest = new HttpRequest();
-		httpRequest.setFunCode(paramString1);
-		httpRequest.setParams(paramMap);
-		httpRequest.setToken(paramString2);
+		httpRequest.setFunCode(funCode);
+		httpRequest.setParams(params);
+		httpRequest.setToken(token);
 
-		HttpRequestTask httpRequestTask = new HttpRequestTask(httpRequest, paramBaseHttpRequestListener);
+		HttpRequestTask httpRequestTask = new HttpRequestTask(httpRequest, callback);
 		httpRequestTask.execute();
 	}
 
@@ -210,12 +210,12 @@ public class ContextUtil {
 	/**
 	 * 保存本地配置
 	 * 
-	 * @param paramString1
-	 * @param paramString2
+	 * @param key
+	 * @param value
 	 */
-	public static void putPref(String paramString1, String paramString2) {
+	public static void putPref(String key, String value) {
 		SharedPreferences.Editor editor = appContext.getSharedPreferences("UmfSdk", Context.MODE_PRIVATE).edit();
-		editor.putString(paramString1, paramString2);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
@@ -232,13 +232,13 @@ public class ContextUtil {
 	/**
 	 * 读取本地配置
 	 * 
-	 * @param paramString
+	 * @param key
 	 * @return
 	 */
-	public static String getPref(String paramString) {
-		SharedPreferences localSharedPreferences = appContext.getSharedPreferences("UmfSdk", Context.MODE_PRIVATE);
-		if (localSharedPreferences.contains(paramString)) {
-			return localSharedPreferences.getString(paramString, "");
+	public static String getPref(String key) {
+		SharedPreferences prefs = appContext.getSharedPreferences("UmfSdk", Context.MODE_PRIVATE);
+		if (prefs.contains(key)) {
+			return prefs.getString(key, "");
 		}
 		return "";
 	}
