@@ -39,13 +39,13 @@ public class ResponseHandler {
     this.rawBody = rawBody;
   }
 
-  private static String decodeBase64(String base64) {
+  private static String decodeHex(String hex) {
     String ret;
-    if (TextUtils.isEmpty(base64)) {
+    if (TextUtils.isEmpty(hex)) {
       ret = "";
     } else {
       try {
-        ret = new String(CryptoUtils.hexToBytes(base64), "");
+        ret = new String(CryptoUtils.hexToBytes(hex), "");
       } catch (UnsupportedEncodingException e) {
         Logger.error(TAG, e.getMessage(), e);
         ret = "";
@@ -82,12 +82,12 @@ public class ResponseHandler {
         JSONObject resultObj = new JSONObject(jsonParser);
         String resultCode = null;
         if (resultObj.has("")) {
-          resultCode = decodeBase64(resultObj.getString(""));
+          resultCode = decodeHex(resultObj.getString(""));
         }
 
         String message = null;
         if (resultObj.has("")) {
-          message = decodeBase64(resultObj.getString(""));
+          message = decodeHex(resultObj.getString(""));
         }
         String body = null;
         if (resultObj.has("body")) {
@@ -112,7 +112,7 @@ public class ResponseHandler {
 
         String certId = null;
         if (resultObj.has("certId")) {
-          certId = decodeBase64(resultObj.getString("certId"));
+          certId = decodeHex(resultObj.getString("certId"));
         }
 
         if ("".equals(resultCode)) {
