@@ -38,9 +38,9 @@ public class SecureRequest {
 
     try {
       String key = AesUtil.generateKey();
-      String plainData = AesUtil.encrypt(json, key);
+      String encryptedData = AesUtil.encrypt(json, key);
       String combinedData = CryptoUtils.join(CryptoUtils.encryptWithDefaultKey(key),
-          plainData, key);
+          encryptedData, key);
       result = combinedData;
     } catch (Exception e) {
       Logger.error(TAG, e.getMessage(), e);

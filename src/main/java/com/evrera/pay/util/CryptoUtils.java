@@ -53,8 +53,8 @@ public class CryptoUtils {
      * Fields are joined with '|' in this fixed order. A '|' inside any field makes the result
      * ambiguous to split.
      */
-    public static String join(String password, String randoms, String timestamp) {
-        return password + "|" + randoms + "|" + timestamp;
+    public static String join(String encryptedKey, String data, String key) {
+        return encryptedKey + "|" + data + "|" + key;
     }
 
     /**
