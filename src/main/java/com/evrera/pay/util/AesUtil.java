@@ -91,10 +91,10 @@ public class AesUtil {
 	public static String decrypt(String key, byte[] content) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 		// 十六进制的密钥，转换为二进制
-		byte[] contentData = CryptoUtils.hexToBytes(key);
+		byte[] keyBytes = CryptoUtils.hexToBytes(key);
 		StringBuffer str = new StringBuffer();
 
-		SecretKeySpec keySpec = new SecretKeySpec(contentData, "AES");
+		SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
 
 		// 创建密码器
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
