@@ -132,9 +132,9 @@ public class HttpRequestTask extends AsyncTask {
 		paramterMap.put("resolution", DeviceInfo.getScreenSize());
 		paramterMap.put("devModel", AmountFormatter.nullToEmpty(Build.MODEL));
 		paramterMap.put("manufacturer", AmountFormatter.nullToEmpty(Build.MANUFACTURER));
-		paramterMap.put("deviceId", DeviceInfo.getDeviceId2());
+		paramterMap.put("deviceId", DeviceInfo.getGeneratedDeviceId());
 		paramterMap.put("androidId", DeviceInfo.getAndroidId());
-		paramterMap.put("wlanmac", DeviceInfo.getMacAddress2().replace(":", ""));
+		paramterMap.put("wlanmac", DeviceInfo.getMacAddress().replace(":", ""));
 		paramterMap.put("clientMD5", CryptoUtils.md5(DeviceAppInfo.getSignModulus()));
 
 		SecureRequest secureRequest = new SecureRequest(paramterMap);

@@ -63,13 +63,13 @@ public class SecureRequest {
           ContextUtil.getTxPublicKey());
       String randomEncrypt = AesUtil.encrypt(randomNum, key);
       StringBuffer equInfo = new StringBuffer();
-      equInfo.append(AmountFormatter.nullToEmpty(DeviceInfo.getDeviceId2()));
+      equInfo.append(AmountFormatter.nullToEmpty(DeviceInfo.getGeneratedDeviceId()));
       equInfo.append("||");
       equInfo.append(AmountFormatter.nullToEmpty(DeviceInfo.getAndroidId()));
       equInfo.append("||");
       equInfo.append(AmountFormatter.nullToEmpty(DeviceInfo.getImei()));
       equInfo.append("||");
-      equInfo.append(AmountFormatter.nullToEmpty(DeviceInfo.getMacAddress2()));
+      equInfo.append(AmountFormatter.nullToEmpty(DeviceInfo.getMacAddress()));
       String equInfoEncrypt = AesUtil.encrypt(equInfo.toString(),
           key);
 

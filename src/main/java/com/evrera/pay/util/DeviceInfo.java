@@ -64,7 +64,7 @@ public final class DeviceInfo {
 	 * 
 	 * @return
 	 */
-	public static String getDeviceId2() {
+	public static String getGeneratedDeviceId() {
 
 		String deviceId = ContextUtil.getPref("deviceId");
 
@@ -72,7 +72,7 @@ public final class DeviceInfo {
 			String uuid = UUID.randomUUID().toString();
 			uuid = uuid.replaceAll("-", "");
 
-			deviceId = DeviceInfo.getImei() + DeviceInfo.getMacAddress2().replace(":", "") + DeviceInfo.getAndroidId() + uuid;
+			deviceId = DeviceInfo.getImei() + DeviceInfo.getMacAddress().replace(":", "") + DeviceInfo.getAndroidId() + uuid;
 			deviceId = CryptoUtils.sha1(deviceId);
 			Logger.e(TAG, "生成自定义设备号:" + deviceId);
 			ContextUtil.putPref("deviceId", deviceId);
@@ -128,7 +128,7 @@ public final class DeviceInfo {
 	 * 
 	 * @return
 	 */
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		String mac = "";
 		try {
 
