@@ -15,6 +15,6 @@ final class BackClickListener implements View.OnClickListener {
   public void onClick(View v) {
     owner.close();
     owner.dispatchIntent(PayUtils
-        .buildResultIntent(owner.orderNo, "", PayWebView.buildResult("")));
+        .buildResultIntent(owner.pageUrl, "", PayWebView.buildResult("")));
   }
 }

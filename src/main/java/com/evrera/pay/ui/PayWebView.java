@@ -29,13 +29,13 @@ public class PayWebView extends DismissableLayout {
   public static final String TAG = PayWebView.class.getSimpleName();
   private WebView webView;
   ProgressBar progressBar;
-  String orderNo;
+  String pageUrl;
   private TitleBarView titleBar;
   private IntentCallback intentHandler;
 
-  public PayWebView(Context context, String orderNo) {
+  public PayWebView(Context context, String pageUrl) {
     super(context);
-    this.orderNo = orderNo;
+    this.pageUrl = pageUrl;
 
     LinearLayout linearLayout = new LinearLayout(getContext());
     linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -153,7 +153,7 @@ public class PayWebView extends DismissableLayout {
       handled = true;
     } else {
       close();
-      dispatchIntent(PayUtils.buildResultIntent(orderNo, "", buildResult("0400")));
+      dispatchIntent(PayUtils.buildResultIntent(pageUrl, "", buildResult("0400")));
       handled = false;
     }
 

@@ -32,10 +32,10 @@ final class UrlOverrideClient extends WebViewClient {
 
       if ("0000".equals(resultCode)) {
         owner.close();
-        owner.dispatchIntent(PayUtils.buildResultIntent(owner.orderNo, "", PayWebView.buildResult("0000")));
+        owner.dispatchIntent(PayUtils.buildResultIntent(owner.pageUrl, "", PayWebView.buildResult("0000")));
       } else {
         owner.close();
-        owner.dispatchIntent(PayUtils.buildResultIntent(owner.orderNo, "", PayWebView.buildResult("")));
+        owner.dispatchIntent(PayUtils.buildResultIntent(owner.pageUrl, "", PayWebView.buildResult("")));
       }
     } else  {
       intercepted = super.shouldOverrideUrlLoading(view, url);
