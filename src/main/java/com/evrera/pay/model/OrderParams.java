@@ -6,14 +6,14 @@ package com.evrera.pay.model;
  */
 public final class OrderParams extends BaseParams {
 
-	private String orderId;
+	private String url;
 
-	public final String getOrderId() {
-		return orderId;
+	public final String getUrl() {
+		return url;
 	}
 
-	public final void setOrderId(String orderId) {
-		this.orderId = orderId;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 
 }

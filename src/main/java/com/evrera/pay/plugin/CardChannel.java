@@ -58,10 +58,10 @@ public class CardChannel extends PayPlugin {
     }
 
     /**
-     * params: OrderParams whose orderId is the H5 page's URL
+     * params: OrderParams whose url is the H5 page's address
      */
     public void pay(UmfPayActivity activity, BaseParams params) {
-        String url = ((OrderParams) params).getOrderId();
+        String url = ((OrderParams) params).getUrl();
         PayWebView webView = new PayWebView(activity, url);
         webView.setIntentHandler(this);
         RelativeLayout rootView = (RelativeLayout) activity.getPayView().findViewWithTag("tag_root_view");

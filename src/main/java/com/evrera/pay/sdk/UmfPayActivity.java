@@ -316,7 +316,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
                             ConfigStore.putConfig("", orderIdArr[0]);
                         }
                         OrderParams parameter = new OrderParams();
-                        parameter.setOrderId(urlStr);
+                        parameter.setUrl(urlStr);
                         this.doPayChannel(parameter);
                         return true;
                     } catch (UnsupportedEncodingException e) {
