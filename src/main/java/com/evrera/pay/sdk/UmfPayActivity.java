@@ -97,12 +97,12 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
     final void doCallback(Intent intent) {
         String resultCode = intent.getStringExtra("code");
         String resultDesc = intent.getStringExtra("msg");
-        String bankChannel = intent.getStringExtra("channel");
-        String bankBin = intent.getStringExtra("channel_data");
+        String channel = intent.getStringExtra("channel");
+        String channelData = intent.getStringExtra("channel_data");
         Logger.debug(TAG, "[支付结果] Code        :" + resultCode);
         Logger.debug(TAG, "" + resultDesc);
-        Logger.debug(TAG, "[支付结果] channelName :" + bankChannel);
-        Logger.debug(TAG, "[支付结果] channelData :" + bankBin);
+        Logger.debug(TAG, "[支付结果] channelName :" + channel);
+        Logger.debug(TAG, "[支付结果] channelData :" + channelData);
 
         if (PayUtils.isSuccessCode(resultCode)) {
             setResult(-1, intent);
@@ -266,10 +266,10 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
                     payBtn1.setText("" + orderAmount + "");
                     payBtn2.setText("" + orderAmount + "");
                     productListChannals = ProductLoader.parseProducts((String) resultMap.get("productList"));
-                    ArrayList builderActivityChannels = ProductLoader.parseProducts((String) resultMap.get("productId"));
+                    ArrayList productChannels = ProductLoader.parseProducts((String) resultMap.get("productId"));
                     resultChannals = formatChannalList(getCardChannels(
-                            (List) resultMap.get("payAgreementList")), builderActivityChannels);
-                    if (productListChannals.size() != builderActivityChannels.size()) {
+                            (List) resultMap.get("payAgreementList")), productChannels);
+                    if (productListChannals.size() != productChannels.size()) {
                         resultChannals.add(new SpecialChannel("moreways"));
                     }
                     updateChannelView(resultChannals);
@@ -279,9 +279,9 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
             } else if ("Protocol_Samsung".equals(token)) {
                 // 三星支付
                 if (result.isSuccess()) {
-                    Map object = result.getData();
+                    Map data = result.getData();
                     TokenParams parameter = new TokenParams();
-                    String tn = (String) object.get("bankTN");
+                    String tn = (String) data.get("bankTN");
                     parameter.setToken(tn);
                     this.doPayChannel(parameter);
                     return true;
@@ -289,9 +289,9 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
             } else if ("Protocol_Wechat".equals(token)) {
                 // 支持微信
                 if (result.isSuccess()) {
-                    Map object = result.getData();
-                    String tn = (String) object.get("payInfo");
-                    Map payinfo = JsonUtils.parseJsonToMap(tn);
+                    Map data = result.getData();
+                    String payInfoJson = (String) data.get("payInfo");
+                    Map payinfo = JsonUtils.parseJsonToMap(payInfoJson);
                     WxPayParams parameter = new WxPayParams();
                     parameter.setAppId((String) payinfo.get("appid"));
                     parameter.setNonceStr((String) payinfo.get("noncestr"));
