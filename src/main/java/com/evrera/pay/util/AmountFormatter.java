@@ -56,13 +56,13 @@ public class AmountFormatter {
             if (inputString.charAt(0) == '+') {
                 inputString = inputString.substring(1);
             }
-            long intString = Long.parseLong(inputString);
+            long cents = Long.parseLong(inputString);
             boolean negFlag = false;
-            if (intString < 0) {
+            if (cents < 0) {
                 negFlag = true;
-                intString = Math.abs(intString);
+                cents = Math.abs(cents);
             }
-            String intEx = Long.toString(intString);
+            String intEx = Long.toString(cents);
             // Pads so there are always two cent digits: "7" gives "0.07", "45" gives "0.45", and
             // longer values split off the last two, e.g. -12345 gives "-123.45".
             if (intEx.length() == 1) {

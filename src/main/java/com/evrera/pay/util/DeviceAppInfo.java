@@ -110,9 +110,9 @@ public class DeviceAppInfo {
 			InputStream in = new ByteArrayInputStream(signature.toByteArray());
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			// Get the certificate
-			X509Certificate cart = (X509Certificate) cf.generateCertificate(in);
+			X509Certificate cert = (X509Certificate) cf.generateCertificate(in);
 			// Get the public key
-			PublicKey publicKey = cart.getPublicKey();
+			PublicKey publicKey = cert.getPublicKey();
 
 			String publicKeyStr = publicKey.toString();
 

@@ -27,18 +27,18 @@ public class ProductLoader {
 
 				if (productInfo != null) {
 
-					boolean isTrue = true;
+					boolean available = true;
 
 					if (!TextUtils.isEmpty(productInfo.getClassName())) {
-						Class obj = DeviceAppInfo.loadClass(productInfo.getClassName());
-						if (obj == null) {
-							isTrue = false;
+						Class pluginClass = DeviceAppInfo.loadClass(productInfo.getClassName());
+						if (pluginClass == null) {
+							available = false;
 						}
 					}
 
-					isTrue = isTrue && isInstalled(productInfo);
+					available = available && isInstalled(productInfo);
 
-					if (isTrue) {
+					if (available) {
 
 						PayPlugin productPlugin = PayUtils.createPlugin(productInfo);
 						if (productPlugin != null) {

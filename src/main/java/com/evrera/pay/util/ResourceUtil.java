@@ -13,12 +13,12 @@ public class ResourceUtil {
 	}
 
 	// 饱和度提高0.1，亮度降低0.1
-	public static int tweakColor(int MyColor) {
-		float arrayOfFloat[] = new float[3];
-		Color.colorToHSV(MyColor, arrayOfFloat);
-		arrayOfFloat[1] = arrayOfFloat[1] + 0.1f;
-		arrayOfFloat[2] = arrayOfFloat[2] - 0.1f;
-		return Color.HSVToColor(arrayOfFloat);
+	public static int tweakColor(int color) {
+		float hsv[] = new float[3];
+		Color.colorToHSV(color, hsv);
+		hsv[1] = hsv[1] + 0.1f;
+		hsv[2] = hsv[2] - 0.1f;
+		return Color.HSVToColor(hsv);
 	}
 
 	public static Drawable loadDrawable(String iconName) {

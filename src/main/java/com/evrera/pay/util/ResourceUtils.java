@@ -3,7 +3,7 @@ package com.evrera.pay.util;
 import android.content.Context;
 
 public final class ResourceUtils {
-    private static final String TAG = IoUtils.class.getSimpleName();
+    private static final String TAG = ResourceUtils.class.getSimpleName();
 
     public static int dpToPx(float dp) {
         float density = ContextUtil.getContext().getResources().getDisplayMetrics().density;
