@@ -2,6 +2,8 @@ package com.evrera.pay.common;
 
 import android.content.Intent;
 
+import com.evrera.pay.sdk.UmfPay;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,9 +52,9 @@ public class PayUtils {
      */
     public static Intent buildResultIntent(String channelData, String code, Map result) {
         Intent intent = new Intent();
-        intent.putExtra("code", result == null ? code : (String) result.get("code"));
-        intent.putExtra("msg", result == null ? getErrorMessage(code) : (String) result.get("msg"));
-        intent.putExtra("channel_data", channelData);
+        intent.putExtra(UmfPay.RESULT_CODE, result == null ? code : (String) result.get("code"));
+        intent.putExtra(UmfPay.RESULT_MSG, result == null ? getErrorMessage(code) : (String) result.get("msg"));
+        intent.putExtra(UmfPay.RESULT_CHANNEL_DATA, channelData);
         return intent;
     }
 }

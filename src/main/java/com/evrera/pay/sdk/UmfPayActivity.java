@@ -95,10 +95,10 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
      *               of pay result.
      */
     final void doCallback(Intent intent) {
-        String resultCode = intent.getStringExtra("code");
-        String resultDesc = intent.getStringExtra("msg");
-        String channel = intent.getStringExtra("channel");
-        String channelData = intent.getStringExtra("channel_data");
+        String resultCode = intent.getStringExtra(UmfPay.RESULT_CODE);
+        String resultDesc = intent.getStringExtra(UmfPay.RESULT_MSG);
+        String channel = intent.getStringExtra(UmfPay.RESULT_CHANNEL_NAME);
+        String channelData = intent.getStringExtra(UmfPay.RESULT_CHANNEL_DATA);
         Logger.debug(TAG, "[支付结果] Code        :" + resultCode);
         Logger.debug(TAG, "" + resultDesc);
         Logger.debug(TAG, "[支付结果] channelName :" + channel);
@@ -195,8 +195,8 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
     private void onFailResultAndFinish(int resultCode, String code) {
         String msg = PayUtils.getErrorMessage(code);
         Intent i = new Intent();
-        i.putExtra("msg", msg);
-        i.putExtra("code", code);
+        i.putExtra(UmfPay.RESULT_MSG, msg);
+        i.putExtra(UmfPay.RESULT_CODE, code);
         this.setResult(resultCode, i);
         this.finish();
     }
@@ -386,7 +386,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
             if (currentPlugin == null) {
                 Toast.makeText(this, "请选择支付方式", 0).show();
             } else {
-                if (("samsung").equals(currentPlugin.getChannelId())) {
+                if (UmfPay.CHANNEL_SAMSUNG.equals(currentPlugin.getChannelId())) {
                     // 三星支付
                     LoadingDialog.getInstance(this).show();
                     PayOrder order = this.order;
@@ -404,7 +404,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
                     postParams.put("productId", PayUtils.wechatProductId);
                     postParams.put("tradeNo", order.tradeNo);
                     ContextUtil.post("", postParams, this, "Protocol_Wechat");
-                } else if ("upay".equals(currentPlugin.getChannelId())) {
+                } else if (UmfPay.CHANNEL_UPAY.equals(currentPlugin.getChannelId())) {
                     LoadingDialog.getInstance(this).show();
                     PayOrder order = this.order;
                     String pAgreementId = ((CardChannel) currentPlugin).getAgreementId();
