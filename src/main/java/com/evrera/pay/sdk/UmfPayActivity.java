@@ -105,11 +105,11 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
         Logger.debug(TAG, "[支付结果] channelData :" + channelData);
 
         if (PayUtils.isSuccessCode(resultCode)) {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else if (PayUtils.isCancelCode(resultCode)) {
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         } else {
-            setResult(1, intent);
+            setResult(RESULT_FIRST_USER, intent);
         }
         PayUtils.reset();
         finish();
@@ -165,7 +165,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
         UmfRequest umfRequest = (UmfRequest) this.getIntent().getSerializableExtra("data");
         if (umfRequest == null) {
             Logger.error(TAG, "");
-            this.onFailResultAndFinish(1, "0401");
+            this.onFailResultAndFinish(RESULT_FIRST_USER, "0401");
         } else {
             this.order = new PayOrder();
             this.order.merId = umfRequest.merId;
@@ -176,7 +176,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
             if (TextUtils.isEmpty(this.order.tradeNo) || TextUtils.isEmpty(this.order.merId)
                     || TextUtils.isEmpty(this.order.sign) || TextUtils.isEmpty(this.order.amount)) {
                 Logger.error(TAG, "");
-                this.onFailResultAndFinish(1, "0401");
+                this.onFailResultAndFinish(RESULT_FIRST_USER, "0401");
             } else {
                 LoadingDialog.getInstance(this).show(false);
                 PayOrder order = this.order;
@@ -187,7 +187,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
                 postParams.put("orderAmount", order.amount);
                 postParams.put("sign", order.sign);
                 ContextUtil.post("", postParams, this, null);
-                setResult(0, PayUtils.buildResultIntent(null, "", null));
+                setResult(RESULT_CANCELED, PayUtils.buildResultIntent(null, "", null));
             }
         }
     }
