@@ -179,7 +179,7 @@ public final class DeviceInfo {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			int height = display.getHeight();
 			int width = display.getWidth();
 			screenSize = width + "x" + height;

@@ -28,7 +28,7 @@ public class ResourceUtil {
 
 			Context context = ContextUtil.getContext();
 			int identifier = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
-			if (android.os.Build.VERSION.SDK_INT > 21) {
+			if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				drawable = context.getResources().getDrawable(identifier, context.getTheme());
 			} else {
 				drawable = context.getResources().getDrawable(identifier);
