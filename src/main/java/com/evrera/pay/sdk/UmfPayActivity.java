@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -384,7 +385,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
         String strTag = (String) v.getTag();
         if ("tag_submit1".equals(strTag) || "tag_submit2".equals(strTag)) {
             if (currentPlugin == null) {
-                Toast.makeText(this, "请选择支付方式", 0).show();
+                Toast.makeText(this, "请选择支付方式", Toast.LENGTH_SHORT).show();
             } else {
                 if (UmfPay.CHANNEL_SAMSUNG.equals(currentPlugin.getChannelId())) {
                     // 三星支付
@@ -426,7 +427,7 @@ public class UmfPayActivity extends Activity implements View.OnClickListener, Um
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         payView = new PaymentMethodPanel(this, this);
         setContentView(payView);
         mHttpCallback = new DefaultHttpCallback(this);

@@ -2,6 +2,7 @@ package com.evrera.pay.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -58,7 +59,7 @@ public class PayWebView extends DismissableLayout {
      */
     // progress bar drawable
     GradientDrawable background = new GradientDrawable();
-    background.setColor(0xFFFFFFFF);
+    background.setColor(Color.WHITE);
 
     GradientDrawable progress = new GradientDrawable();
     progress.setColor(ColorTheme.colorPrimary);
