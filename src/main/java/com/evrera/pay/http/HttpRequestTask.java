@@ -51,7 +51,6 @@ public class HttpRequestTask extends AsyncTask {
 		HttpURLConnection connection = null;
 		OutputStream out = null;
 		InputStream in = null;
-		String respStr = null;
 		try {
 			URL url = new URL(urlStr);
 			connection = (HttpURLConnection) url.openConnection();
@@ -82,9 +81,7 @@ public class HttpRequestTask extends AsyncTask {
 				in = connection.getInputStream();
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(32, in.available()));
 				ContextUtil.copyStream(in, buffer);
-				byte[] bRespData = buffer.toByteArray();
-				respStr = new String(bRespData);
-				return respStr;
+				return new String(buffer.toByteArray());
 			} else {
 				return null;
 			}

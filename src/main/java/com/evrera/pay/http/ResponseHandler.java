@@ -58,12 +58,8 @@ public class ResponseHandler {
       throws UnsupportedEncodingException, InvalidKeyException,
       NoSuchAlgorithmException, BadPaddingException,
       IllegalBlockSizeException, NoSuchPaddingException {
-    String plainTexts;
-
-    plainTexts = AesUtil.decrypt(key,
+    return AesUtil.decrypt(key,
         CryptoUtils.hexToBytes(data));
-
-    return plainTexts;
   }
 
   private void setResult(String resultCode, String message, String content) {

@@ -39,9 +39,8 @@ public class SecureRequest {
     try {
       String key = AesUtil.generateKey();
       String encryptedData = AesUtil.encrypt(json, key);
-      String combinedData = CryptoUtils.join(CryptoUtils.encryptWithDefaultKey(key),
+      result = CryptoUtils.join(CryptoUtils.encryptWithDefaultKey(key),
           encryptedData, key);
-      result = combinedData;
     } catch (Exception e) {
       Logger.error(TAG, e.getMessage(), e);
     }

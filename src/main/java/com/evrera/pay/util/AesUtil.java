@@ -92,7 +92,6 @@ public class AesUtil {
 			NoSuchPaddingException {
 		// 十六进制的密钥，转换为二进制
 		byte[] keyBytes = CryptoUtils.hexToBytes(key);
-		StringBuffer str = new StringBuffer();
 
 		SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
 
@@ -104,9 +103,8 @@ public class AesUtil {
 
 		// 解密
 		byte[] result = cipher.doFinal(content);
-		str.append(new String(result, "GBK"));
 
-		return str.toString();
+		return new String(result, "GBK");
 	}
 
 }

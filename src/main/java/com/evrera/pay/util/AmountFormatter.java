@@ -27,7 +27,6 @@ public class AmountFormatter {
         try {
             String inputAmount = centsToYuan(amount);
 
-            DecimalFormat decimalFormat1 = new DecimalFormat("0.##");
             DecimalFormat decimalFormat2 = new DecimalFormat("0.00");
 
             return decimalFormat2.format(Double.parseDouble(inputAmount));

@@ -30,8 +30,7 @@ public final class ConfigStore {
 	}
 
 	public static String getWxApi() {
-		String wxapi = (String) configMap.get("WXAPI");
-		return wxapi;
+		return (String) configMap.get("WXAPI");
 	}
 
 	public static String getH5ReturnUrl() {

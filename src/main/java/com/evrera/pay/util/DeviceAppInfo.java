@@ -92,8 +92,7 @@ public class DeviceAppInfo {
 		} 
 
 		Context context = ContextUtil.getContext();
-		boolean hasPermission = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-		return hasPermission;
+		return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
