@@ -21,10 +21,6 @@ public class AesUtil {
 	private AesUtil() {
 	}
 
-	static {
-		AesUtil.class.getSimpleName();
-	}
-
 	/**
 	 * 生成秘钥
 	 * 
