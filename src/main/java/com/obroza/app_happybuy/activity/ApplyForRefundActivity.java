@@ -161,7 +161,7 @@ public class ApplyForRefundActivity extends Activity implements View.OnClickList
                 finish();
                 break;
             case R.id.rl_tui_reason:
-                Dialog2();
+                showReasonDialog();
                 break;
             case R.id.btn_next:
                 if(editText1.getText().toString().trim().equals("")){
@@ -173,14 +173,14 @@ public class ApplyForRefundActivity extends Activity implements View.OnClickList
                 }
                 break;
             case R.id.rl_xuanze_type:
-                Dialog1();
+                showRefundTypeDialog();
                 break;
             default:
                 break;
         }
     }
 
-    private void Dialog1() {
+    private void showRefundTypeDialog() {
         final AlertDialog deldialog = new AlertDialog.Builder(this).create();
         deldialog.show();
         Window window = deldialog.getWindow();
@@ -248,7 +248,7 @@ public class ApplyForRefundActivity extends Activity implements View.OnClickList
         });
 
     }
-    private void Dialog2() {
+    private void showReasonDialog() {
         final AlertDialog deldialog = new AlertDialog.Builder(this).create();
         deldialog.show();
         Window window = deldialog.getWindow();

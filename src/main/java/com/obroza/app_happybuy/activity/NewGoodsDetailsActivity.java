@@ -242,10 +242,10 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.iv_share:
-                dialog();
+                showShareDialog();
                 break;
             case R.id.ll_tiao:
-                Dialog();
+                showMenuDialog();
                 break;
             case R.id.tv_addcar:
                 addBuycar();
@@ -828,7 +828,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
         }
     }
 
-    private void dialog() {
+    private void showShareDialog() {
         final AlertDialog deldialog = new AlertDialog.Builder(this).create();
         deldialog.show();
         Window window = deldialog.getWindow();
@@ -917,7 +917,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
     }
 
     @SuppressLint("RtlHardcoded")
-    private void Dialog() {
+    private void showMenuDialog() {
         final AlertDialog deldialog = new AlertDialog.Builder(
                 this).create();
         Window window = deldialog.getWindow();
