@@ -1585,7 +1585,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 	 * 当ViewPager中页面的状态发生改变时调用
 	 */
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
-		boolean isAutoPlay = false;
+		boolean settling = false;
 
 		/**
 		 * This method will be invoked when the current page is scrolled
@@ -1621,17 +1621,17 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 			switch (state) {
 				case 0://什么都没做
 
-					if (mviewPager.getCurrentItem() == mviewPager.getAdapter().getCount() - 1 && !isAutoPlay) {
+					if (mviewPager.getCurrentItem() == mviewPager.getAdapter().getCount() - 1 && !settling) {
 						mviewPager.setCurrentItem(0);
-					} else if (mviewPager.getCurrentItem() == 0 && !isAutoPlay) {
+					} else if (mviewPager.getCurrentItem() == 0 && !settling) {
 						mviewPager.setCurrentItem(mviewPager.getAdapter().getCount() - 1);
 					}
 					break;
 				case 1:// 手势滑动
-					isAutoPlay = false;
+					settling = false;
 					break;
 				case 2:// 界面切换
-					isAutoPlay = true;
+					settling = true;
 					break;
 				default:
 					break;
