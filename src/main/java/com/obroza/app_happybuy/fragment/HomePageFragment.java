@@ -1619,7 +1619,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
-				case 0://什么都没做
+				case ViewPager.SCROLL_STATE_IDLE://什么都没做
 
 					if (mviewPager.getCurrentItem() == mviewPager.getAdapter().getCount() - 1 && !settling) {
 						mviewPager.setCurrentItem(0);
@@ -1627,10 +1627,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 						mviewPager.setCurrentItem(mviewPager.getAdapter().getCount() - 1);
 					}
 					break;
-				case 1:// 手势滑动
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
 					settling = false;
 					break;
-				case 2:// 界面切换
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
 					settling = true;
 					break;
 				default:
