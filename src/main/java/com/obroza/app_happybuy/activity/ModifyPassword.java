@@ -85,10 +85,10 @@ public class ModifyPassword extends Activity implements View.OnClickListener{
 						JSONObject jobj = new JSONObject(response);
 						String status = jobj.getString("status");
 						if (status.equals("1")) {
-							Toast.makeText(ModifyPassword.this, "修改成功！", 0).show();
+							Toast.makeText(ModifyPassword.this, "修改成功！", Toast.LENGTH_SHORT).show();
 						} else if (status.equals("0")) {
 							String msg = jobj.getString("msg");
-							Toast.makeText(ModifyPassword.this, msg, 0).show();
+							Toast.makeText(ModifyPassword.this, msg, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

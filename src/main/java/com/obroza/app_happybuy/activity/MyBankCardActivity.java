@@ -171,7 +171,7 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 							finish();
 						}else if(status.equals("0")){
 							String  msg=jobj.getString("msg");
-							Toast.makeText(MyBankCardActivity.this, msg, 0).show();
+							Toast.makeText(MyBankCardActivity.this, msg, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -283,10 +283,10 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 						String status=jobj.getString("status");
 						if(status.equals("0")){
 							 String  msg2=jobj.getString("msg");
-							 Toast.makeText(MyBankCardActivity.this, msg2, 0).show();
+							 Toast.makeText(MyBankCardActivity.this, msg2, Toast.LENGTH_SHORT).show();
 						}else if(status.equals("1")){
 							String  msg2=jobj.getString("msg");
-							 Toast.makeText(MyBankCardActivity.this, msg2, 0).show();
+							 Toast.makeText(MyBankCardActivity.this, msg2, Toast.LENGTH_SHORT).show();
 							 list.remove(position);
 							 adapter.notifyDataSetChanged();
 							 deldialog.cancel();

@@ -256,7 +256,7 @@ public class SouSuoResultActivity extends Activity implements View.OnClickListen
 						if (status.equals("0")) {
 							String msg = object.getString("msg");
 							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(SouSuoResultActivity.this, msg, 0).show();
+							Toast.makeText(SouSuoResultActivity.this, msg, Toast.LENGTH_SHORT).show();
 							WeiboDialogUtils.closeDialog(mWeiboDialog);
 						} else if (status.equals("1")) {
 							JSONArray jsonArray = object.getJSONArray("data");
@@ -335,7 +335,7 @@ public class SouSuoResultActivity extends Activity implements View.OnClickListen
 						String status = object.getString("status");
 						if (status.equals("0")) {
 							String msg = object.getString("msg");
-							Toast.makeText(SouSuoResultActivity.this, msg, 0).show();
+							Toast.makeText(SouSuoResultActivity.this, msg, Toast.LENGTH_SHORT).show();
 							WeiboDialogUtils.closeDialog(mWeiboDialog);
 						} else if (status.equals("1")) {
 							JSONArray jsonArray = object.getJSONArray("data");

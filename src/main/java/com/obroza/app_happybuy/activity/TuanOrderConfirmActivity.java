@@ -185,7 +185,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 								String status = object.getString("status");
 								if (status.equals("0")) {
 									String msg = object.getString("msg");
-									Toast.makeText(TuanOrderConfirmActivity.this, msg, 0).show();
+									Toast.makeText(TuanOrderConfirmActivity.this, msg, Toast.LENGTH_SHORT).show();
 								} else if (status.equals("1")) {
 									JSONObject address = object.getJSONObject("address");
 									JSONObject product = object.getJSONObject("product");
@@ -251,13 +251,13 @@ public class TuanOrderConfirmActivity extends Activity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(TuanOrderConfirmActivity.this, "数据解析失败", 0).show();
+							Toast.makeText(TuanOrderConfirmActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 					
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", 0).show();
+						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -282,7 +282,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", 0).show();
+						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@SuppressLint("NewApi")
@@ -295,7 +295,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 								String status = object.getString("status");
 								if (status.equals("0")) {
 									String msg = object.getString("msg");
-									Toast.makeText(TuanOrderConfirmActivity.this, msg, 0).show();
+									Toast.makeText(TuanOrderConfirmActivity.this, msg, Toast.LENGTH_SHORT).show();
 								} else if (status.equals("1")) {
 									JSONObject address = object.getJSONObject("address");
 									JSONObject goods = object.getJSONObject("goods");
@@ -475,7 +475,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", 0).show();
+						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@SuppressLint("NewApi")
@@ -488,7 +488,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 								String status = object.getString("status");
 								if (status.equals("0")) {
 									String msg = object.getString("msg");
-									Toast.makeText(TuanOrderConfirmActivity.this, msg, 0).show();
+									Toast.makeText(TuanOrderConfirmActivity.this, msg, Toast.LENGTH_SHORT).show();
 								} else if (status.equals("1")) {
 									String oid = object.getString("oid");
 									String orderno = object.getString("orderno");
@@ -528,7 +528,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", 0).show();
+						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@SuppressLint("NewApi")
@@ -541,7 +541,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 								String status = object.getString("status");
 								if (status.equals("0")) {
 									String msg = object.getString("msg");
-									Toast.makeText(TuanOrderConfirmActivity.this, msg, 0).show();
+									Toast.makeText(TuanOrderConfirmActivity.this, msg, Toast.LENGTH_SHORT).show();
 								} else if (status.equals("1")) {
 									String oid = object.getString("oid");
 									String orderno = object.getString("orderno");
@@ -582,7 +582,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", 0).show();
+						Toast.makeText(TuanOrderConfirmActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@SuppressLint("NewApi")
@@ -595,7 +595,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 								String status = object.getString("status");
 								if (status.equals("0")) {
 									String msg = object.getString("msg");
-									Toast.makeText(TuanOrderConfirmActivity.this, msg, 0).show();
+									Toast.makeText(TuanOrderConfirmActivity.this, msg, Toast.LENGTH_SHORT).show();
 								} else if (status.equals("1")) {
 									Intent intent = new Intent(TuanOrderConfirmActivity.this, PayCompleteActivity.class);
 									Bundle bundle = new Bundle();
@@ -605,7 +605,7 @@ public class TuanOrderConfirmActivity extends Activity implements
 									startActivity(intent);
 								} else if (status.equals("2")) {
 									String msg = object.getString("msg");
-									Toast.makeText(TuanOrderConfirmActivity.this, msg, 0).show();
+									Toast.makeText(TuanOrderConfirmActivity.this, msg, Toast.LENGTH_SHORT).show();
 								}
 
 							}

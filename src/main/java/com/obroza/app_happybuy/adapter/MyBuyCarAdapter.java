@@ -304,7 +304,7 @@ public class MyBuyCarAdapter extends BaseAdapter {
                         String status = object.getString("status");
                         if (status.equals("0")) {
                             String msg = object.getString("msg");
-                            Toast.makeText(context, msg, 0).show();
+                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
                             WeiboDialogUtils.closeDialog(mWeiboDialog);
 

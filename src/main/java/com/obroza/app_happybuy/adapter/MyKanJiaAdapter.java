@@ -142,7 +142,7 @@ public class MyKanJiaAdapter extends BaseAdapter {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call arg0, Exception arg1, int arg2) {
-                Toast.makeText(context, "网络请求失败，请稍后重试", 0).show();
+                Toast.makeText(context, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class MyKanJiaAdapter extends BaseAdapter {
                         String status = object.getString("status");
                         if (status.equals("0")) {
                             String msg = object.getString("msg");
-                            Toast.makeText(context, msg, 0).show();
+                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
                         } else if (status.equals("1")) {
                             String cartid = object.getString("cartid");
