@@ -212,7 +212,7 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         deldialog.getWindow().setAttributes(layoutParams);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        deldialog.getWindow().setSoftInputMode(4);
+        deldialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         Button bt_queren = (Button) window.findViewById(R.id.bt_queren);
         TextView add_bean = (TextView) window.findViewById(R.id.add_bean);
         TextView tv_lianxu_num = (TextView) window.findViewById(R.id.tv_lianxu_num);
