@@ -89,8 +89,8 @@ public class MyLoginActivity extends Activity implements View.OnClickListener {
             Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.putExtra("state", state);
-            AppManager.getAppManager().finishActivity(LoginActivity.class, 1, intent);
-            activity.setResult(1, intent);
+            AppManager.getAppManager().finishActivity(LoginActivity.class, RESULT_FIRST_USER, intent);
+            activity.setResult(RESULT_FIRST_USER, intent);
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
