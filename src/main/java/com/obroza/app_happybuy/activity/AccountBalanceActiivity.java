@@ -85,7 +85,7 @@ public class AccountBalanceActiivity extends Activity implements View.OnClickLis
 						list = new ArrayList<>();
 						initdata();
 						// 千万别忘了告诉控件刷新完毕了哦！
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
 			}
@@ -98,7 +98,7 @@ public class AccountBalanceActiivity extends Activity implements View.OnClickLis
 					public void handleMessage(Message msg) {
 						initdata();
 						// 千万别忘了告诉控件加载完毕了哦！
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
 			}

@@ -97,7 +97,7 @@ public class ChongZhiJiLuActivity extends AppCompatActivity
                         myListview.setAdapter(null);
                         list.clear();
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
             }
@@ -111,7 +111,7 @@ public class ChongZhiJiLuActivity extends AppCompatActivity
                     public void handleMessage(Message msg)
                     {
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
             }

@@ -110,7 +110,7 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
 							}else if(flag.equals("0")){
 								allgoods();
 							}
-							pullToRefreshLayout.refreshFinish(0);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}.sendEmptyMessageDelayed(0, 500);
 				}
@@ -127,7 +127,7 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
 							}else if(flag.equals("0")){
 								allgoods();
 							}
-							pullToRefreshLayout.refreshFinish(0);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}.sendEmptyMessageDelayed(0, 500);
 				}

@@ -76,7 +76,7 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
                         page = "0";
                         list.clear();
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
             }
@@ -87,7 +87,7 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
                     @Override
                     public void handleMessage(Message msg) {
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
             }

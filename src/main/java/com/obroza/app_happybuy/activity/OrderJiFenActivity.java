@@ -66,7 +66,7 @@ public class OrderJiFenActivity extends Activity implements View.OnClickListener
                         list.clear();
                         page = 0 + "";
                         listdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }
@@ -79,7 +79,7 @@ public class OrderJiFenActivity extends Activity implements View.OnClickListener
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件加载完毕了哦！
                         listdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 3000);
             }

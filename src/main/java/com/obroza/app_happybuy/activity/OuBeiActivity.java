@@ -126,7 +126,7 @@ public class OuBeiActivity extends Activity implements View.OnClickListener {
 						page = "0";
 						list.clear();
 						initdata();
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
 
@@ -138,7 +138,7 @@ public class OuBeiActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void handleMessage(Message msg) {
 						initdata();
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
 

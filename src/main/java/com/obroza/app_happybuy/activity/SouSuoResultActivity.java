@@ -123,7 +123,7 @@ public class SouSuoResultActivity extends Activity implements View.OnClickListen
 								goodslist();
 							}
 							// 千万别忘了告诉控件刷新完成了哦！
-					        pullToRefreshLayout.refreshFinish(0);
+					        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						};
 					}.sendEmptyMessageDelayed(0, 500);
 				}
@@ -145,7 +145,7 @@ public class SouSuoResultActivity extends Activity implements View.OnClickListen
 							}
 							
 				            // 千万别忘了告诉控件加载完毕了哦！
-				            pullToRefreshLayout.refreshFinish(0);
+				            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				        };
 				    }.sendEmptyMessageDelayed(0, 500);
 					

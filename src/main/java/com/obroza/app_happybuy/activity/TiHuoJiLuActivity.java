@@ -100,7 +100,7 @@ public class TiHuoJiLuActivity extends AppCompatActivity {
                         TiHuoJiLuActivity.this.page = "0";
                         list.clear();
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
             }
@@ -112,7 +112,7 @@ public class TiHuoJiLuActivity extends AppCompatActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
             }

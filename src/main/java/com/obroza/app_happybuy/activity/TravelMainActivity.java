@@ -129,7 +129,7 @@ public class TravelMainActivity extends Activity implements View.OnClickListener
                         page = "1";
                         list1.clear();
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }
@@ -141,7 +141,7 @@ public class TravelMainActivity extends Activity implements View.OnClickListener
                     public void handleMessage(Message msg) {
                         // Loads whatever page number is current and appends it to list1.
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }

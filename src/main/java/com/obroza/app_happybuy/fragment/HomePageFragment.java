@@ -69,6 +69,7 @@ import com.obroza.app_happybuy.adapter.Home_NewGoodsAdapter;
 import com.obroza.app_happybuy.adapter.OuPinYiJiaAdapter;
 import com.obroza.app_happybuy.utils.GinsengSharedPerferences;
 import com.obroza.app_happybuy.utils.Mygridview;
+import com.obroza.app_happybuy.utils.PullToRefreshLayout;
 import com.obroza.app_happybuy.utils.PullToRefreshLayout1;
 import com.obroza.app_happybuy.utils.PullableScrollView;
 import com.obroza.app_happybuy.utils.RollingView;
@@ -231,7 +232,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 						mViews.clear();
 						adapter1.notifyDataSetChanged();
 						initdata();
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
 			}
@@ -245,7 +246,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 						//请求网络获取数据
 						upload_data();
 						// 千万别忘了告诉控件加载完毕了哦！
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
 			}

@@ -109,7 +109,7 @@ public class LiBaoAllOrderFragment extends Fragment {
 						initdata();
 						// Ends the refresh animation as soon as the request is sent, not when the
 						// response arrives.
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
 			}
@@ -123,7 +123,7 @@ public class LiBaoAllOrderFragment extends Fragment {
 					public void handleMessage(Message msg) {
 						// 千万别忘了告诉控件加载完毕了哦！
 						initdata();
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
 			}

@@ -110,7 +110,7 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 						initdata();
 						// Ends the refresh animation once the request is sent, before any
 						// response.
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
 			}
@@ -126,7 +126,7 @@ public class LiBaoKeTiHuoFragment extends Fragment {
 						if (!loading) {
 							initdata();
 						}
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}.sendEmptyMessageDelayed(0, 500);
 			}

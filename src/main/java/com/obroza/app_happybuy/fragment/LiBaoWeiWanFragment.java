@@ -77,7 +77,7 @@ public class LiBaoWeiWanFragment extends Fragment {
                         page = "0";
                         list.clear();
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
 
@@ -90,7 +90,7 @@ public class LiBaoWeiWanFragment extends Fragment {
                     @Override
                     public void handleMessage(Message msg) {
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
             }

@@ -65,7 +65,7 @@ public class LiBaoYiWanFragment extends Fragment {
                         page = "0";
                         list.clear();
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
 
@@ -78,7 +78,7 @@ public class LiBaoYiWanFragment extends Fragment {
                     @Override
                     public void handleMessage(Message msg) {
                         initdata();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
             }
