@@ -131,9 +131,9 @@ public class HappyBuyPinTuanActivity extends Activity implements View.OnClickLis
     private void initdata() {
         OkHttpUtils.post()
         .url(urlStr)
-        .addParams("time",(String)GinsengSharedPerferences.read(HappyBuyPinTuanActivity.this,"logininfo","time"))
-        .addParams("key",(String)GinsengSharedPerferences.read(HappyBuyPinTuanActivity.this,"logininfo","key"))
-        .addParams("uid",(String)GinsengSharedPerferences.read(HappyBuyPinTuanActivity.this,"logininfo","uid"))
+        .addParams("time",GinsengSharedPerferences.read(HappyBuyPinTuanActivity.this,"logininfo","time"))
+        .addParams("key",GinsengSharedPerferences.read(HappyBuyPinTuanActivity.this,"logininfo","key"))
+        .addParams("uid",GinsengSharedPerferences.read(HappyBuyPinTuanActivity.this,"logininfo","uid"))
         .addParams("pid",this.getIntent().getExtras().getString("pid"))
         .addParams("oid",oid )
         .addParams("kid",kid)

@@ -107,9 +107,9 @@ public class LifeServiceActivity extends Activity implements View.OnClickListene
         OkHttpUtils
                 .post()
                 .url(urlStr)
-                .addParams("time", (String) GinsengSharedPerferences.read(this,"logininfo","time"))
-                .addParams("key",(String) GinsengSharedPerferences.read(this,"logininfo","key"))
-                .addParams("uid",(String) GinsengSharedPerferences.read(this,"logininfo","uid"))
+                .addParams("time", GinsengSharedPerferences.read(this,"logininfo","time"))
+                .addParams("key",GinsengSharedPerferences.read(this,"logininfo","key"))
+                .addParams("uid",GinsengSharedPerferences.read(this,"logininfo","uid"))
                 .build()
                 .execute(new StringCallback() {
                     // A failed request changes nothing, and tv_yue keeps whatever text it already

@@ -58,9 +58,9 @@ public class MyCollectionActivity extends Activity  implements View.OnClickListe
 		ll_goods_putong = (LinearLayout) findViewById(R.id.ll_goods_putong);
 		ll_goods_tuan = (LinearLayout) findViewById(R.id.ll_goods_tuan);
 		ll_goods_dianpu = (LinearLayout) findViewById(R.id.ll_goods_dianpu);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
 		content1 = (FrameLayout) findViewById(R.id.content1);
 		check_all = (CheckBox) findViewById(R.id.check_all);
 		bt_back.setOnClickListener(this);

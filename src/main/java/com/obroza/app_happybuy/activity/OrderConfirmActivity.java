@@ -97,8 +97,8 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 		keyong_yue = (TextView) findViewById(R.id.keyong_yue);
 		tv_pay_jine = (TextView) findViewById(R.id.tv_pay_jine);
 
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
 		iv_tubiao = (ImageView) findViewById(R.id.iv_tubiao);
 
 		check1 = (CheckBox) findViewById(R.id.check1);

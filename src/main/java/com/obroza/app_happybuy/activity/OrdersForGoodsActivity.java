@@ -246,11 +246,11 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 		daifahuo = (TextView) findViewById(R.id.daifahuo);
 		daishouhuo = (TextView) findViewById(R.id.daishouhuo);
 		daipingjia = (TextView) findViewById(R.id.daipingjia);
-		textView1 = (View) findViewById(R.id.textView1);
-		textView2 = (View) findViewById(R.id.textView2);
-		textView3 = (View) findViewById(R.id.textView3);
-		textView4 = (View) findViewById(R.id.textView4);
-		textView5 = (View) findViewById(R.id.textView5);
+		textView1 = findViewById(R.id.textView1);
+		textView2 = findViewById(R.id.textView2);
+		textView3 = findViewById(R.id.textView3);
+		textView4 = findViewById(R.id.textView4);
+		textView5 = findViewById(R.id.textView5);
 		content1 = (FrameLayout) findViewById(R.id.content1);
 	}
 

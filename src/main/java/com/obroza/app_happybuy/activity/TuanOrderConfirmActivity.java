@@ -119,8 +119,8 @@ public class TuanOrderConfirmActivity extends Activity implements
 		buy_num = (TextView) findViewById(R.id.buy_num);
 		guige = (TextView) findViewById(R.id.guige);
 		color = (TextView) findViewById(R.id.color);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
 		iv_tubiao = (ImageView) findViewById(R.id.iv_tubiao);
 		check1 = (CheckBox) findViewById(R.id.check1);
 		check2 = (CheckBox) findViewById(R.id.check2);

@@ -53,8 +53,8 @@ public class TuiHuanHuoActivity extends Activity implements View.OnClickListener
         ll_tuihuo_jindu = (LinearLayout) findViewById(R.id.ll_tuihuo_jindu);
         tv_shen_tui = (TextView) findViewById(R.id.tv_shen_tui);
         tv_shen_jindu = (TextView) findViewById(R.id.tv_shen_jindu);
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
         content1 = (FrameLayout) findViewById(R.id.content1);
 
         bt_back.setOnClickListener(this);

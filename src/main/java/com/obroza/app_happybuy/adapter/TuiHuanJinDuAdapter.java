@@ -69,8 +69,8 @@ public class TuiHuanJinDuAdapter extends BaseAdapter {
 			holder.tui_quxiang = (TextView) convertView
 					.findViewById(R.id.tui_quxiang);
 			// view
-			holder.view1 = (View) convertView.findViewById(R.id.view1);
-			holder.view2 = (View) convertView.findViewById(R.id.view2);
+			holder.view1 = convertView.findViewById(R.id.view1);
+			holder.view2 = convertView.findViewById(R.id.view2);
 			holder.ll_tui_jin = (RelativeLayout) convertView
 					.findViewById(R.id.ll_tui_jin);
 			holder.ll_quxiang = (RelativeLayout) convertView
