@@ -433,8 +433,7 @@ public class HappyBuyPinTuanActivity extends Activity implements View.OnClickLis
             hour = minute / 60;
             minute = minute % 60;
         }
-        String strtime = hour + "：" + minute + "：" + second;
-        return strtime;
+        return hour + "：" + minute + "：" + second;
     }
     Handler handler1=new Handler();
     Runnable runnable1=new Runnable() {
@@ -470,8 +469,7 @@ public class HappyBuyPinTuanActivity extends Activity implements View.OnClickLis
             hour = minute / 60;
             minute = minute % 60;
         }
-        String strtime = hour + "：" + minute + "：" + second;
-        return strtime;
+        return hour + "：" + minute + "：" + second;
     }
     @Override
     protected void onDestroy() {

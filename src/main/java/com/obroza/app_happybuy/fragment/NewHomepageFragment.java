@@ -1208,8 +1208,7 @@ public class NewHomepageFragment extends Fragment {
                 0);
         Log.e("TAG", "版本号" + packInfo.versionCode);
         Log.e("TAG", "版本名" + packInfo.versionName);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
 
