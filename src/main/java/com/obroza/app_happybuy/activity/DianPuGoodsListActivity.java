@@ -179,14 +179,14 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
 						   home_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 								//跳转到商品详情界面
 
 								Intent intent=new Intent(DianPuGoodsListActivity.this,GoodsDetailsActivity.class);
 								Bundle bundle=new Bundle();
 								bundle.putString("flag", "0");
 								bundle.putString("provice",GinsengSharedPerferences.read(DianPuGoodsListActivity.this, "logininfo", "provice"));
-								bundle.putString("pid", list.get(arg2).get("id").toString());
+								bundle.putString("pid", list.get(position).get("id").toString());
 								intent.putExtras(bundle);
 								startActivity(intent);
 							}
@@ -240,13 +240,13 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
 										home_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 											@Override
-											public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+											public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 												//跳转到商品详情界面
 												Intent intent=new Intent(DianPuGoodsListActivity.this,GoodsDetailsActivity.class);
 												Bundle bundle=new Bundle();
 												bundle.putString("flag", "0");
 												bundle.putString("provice",GinsengSharedPerferences.read(DianPuGoodsListActivity.this, "logininfo", "provice"));
-												bundle.putString("pid", list.get(arg2).get("id").toString());
+												bundle.putString("pid", list.get(position).get("id").toString());
 												intent.putExtras(bundle);
 												startActivity(intent);
 											}

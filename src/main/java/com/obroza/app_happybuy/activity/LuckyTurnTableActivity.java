@@ -98,11 +98,11 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 			}
 			
 			@Override
-			public void onResponse(String arg0, int arg1) {
-				if(arg0!=null){
+			public void onResponse(String response, int arg1) {
+				if(response!=null){
 					String status=null;
 					try {
-						JSONObject jsonobj=new JSONObject(arg0);
+						JSONObject jsonobj=new JSONObject(response);
 						status = jsonobj.getString("status");
 							if (status.equals("1")) {
 								list=new ArrayList<Map<String, Object>>();
@@ -153,11 +153,11 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 			}
 			
 			@Override
-			public void onResponse(String arg0, int arg1) {
-				if(arg0!=null){
+			public void onResponse(String response, int arg1) {
+				if(response!=null){
 					String status=null;
 					try {
-						JSONObject jsonobj=new JSONObject(arg0);
+						JSONObject jsonobj=new JSONObject(response);
 						status = jsonobj.getString("status");
 							if (status.equals("1")) {
 								list1 = new ArrayList<Map<String,Object>>();
@@ -204,11 +204,11 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 			}
 			
 			@Override
-			public void onResponse(String arg0, int arg1) {
-				if(arg0!=null){
+			public void onResponse(String response, int arg1) {
+				if(response!=null){
 					String status=null;
 					try {
-						JSONObject jsonobj=new JSONObject(arg0);
+						JSONObject jsonobj=new JSONObject(response);
 						status = jsonobj.getString("status");
 							if (status.equals("1")) {
 								String kxd = jsonobj.getString("kxd");

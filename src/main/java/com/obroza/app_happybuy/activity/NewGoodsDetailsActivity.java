@@ -311,17 +311,17 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call arg0, Exception arg1, int i) {
+                    public void onError(Call arg0, Exception arg1, int id) {
                         WeiboDialogUtils.closeDialog(mWeiboDialog);
                         Toast.makeText(NewGoodsDetailsActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onResponse(String arg0, int j) {
+                    public void onResponse(String response, int id) {
                         WeiboDialogUtils.closeDialog(mWeiboDialog);
                         try {
-                            if (arg0 != null) {
-                                JSONObject jsonObject = new JSONObject(arg0);
+                            if (response != null) {
+                                JSONObject jsonObject = new JSONObject(response);
                                 String status = jsonObject.getString("status");
                                 if (status.equals("0")) {
                                     String msg = jsonObject.getString("msg");
@@ -472,15 +472,15 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call arg0, Exception arg1, int i) {
+                    public void onError(Call arg0, Exception arg1, int id) {
 
                     }
 
                     @Override
-                    public void onResponse(String arg0, int j) {
-                        if (arg0 != null) {
+                    public void onResponse(String response, int id) {
+                        if (response != null) {
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0);
+                                JSONObject jsonObject = new JSONObject(response);
                                 String status = jsonObject.getString("status");
                                 if (status.equals("0")) {//0为未收藏
                                     if (act.equals("shop")) {
@@ -528,15 +528,15 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call arg0, Exception arg1, int i) {
+                    public void onError(Call arg0, Exception arg1, int id) {
                         Toast.makeText(NewGoodsDetailsActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onResponse(String arg0, int j) {
-                        if (arg0 != null) {
+                    public void onResponse(String response, int id) {
+                        if (response != null) {
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0);
+                                JSONObject jsonObject = new JSONObject(response);
                                 String status = jsonObject.getString("status");
                                 if (status.equals("0")) {
                                     String msg = jsonObject.getString("msg");
@@ -573,15 +573,15 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call arg0, Exception arg1, int i) {
+                    public void onError(Call arg0, Exception arg1, int id) {
                         Toast.makeText(NewGoodsDetailsActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onResponse(String arg0, int j) {
-                        if (arg0 != null) {
+                    public void onResponse(String response, int id) {
+                        if (response != null) {
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0);
+                                JSONObject jsonObject = new JSONObject(response);
                                 String status = jsonObject.getString("status");
                                 if (status.equals("0")) {
                                     String msg = jsonObject.getString("msg");
