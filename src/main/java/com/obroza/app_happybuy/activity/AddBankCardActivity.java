@@ -347,18 +347,18 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
      * Bottom sheet for picking a bank. The source of the rows depends on the mode.
      */
     private void dialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(AddBankCardActivity.this).create();
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(AddBankCardActivity.this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setContentView(R.layout.dialog_choosebank);
-        WindowManager.LayoutParams layoutParams = deldialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Fixed height in pixels, not dp, so the sheet covers a different share of the screen on
         // each density.
         layoutParams.height = 650;
-        deldialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
         // Clearing both flags lets the dialog window take focus and keyboard input.
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -399,7 +399,7 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
                     banktype = "";
                 }
 
-                deldialog.cancel();
+                dialog.cancel();
             }
         });
 
@@ -407,17 +407,17 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 
 
     private void choosetype_dialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(AddBankCardActivity.this).create();
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(AddBankCardActivity.this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_choosetype);
-        WindowManager.LayoutParams layoutParams = deldialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         // 80% of the screen width, for example 1080 px gives 864 px.
         layoutParams.width = (int) (display.getWidth() * 0.8);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        deldialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         TextView dialog_cancel = (TextView) window.findViewById(R.id.dialog_cancle);
@@ -446,13 +446,13 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
                 }
 
                 show_card_type.setText(type_name);
-                deldialog.cancel();
+                dialog.cancel();
             }
         });
         dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deldialog.dismiss();
+                dialog.dismiss();
             }
         });
 

@@ -181,15 +181,15 @@ public class ApplyForRefundActivity extends Activity implements View.OnClickList
     }
 
     private void showRefundTypeDialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(this).create();
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setContentView(R.layout.dialog_shen_tui1);
-        WindowManager.LayoutParams wl = deldialog.getWindow().getAttributes();
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        deldialog.getWindow().setAttributes(wl);
+        dialog.getWindow().setAttributes(wl);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         final RelativeLayout onclick_kuan = (RelativeLayout) window.findViewById(R.id.onclick_kuan);
@@ -220,7 +220,7 @@ public class ApplyForRefundActivity extends Activity implements View.OnClickList
                     type_kuan.setTextColor(getResources().getColor(R.color.onlin2));
                     checked1.setVisibility(View.VISIBLE);
 
-                    deldialog.dismiss();
+                    dialog.dismiss();
 
 
             }
@@ -237,26 +237,26 @@ public class ApplyForRefundActivity extends Activity implements View.OnClickList
                     checked2.setVisibility(View.VISIBLE);
 
 
-                deldialog.dismiss();
+                dialog.dismiss();
             }
         });
         onclick_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deldialog.dismiss();
+                dialog.dismiss();
             }
         });
 
     }
     private void showReasonDialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(this).create();
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setContentView(R.layout.dialog_shen_tui2);
-        WindowManager.LayoutParams wl = deldialog.getWindow().getAttributes();
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
-        deldialog.getWindow().setAttributes(wl);
+        dialog.getWindow().setAttributes(wl);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         ListView listview = (ListView) window.findViewById(R.id.listview);
@@ -273,7 +273,7 @@ public class ApplyForRefundActivity extends Activity implements View.OnClickList
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deldialog.cancel();
+                dialog.cancel();
             }
         });
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -282,7 +282,7 @@ public class ApplyForRefundActivity extends Activity implements View.OnClickList
                 adapter.setSelectItem(position);
                 adapter.notifyDataSetInvalidated();
                 et_input_yuanyin.setText(list.get(position).get("reason").toString());
-                deldialog.cancel();
+                dialog.cancel();
             }
         });
     }

@@ -341,22 +341,22 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
 		}
 		@SuppressLint("RtlHardcoded")
 		private void Dialog() {
-			AlertDialog deldialog=new AlertDialog.Builder(this).create();
+			AlertDialog dialog=new AlertDialog.Builder(this).create();
 
-			Window window = deldialog.getWindow();
+			Window window = dialog.getWindow();
 
 			WindowManager.LayoutParams lp = window.getAttributes();
 
 			window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			lp.y = 150;
 
-			deldialog.show();
+			dialog.show();
 			window.setContentView(R.layout.dialog_remenclass);
 		  	
-		  	WindowManager.LayoutParams params=deldialog.getWindow().getAttributes(); 
+		  	WindowManager.LayoutParams params=dialog.getWindow().getAttributes(); 
 		  	    params.width=600;
 			  	params.height=630;
-			deldialog.getWindow().setAttributes(params);
+			dialog.getWindow().setAttributes(params);
 			// 让对话框可获取焦点并弹出软键盘
 			 window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

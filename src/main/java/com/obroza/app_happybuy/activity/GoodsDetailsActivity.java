@@ -539,15 +539,15 @@ public class GoodsDetailsActivity extends FragmentActivity implements
      * 优惠券弹框（列表为固定的示例数据）
      */
     private void YouHuiJuanDialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(this).create();
-        deldialog.show();
-        final Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        final Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setContentView(R.layout.dialog_youhuijuan);
-        WindowManager.LayoutParams wl = deldialog.getWindow()
+        WindowManager.LayoutParams wl = dialog.getWindow()
                 .getAttributes();
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
-        deldialog.getWindow().setAttributes(wl);
+        dialog.getWindow().setAttributes(wl);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);//创建window的时候添加的标志
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -566,7 +566,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements
         tv_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deldialog.cancel();
+                dialog.cancel();
             }
         });
     }
@@ -577,16 +577,16 @@ public class GoodsDetailsActivity extends FragmentActivity implements
 
    private  Button btn_cart_num_edit;
     private void guigeDialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(this).create();
-        deldialog.show();
-        final Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        final Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setContentView(R.layout.dialog_goodsguige);
-        WindowManager.LayoutParams wl = deldialog.getWindow()
+        WindowManager.LayoutParams wl = dialog.getWindow()
                 .getAttributes();
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        deldialog.getWindow().setAttributes(wl);
+        dialog.getWindow().setAttributes(wl);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);//创建window的时候添加的标志
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -694,7 +694,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                 guige_color.setText(my_guige+canshu);
                 tv_alone_buy.setText("¥"+price);
                 tv_tuan_price.setText("¥"+tuan_price);
-                deldialog.cancel();
+                dialog.cancel();
             }
         });
 

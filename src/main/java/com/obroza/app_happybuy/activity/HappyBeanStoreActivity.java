@@ -203,16 +203,16 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
     }
 
     private void qiandaoDialog(String beannum, String signdays) {
-        final AlertDialog deldialog = new AlertDialog.Builder(HappyBeanStoreActivity.this).create();
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(HappyBeanStoreActivity.this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_qiandao);
-        WindowManager.LayoutParams layoutParams = deldialog.getWindow().getAttributes();//获取dialog布局对象，设置大小
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();//获取dialog布局对象，设置大小
         layoutParams.width = (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 0.8);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        deldialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        deldialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         Button bt_queren = (Button) window.findViewById(R.id.bt_queren);
         TextView add_bean = (TextView) window.findViewById(R.id.add_bean);
         TextView tv_lianxu_num = (TextView) window.findViewById(R.id.tv_lianxu_num);
@@ -223,7 +223,7 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
             public void onClick(View v) {
                 page = "0";
                 initdata();
-                deldialog.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -215,16 +215,16 @@ public class KanJiaDetailsActivity extends AppCompatActivity {
     }
 
     private void dialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(KanJiaDetailsActivity.this).create();
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(KanJiaDetailsActivity.this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM); //此处可以设置dialog显示的位置为底部
         window.setContentView(R.layout.dialog_share);
 
-        WindowManager.LayoutParams layoutParams = deldialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        deldialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
@@ -303,7 +303,7 @@ public class KanJiaDetailsActivity extends AppCompatActivity {
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deldialog.cancel();
+                dialog.cancel();
             }
         });
 

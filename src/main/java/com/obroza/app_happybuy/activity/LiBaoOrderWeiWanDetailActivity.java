@@ -446,15 +446,15 @@ public class LiBaoOrderWeiWanDetailActivity extends AppCompatActivity {
     }
 
     private void Dialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(this).create();
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.adapter_chakanwuliu);
-        android.view.WindowManager.LayoutParams layoutParams = deldialog.getWindow().getAttributes();
+        android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         WindowManager m = (WindowManager) getSystemService(WINDOW_SERVICE);
         layoutParams.width = (int) (m.getDefaultDisplay().getWidth() * 0.90);
         layoutParams.height = 1500;
-        deldialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 

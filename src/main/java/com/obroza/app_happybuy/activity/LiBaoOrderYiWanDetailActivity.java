@@ -283,18 +283,18 @@ public class LiBaoOrderYiWanDetailActivity extends AppCompatActivity {
     }
 
     private void Dialog() {
-        AlertDialog deldialog = new AlertDialog.Builder(this).create();
-        deldialog.show();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
 
-        Window window = deldialog.getWindow();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.adapter_chakanwuliu);
         // 设置背景框大小
-        WindowManager.LayoutParams lp = deldialog.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         double density = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         int dd = (int) (density * 0.9);
         lp.width = dd;
         lp.height = 1500;
-        deldialog.getWindow().setAttributes(lp);
+        dialog.getWindow().setAttributes(lp);
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

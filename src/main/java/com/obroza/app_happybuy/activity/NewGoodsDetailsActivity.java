@@ -829,17 +829,17 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
     }
 
     private void showShareDialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(this).create();
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setContentView(R.layout.dialog_share);
-        WindowManager.LayoutParams layoutParams = deldialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        deldialog.getWindow().setAttributes(layoutParams);
-        deldialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        deldialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        dialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         LinearLayout ll_friend = (LinearLayout) window.findViewById(R.id.ll_friend);
         LinearLayout ll_quan = (LinearLayout) window.findViewById(R.id.ll_quan);
         TextView tv_cancle = (TextView) window.findViewById(R.id.tv_cancle);
@@ -911,22 +911,22 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deldialog.cancel();
+                dialog.cancel();
             }
         });
     }
 
     @SuppressLint("RtlHardcoded")
     private void showMenuDialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(
+        final AlertDialog dialog = new AlertDialog.Builder(
                 this).create();
-        Window window = deldialog.getWindow();
+        Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setGravity(Gravity.RIGHT | Gravity.TOP);
         lp.x = 30;
         lp.y = 110;
-        deldialog.show();
+        dialog.show();
         window.setContentView(R.layout.dialog_sousuo);
         LinearLayout ll_home = (LinearLayout) window
                 .findViewById(R.id.ll_home);
@@ -941,7 +941,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                deldialog.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -952,7 +952,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 intent.putExtra("posid", 2);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                deldialog.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -964,7 +964,7 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 startActivity(intent);
-                deldialog.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });

@@ -368,13 +368,13 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 
 	@SuppressLint("RtlHardcoded")
 	private void Dialog() {
-		final AlertDialog deldialog = new AlertDialog.Builder(this).create();
-		Window window = deldialog.getWindow();
+		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.RIGHT | Gravity.TOP);
 		lp.x = 30; // 新位置X坐标
 		lp.y = 130;
-		deldialog.show();
+		dialog.show();
 		window.setContentView(R.layout.dialog_dingdan);
 		LinearLayout ll_home = (LinearLayout) window.findViewById(R.id.ll_home);
 		LinearLayout ll_buycar = (LinearLayout) window.findViewById(R.id.ll_buycar);
@@ -384,7 +384,7 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 			public void onClick(View v) {
 				Intent intent = new Intent(OrdersForGoodsActivity.this, TuanGouOrderActivity.class);
 				startActivity(intent);
-				deldialog.cancel();
+				dialog.cancel();
 			}
 		});
 		ll_buycar.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +393,7 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 			public void onClick(View v) {
 				Intent intent = new Intent(OrdersForGoodsActivity.this, OrderJiFenActivity.class);
 				startActivity(intent);
-				deldialog.cancel();
+				dialog.cancel();
 			}
 		});
 	}

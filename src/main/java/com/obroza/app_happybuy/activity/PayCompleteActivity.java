@@ -124,16 +124,16 @@ public class PayCompleteActivity extends Activity implements OnClickListener {
 		});
 	}
 	private void dialog(String img) {
-	    final AlertDialog deldialog = new AlertDialog.Builder(this).create();
-	    deldialog.show();
-	    Window window = deldialog.getWindow();
+	    final AlertDialog dialog = new AlertDialog.Builder(this).create();
+	    dialog.show();
+	    Window window = dialog.getWindow();
 	    window.setContentView(R.layout.dialog_huodong);
-	    WindowManager.LayoutParams wlp = deldialog.getWindow().getAttributes();
+	    WindowManager.LayoutParams wlp = dialog.getWindow().getAttributes();
 	    WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	    Display d = m.getDefaultDisplay();
 	    wlp.width = (int) (d.getWidth() * 0.8); // 设置宽度
 	    wlp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 设置自适应
-	    deldialog.getWindow().setAttributes(wlp);	
+	    dialog.getWindow().setAttributes(wlp);	
 	    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 	    		| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM); 
     	window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -149,7 +149,7 @@ public class PayCompleteActivity extends Activity implements OnClickListener {
 	    iv_img.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				deldialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

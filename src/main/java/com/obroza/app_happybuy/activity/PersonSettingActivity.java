@@ -129,16 +129,16 @@ public class PersonSettingActivity extends Activity implements OnClickListener {
 		}
 	}
 	private void quitdialog() {
-	    final AlertDialog deldialog = new AlertDialog.Builder(this).create();
-	    deldialog.show();
-	    Window window = deldialog.getWindow();
+	    final AlertDialog dialog = new AlertDialog.Builder(this).create();
+	    dialog.show();
+	    Window window = dialog.getWindow();
 	    window.setContentView(R.layout.dialog_quit);
-	    WindowManager.LayoutParams wlp = deldialog.getWindow().getAttributes();
+	    WindowManager.LayoutParams wlp = dialog.getWindow().getAttributes();
 	    WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	    Display d = m.getDefaultDisplay();
 	    wlp.width = (int) (d.getWidth() * 0.8); // 设置宽度
 	    wlp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 设置自适应
-	    deldialog.getWindow().setAttributes(wlp);	
+	    dialog.getWindow().setAttributes(wlp);	
 	    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 	    		| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM); 
     	window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -160,7 +160,7 @@ public class PersonSettingActivity extends Activity implements OnClickListener {
 			    map.put("key", key);
 			    GinsengSharedPerferences.write(PersonSettingActivity.this,
 			      "logininfo", map);
-				deldialog.cancel();
+				dialog.cancel();
 				Intent intent=new Intent();
 				intent.putExtra("state", state);
 				setResult(resultCode, intent);
@@ -170,7 +170,7 @@ public class PersonSettingActivity extends Activity implements OnClickListener {
 	    dialog_cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				deldialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

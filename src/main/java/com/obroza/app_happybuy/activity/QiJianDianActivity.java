@@ -413,8 +413,8 @@ public class QiJianDianActivity extends Activity {
 
     @SuppressLint("RtlHardcoded")
     private void Dialog() {
-        final AlertDialog deldialog = new AlertDialog.Builder(QiJianDianActivity.this).create();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(QiJianDianActivity.this).create();
+        Window window = dialog.getWindow();
         //去掉window默认蓝色背景
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -424,7 +424,7 @@ public class QiJianDianActivity extends Activity {
         //和边框的距离
         lp.x = 30;
         lp.y = 110;
-        deldialog.show();
+        dialog.show();
         window.setContentView(R.layout.dialog_sousuo);
         LinearLayout ll_home = (LinearLayout) window.findViewById(R.id.ll_home);
         LinearLayout ll_buycar = (LinearLayout) window.findViewById(R.id.ll_buycar);
@@ -436,7 +436,7 @@ public class QiJianDianActivity extends Activity {
                 intent.putExtra("posid", 1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                deldialog.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -447,7 +447,7 @@ public class QiJianDianActivity extends Activity {
                 intent.putExtra("posid", 2);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                deldialog.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -458,7 +458,7 @@ public class QiJianDianActivity extends Activity {
                 intent.putExtra("posid", 3);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                deldialog.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });

@@ -381,8 +381,8 @@ public class SouSuoResultActivity extends Activity implements View.OnClickListen
 	}
 	
 	@SuppressLint("RtlHardcoded") private void Dialog() {
-		AlertDialog deldialog = new AlertDialog.Builder(SouSuoResultActivity.this).create();
-		Window window = deldialog.getWindow();
+		AlertDialog dialog = new AlertDialog.Builder(SouSuoResultActivity.this).create();
+		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		window.setGravity(Gravity.RIGHT|Gravity.TOP);
 		// The offsets are measured from the right and top edges because of the gravity set above.
@@ -390,7 +390,7 @@ public class SouSuoResultActivity extends Activity implements View.OnClickListen
 		lp.y =110;  
 		// The content view is set after show() so the custom layout replaces the dialog's own
 		// layout instead of being overwritten when it is shown.
-		deldialog.show();
+		dialog.show();
 		window.setContentView(R.layout.dialog_sousuo);
 		LinearLayout ll_home=(LinearLayout) window.findViewById(R.id.ll_home);
 		LinearLayout ll_buycar=(LinearLayout) window.findViewById(R.id.ll_buycar);

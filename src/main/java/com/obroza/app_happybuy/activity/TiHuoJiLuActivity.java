@@ -310,16 +310,16 @@ public class TiHuoJiLuActivity extends AppCompatActivity {
     }
 
     private void Dialog(String myid) {
-        final AlertDialog deldialog = new AlertDialog.Builder(this).create();
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.adapter_chakanwuliu);
-        WindowManager.LayoutParams lp = deldialog.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
         lp.width = (int) (d.getWidth() * 0.9);
         lp.height = 1500;
-        deldialog.getWindow().setAttributes(lp);
+        dialog.getWindow().setAttributes(lp);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -1217,17 +1217,17 @@ public class NewHomepageFragment extends Fragment {
     private void showDialogUpdate() {
 
         //更新对话框
-        final AlertDialog deldialog = new AlertDialog.Builder(getActivity()).create();
-        deldialog.setCanceledOnTouchOutside(false);
-        deldialog.setCancelable(false);
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.home_dialog);
-        WindowManager.LayoutParams layoutParams = deldialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         layoutParams.width = (int) (wm.getDefaultDisplay().getWidth() * 0.8);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        deldialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         ImageView dialog_cancel = (ImageView) window.findViewById(R.id.iv_cancle);
@@ -1236,13 +1236,13 @@ public class NewHomepageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 isdialog = true;
-                deldialog.cancel();
+                dialog.cancel();
             }
         });
         dialog_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deldialog.cancel();
+                dialog.cancel();
                 if (isGrantExternalRW(getActivity())) {
                     isdialog = true;
                     AppUpdataManger appUpdataManger = new AppUpdataManger(getActivity());

@@ -18,19 +18,19 @@ public class ShowDialog {
      * only the button closes it.
      */
     private void dialog(String msg) {
-        final AlertDialog deldialog = new AlertDialog.Builder(context).create();
-        deldialog.setCanceledOnTouchOutside(false);
-        deldialog.setCancelable(false);
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         // show() must run before setContentView, or the AlertDialog's own layout replaces the
         // custom one.
-        deldialog.show();
-        Window window = deldialog.getWindow();
+        dialog.show();
+        Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_sign_tixian);
-        WindowManager.LayoutParams layoutParams = deldialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // Width is 80% of the screen width, so a 1080 px screen gives 864 px.
         layoutParams.width = (int) (((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 0.8);//长
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;//高
-        deldialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setAttributes(layoutParams);
         // Clearing these flags lets the window take focus so the soft keyboard can show.
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -40,7 +40,7 @@ public class ShowDialog {
         dialog_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deldialog.cancel();
+                dialog.cancel();
             }
         });
     }
