@@ -329,7 +329,7 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
 				break;
 			case R.id.ll_remen_class:
 				//弹出对话框
-			    Dialog();
+			    showClassDialog();
 				break;
 			}
 		}
@@ -340,7 +340,7 @@ public class DianPuGoodsListActivity extends Activity implements View.OnClickLis
 			tv_jiage.setTextColor(getResources().getColor(R.color.liugesi));
 		}
 		@SuppressLint("RtlHardcoded")
-		private void Dialog() {
+		private void showClassDialog() {
 			AlertDialog dialog=new AlertDialog.Builder(this).create();
 
 			Window window = dialog.getWindow();

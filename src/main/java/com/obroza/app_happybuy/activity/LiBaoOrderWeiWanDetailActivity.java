@@ -124,7 +124,7 @@ public class LiBaoOrderWeiWanDetailActivity extends AppCompatActivity {
                 date();
                 break;
             case R.id.tv_kan_wuliu: //查看物流详情
-                Dialog();
+                showLogisticsDialog();
                 break;
             case R.id.tv_again_buy:  //确认收货
                 confirm_shou();
@@ -445,7 +445,7 @@ public class LiBaoOrderWeiWanDetailActivity extends AppCompatActivity {
         timeSelector.show();
     }
 
-    private void Dialog() {
+    private void showLogisticsDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         Window window = dialog.getWindow();

@@ -109,7 +109,7 @@ public class LiBaoOrderYiWanDetailActivity extends AppCompatActivity {
                 startActivity(intent2);
                 break;
             case R.id.tv_kan_wuliu:
-                Dialog();
+                showLogisticsDialog();
                 break;
         }
     }
@@ -282,7 +282,7 @@ public class LiBaoOrderYiWanDetailActivity extends AppCompatActivity {
         });
     }
 
-    private void Dialog() {
+    private void showLogisticsDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
 

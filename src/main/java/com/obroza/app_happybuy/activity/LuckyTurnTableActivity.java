@@ -228,7 +228,7 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										Dialog(message,i,j);
+										showPrizeDialog(message,i,j);
 									}
 								}, 4000);
 							}else if (status.equals("0")) {
@@ -282,7 +282,7 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 	/**弹出对话框，获奖提示
 	 * @param msg
 	 */
-	private void Dialog(String msg,String i,String j) {
+	private void showPrizeDialog(String msg,String i,String j) {
 		deldialog = new AlertDialog.Builder(LuckyTurnTableActivity.this).create();
 		deldialog.setCancelable(false);
 		deldialog.show();

@@ -346,7 +346,7 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 			finish();
 			break;
 		case R.id.ll_dingdan:
-			Dialog();
+			showMenuDialog();
 		default:
 			break;
 		}
@@ -367,7 +367,7 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 	}
 
 	@SuppressLint("RtlHardcoded")
-	private void Dialog() {
+	private void showMenuDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();

@@ -412,7 +412,7 @@ public class QiJianDianActivity extends Activity {
 
 
     @SuppressLint("RtlHardcoded")
-    private void Dialog() {
+    private void showMenuDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(QiJianDianActivity.this).create();
         Window window = dialog.getWindow();
         //去掉window默认蓝色背景
@@ -509,7 +509,7 @@ public class QiJianDianActivity extends Activity {
                 finish();
                 break;
             case R.id.ll_tiao:
-                Dialog();
+                showMenuDialog();
                 break;
         }
     }

@@ -162,7 +162,7 @@ public class SouSuoResultActivity extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.ibt_tiao:
-			Dialog();
+			showMenuDialog();
 			break;
 		case R.id.ll_moren:
 			 tv_sales.setTextColor(getResources().getColor(R.color.liugeer));
@@ -380,7 +380,7 @@ public class SouSuoResultActivity extends Activity implements View.OnClickListen
 		});
 	}
 	
-	@SuppressLint("RtlHardcoded") private void Dialog() {
+	@SuppressLint("RtlHardcoded") private void showMenuDialog() {
 		AlertDialog dialog = new AlertDialog.Builder(SouSuoResultActivity.this).create();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();

@@ -171,7 +171,7 @@ public class TiHuoJiLuActivity extends AppCompatActivity {
                                               public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                   String myid=  list.get(position).get("id").toString();
 
-                                                  Dialog(myid);
+                                                  showLogisticsDialog(myid);
                                               }
                                           }
                                     );
@@ -309,7 +309,7 @@ public class TiHuoJiLuActivity extends AppCompatActivity {
 
     }
 
-    private void Dialog(String myid) {
+    private void showLogisticsDialog(String myid) {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         Window window = dialog.getWindow();
