@@ -145,7 +145,7 @@ public class CheckoutTest {
     }
 
     @Test
-    public void aShortBalanceIsRefusedWithItsDialog() throws Exception {
+    public void aShortBalanceIsRefusedWithItsDialogAndPayingAgainGoesByAlipay() throws Exception {
         user().addProperty("yue", "10.00");
         ChoosePayTypeActivity activity = open(ChoosePayTypeActivity.class, "mytype", "1", "oid", "3",
                 "orderno", "20240112100003");
@@ -155,16 +155,7 @@ public class CheckoutTest {
         assertTrue(dialog.isShowing());
         assertEquals("1", order("3").get("statusflag").getAsString());
         assertEquals("10.00", user().get("yue").getAsString());
-    }
 
-    @Test
-    public void afterTheShortBalanceDialogPayingAgainGoesByAlipay() throws Exception {
-        user().addProperty("yue", "10.00");
-        ChoosePayTypeActivity activity = open(ChoosePayTypeActivity.class, "mytype", "1", "oid", "3",
-                "orderno", "20240112100003");
-        tap(activity.findViewById(R.id.check2));
-        tap(activity.findViewById(R.id.tv_go_pay));
-        Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.dialog_confirm1));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_yu_e).getVisibility());
         tap(activity.findViewById(R.id.tv_go_pay));
