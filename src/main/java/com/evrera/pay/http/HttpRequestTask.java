@@ -148,6 +148,8 @@ public class HttpRequestTask extends AsyncTask {
 				if (rh.handle()) {
 					Map returnMap = JsonUtils.parseJsonToMap(rh.getPlainBody());
 					result = buildResult((String) returnMap.get("retCode"), (String) returnMap.get("retMsg"), returnMap);
+				} else if (!TextUtils.isEmpty(rh.getMessage())) {
+					result = buildResult(rh.getResultCode(), rh.getMessage(), null);
 				} else {
 					result = buildResult("1002", "数据错误", null);
 				}

@@ -30,6 +30,7 @@ public class ResponseHandler {
   private SecureRequest request;
 
   private String resultCode;
+  private String message;
   private String rawBody;
 
   private String plainBody;
@@ -65,6 +66,7 @@ public class ResponseHandler {
   private void setResult(String resultCode, String message, String content) {
 
     this.resultCode = resultCode;
+    this.message = message;
     this.plainBody = content;
   }
 
@@ -136,6 +138,8 @@ public class ResponseHandler {
 
               setResult(resultCode, message, plainTexts);
 
+            } else {
+              setResult(resultCode, message, null);
             }
 
           } else {
@@ -169,6 +173,14 @@ public class ResponseHandler {
 
   public final String getPlainBody() {
     return this.plainBody;
+  }
+
+  public final String getResultCode() {
+    return this.resultCode;
+  }
+
+  public final String getMessage() {
+    return this.message;
   }
 
 }
