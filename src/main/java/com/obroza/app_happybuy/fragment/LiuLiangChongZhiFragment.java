@@ -555,7 +555,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
             while (phone.moveToNext()) {
                 usernumber = phone.getString(phone
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                phone_num.setText(usernumber + " (" + username + ")");
+                phone_num.setText(usernumber);
             }
         }
     }

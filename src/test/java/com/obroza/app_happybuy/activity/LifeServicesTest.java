@@ -7,9 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +31,7 @@ import com.obroza.app_happybuy.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +91,58 @@ public class LifeServicesTest {
         Intent pay = next(activity, ChoosePayTypeActivity.class);
         assertEquals("7", pay.getStringExtra("mytype"));
         assertEquals("3.00", rechargeOrder(pay.getStringExtra("orderno")).get("price").getAsString());
+    }
+
+    /** The phone's contacts: one, 张三, whose number is the seeded user's. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "display_name", "data1"});
+            cursor.addRow(new Object[] {"1", "张三", AppRun.PHONE});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aDataNumberPickedFromContactsIsLookedUpAndOrdered() throws Exception {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        LifeServiceActivity activity = open(LifeServiceActivity.class, new Intent());
+        tap(activity, R.id.ll_phone_chongzhi);
+        tap(activity, R.id.liuliang_chongzhi);
+        tap(activity, R.id.huoqu_phone_num);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        AppRun.awaitReplies();
+        assertEquals(AppRun.PHONE, text(activity, R.id.phone_num));
+        tap(activity, R.id.buy_province);
+        JsonObject order = rechargeOrder(next(activity, ChoosePayTypeActivity.class).getStringExtra("orderno"));
+        assertEquals(AppRun.PHONE, order.get("account").getAsString());
     }
 
     @Test
