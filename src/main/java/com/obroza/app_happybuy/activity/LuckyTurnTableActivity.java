@@ -49,6 +49,7 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 	DaZhuanPanAdapter adapter;
 	ZhongJiangJiLuAdapter madapter;
 	private AlertDialog deldialog;
+	private Timer timer;
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	private List<Map<String, Object>> list1 = new ArrayList<Map<String, Object>>();
 	
@@ -124,7 +125,11 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 								//把获奖日志信息传到数据进行上下滚动
 								adapter = new DaZhuanPanAdapter(LuckyTurnTableActivity.this,list);
 								mlistview.setAdapter(adapter);
-								new Timer().schedule(new TimeTaskScroll1(LuckyTurnTableActivity.this,mlistview, list), 20, 20);
+								if (timer != null) {
+									timer.cancel();
+								}
+								timer = new Timer();
+								timer.schedule(new TimeTaskScroll1(LuckyTurnTableActivity.this,mlistview, list), 20, 20);
 								
 							}else if (status.equals("0")) {
 							String msg= jsonobj.getString("msg");
@@ -174,7 +179,11 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 									
 									madapter = new ZhongJiangJiLuAdapter(LuckyTurnTableActivity.this,list1);
 									mlistview.setAdapter(madapter);
-									new Timer().schedule(new TimeTaskScroll2(LuckyTurnTableActivity.this,mlistview, list1), 20, 20);
+									if (timer != null) {
+										timer.cancel();
+									}
+									timer = new Timer();
+									timer.schedule(new TimeTaskScroll2(LuckyTurnTableActivity.this,mlistview, list1), 20, 20);
 								}
 								
 							}else if (status.equals("0")) {
@@ -277,6 +286,14 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 		winners.setTextColor(getResources().getColor(R.color.zhuanbj));
 		my_jilu.setBackgroundColor(getResources().getColor(R.color.zhuannobj));
 		my_jilu.setTextColor(getResources().getColor(R.color.zhuanbj));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	/**弹出对话框，获奖提示

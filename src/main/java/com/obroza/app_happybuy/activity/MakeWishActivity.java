@@ -44,6 +44,7 @@ public class MakeWishActivity extends Activity implements View.OnClickListener {
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
     private String urlStr = "http://app.shop.example/index.php/app/user/user_xyq";
     private AlertDialog deldialog;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,10 @@ public class MakeWishActivity extends Activity implements View.OnClickListener {
                                     }
                                     adapter = new MakeWishAdapter(MakeWishActivity.this, list);
                                     makewish.setAdapter(adapter);
-                                    Timer timer = new Timer();
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
+                                    timer = new Timer();
                                     timer.schedule(new TimeTaskScroll(MakeWishActivity.this, makewish, list), 20, 20);
                                 }
                             } catch (JSONException e) {
@@ -192,4 +196,11 @@ public class MakeWishActivity extends Activity implements View.OnClickListener {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

@@ -21,7 +21,9 @@ import com.obroza.app_happybuy.fragment.You_OutOfDateFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +103,24 @@ public class PromotionsTest {
         ListView wishes = activity.findViewById(R.id.makewish);
         assertEquals(8, wishes.getAdapter().getCount());
         assertEquals("全家身体健康", ((java.util.Map<?, ?>) wishes.getAdapter().getItem(0)).get("content"));
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void leavingTheWheelOrTheWishWallStopsTheirScrollingLists() throws Exception {
+        long before = timerThreads();
+        ActivityController<LuckyTurnTableActivity> wheel = Robolectric.buildActivity(LuckyTurnTableActivity.class).setup();
+        AppRun.awaitReplies();
+        tap(wheel.get().findViewById(R.id.my_jilu));
+        tap(wheel.get().findViewById(R.id.winners));
+        wheel.destroy();
+        ActivityController<MakeWishActivity> wall = Robolectric.buildActivity(MakeWishActivity.class).setup();
+        AppRun.awaitReplies();
+        wall.destroy();
+        assertTrue(AppRun.runUntil(() -> timerThreads() <= before, 2000));
     }
 
     @Test
