@@ -64,8 +64,8 @@ public class AddBankCardActivity2 extends AppCompatActivity {
     @BindView(R.id.rl_ccv2)
     LinearLayout rlCcv2;
 
-    private String urlStr = "http://app.shop.example/index.php/app/pay/select_bank";
-    private String urlStr1 = "http://app.shop.example/index.php/app/user/edit_bank";
+    private String urlStr = "https://app.shop.example/index.php/app/pay/select_bank";
+    private String urlStr1 = "https://app.shop.example/index.php/app/user/edit_bank";
     public static final String action="com.yongway.action";
     private String flag;//jj表示借记卡 xy表示信用卡
     private String code;

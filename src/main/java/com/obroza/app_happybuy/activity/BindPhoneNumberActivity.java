@@ -45,8 +45,8 @@ public class BindPhoneNumberActivity extends Activity {
     @BindView(R.id.tv_send)
     TextView tvSend;
     private TimeCount timeFirst = new TimeCount(60000, 1000);
-    private  String urlStr="http://api.shop.example/index.php/app/login/sendSms";
-    private  String urlStr1="http://api.shop.example/index.php/app/login/verify_sms";
+    private  String urlStr="https://api.shop.example/index.php/app/login/sendSms";
+    private  String urlStr1="https://api.shop.example/index.php/app/login/verify_sms";
     private String yzm="";
 
 

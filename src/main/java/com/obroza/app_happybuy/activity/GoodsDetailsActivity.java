@@ -81,9 +81,9 @@ public class GoodsDetailsActivity extends FragmentActivity implements
     private List<Map<String, Object>> list2 = new ArrayList<>();
     private List<Map<String, Object>> list3 = new ArrayList<>();
     private List<Map<String, Object>> list4 = new ArrayList<>();
-    private String urlStr = "http://app.shop.example/index.php/app/products/product_detail";//商品详情
-    private String urlStr1 = "http://app.shop.example/index.php/app/products/product_addFav";//添加到我的收藏
-    private String urlStr2 ="http://app.shop.example/index.php/app/carts/addcart";//添加到购物车
+    private String urlStr = "https://app.shop.example/index.php/app/products/product_detail";//商品详情
+    private String urlStr1 = "https://app.shop.example/index.php/app/products/product_addFav";//添加到我的收藏
+    private String urlStr2 ="https://app.shop.example/index.php/app/carts/addcart";//添加到购物车
     private TuWenDetailFragment frag1;
     private GoodsCanShuFragment frag2;
     private GoodsPingJiaFragment frag3;

@@ -40,8 +40,8 @@ public class HappyBeanStoreActivity extends Activity implements View.OnClickList
     private ListView mylistview;
     HappyBeanStoreAdapter adapter;
     List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-    private String urlStr = "http://app.shop.example/index.php/app/user/product_point";
-    private String urlStr1 = "http://app.shop.example/index.php/app/user/user_sign";
+    private String urlStr = "https://app.shop.example/index.php/app/user/product_point";
+    private String urlStr1 = "https://app.shop.example/index.php/app/user/user_sign";
     private TextView tv_mybean_num;
     private TextView tv_sign_day;
     private TextView goindex;

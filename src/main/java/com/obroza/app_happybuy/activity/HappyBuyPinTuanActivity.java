@@ -64,7 +64,7 @@ public class HappyBuyPinTuanActivity extends Activity implements View.OnClickLis
     private LinearLayout ll_weixin_share,ll_weixin_youquan,ll_qq_share;//5个分享按钮
     private LinearLayout ll_qq_zone_share,ll_lianjie_share;
     private LinearLayout ll_cantuan_tishi;
-    private String urlStr="http://app.shop.example/index.php/app/user/group_order_details_android";
+    private String urlStr="https://app.shop.example/index.php/app/user/group_order_details_android";
     private long stime,stime1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

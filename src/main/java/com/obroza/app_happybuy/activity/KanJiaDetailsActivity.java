@@ -40,8 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class KanJiaDetailsActivity extends AppCompatActivity {
-    private String urlStr1 = "http://app.shop.example/index.php/app/kanjia/record_detail";
-    private String urlStr = "http://app.shop.example/index.php/app/kanjia/add_record";
+    private String urlStr1 = "https://app.shop.example/index.php/app/kanjia/record_detail";
+    private String urlStr = "https://app.shop.example/index.php/app/kanjia/add_record";
     @BindView(R.id.bt_back)
     ImageView btBack;
     @BindView(R.id.my_webview)

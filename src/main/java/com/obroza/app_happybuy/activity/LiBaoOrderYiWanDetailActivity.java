@@ -67,8 +67,8 @@ public class LiBaoOrderYiWanDetailActivity extends AppCompatActivity {
     private ImageView iv_img;
     private MyListView mylistview;
     private List<Map<String, Object>> list = new ArrayList<>();
-    private String urlStr = "http://app.example/index.php/app/user/wpsc_order_detail";
-    private String urlStr1 = "http://app.example/index.php/app/libao/wl_select";
+    private String urlStr = "https://app.example/index.php/app/user/wpsc_order_detail";
+    private String urlStr1 = "https://app.example/index.php/app/libao/wl_select";
     private String tid;
     private String count;
     private String carts_id;

@@ -43,10 +43,10 @@ public class MyBankCardActivity extends Activity implements View.OnClickListener
 	private int resultCode=0;
 	private AlertDialog deldialog;
 	private String card_id;
-	private String  urlStr="http://api.shop.example/index.php/app/user/bank_list";
-	private String  urlStr1="http://api.shop.example/index.php/app/user/verify_bank";
-	private String  urlStr2="http://api.shop.example/index.php/app/user/user_tixian";
-	private String  urlStr3="http://api.shop.example/index.php/app/user/del_bank";
+	private String  urlStr="https://api.shop.example/index.php/app/user/bank_list";
+	private String  urlStr1="https://api.shop.example/index.php/app/user/verify_bank";
+	private String  urlStr2="https://api.shop.example/index.php/app/user/user_tixian";
+	private String  urlStr3="https://api.shop.example/index.php/app/user/del_bank";
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -56,8 +56,8 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 	private View textView1, textView2, textView3, textView4, textView5;
 	private TextView allorders, daifukuan, daifahuo, daishouhuo, daipingjia;
 	private LinearLayout ll_dingdan;
-	private String urlStr="http://app.shop.example/index.php/app/orders/goods_receipt";
-	private String urlStr1="http://app.shop.example/index.php/app/orders/cancel_order";
+	private String urlStr="https://app.shop.example/index.php/app/orders/goods_receipt";
+	private String urlStr1="https://app.shop.example/index.php/app/orders/cancel_order";
 	public static OrdersForGoodsActivity instance = null;
 
 	private WebView my_webview;
@@ -77,7 +77,7 @@ public class OrdersForGoodsActivity extends Activity implements View.OnClickList
 		String mkey = GinsengSharedPerferences.read(this, "logininfo", "key");
 		String mk=getIntent().getExtras().getString("flag");
 		my_webview = (WebView) findViewById(R.id.my_webview);
-		my_webview.loadUrl("http://app.shop.example/index.php/app/User/order_list_h5?k="+mk+"&time="+mtime+"&uid="+muid+"&key="+mkey);
+		my_webview.loadUrl("https://app.shop.example/index.php/app/User/order_list_h5?k="+mk+"&time="+mtime+"&uid="+muid+"&key="+mkey);
 		
 		WebSettings webSettings = my_webview.getSettings();  
         webSettings.setJavaScriptEnabled(true);  

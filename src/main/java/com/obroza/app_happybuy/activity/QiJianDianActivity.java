@@ -118,7 +118,7 @@ public class QiJianDianActivity extends Activity {
     private List<Map<String, Object>> list = new ArrayList<>();
     private List<Map<String, Object>> list1 = new ArrayList<>();
     private String urlStr = "http://app.shop.example/index.php/app/shop/shopindex";
-    private String urlStr1 = "http://app.shop.example/index.php/app/shop/collection";//收藏接口
+    private String urlStr1 = "https://app.shop.example/index.php/app/shop/collection";//收藏接口
     private String urlStr2 = "http://app.shop.example/index.php/app/shop/shopindex";//分类
     private String act = "chk";
     private Context context = null;

@@ -84,7 +84,7 @@ public class RuZhuActivity extends AppCompatActivity {
     private Map<String,File> map=new HashMap<>();
     private Dialog mWeiboDialog;
     private String flag="1";
-    private String urlStr="http://app.shop.example/index.php/app/line/settled";
+    private String urlStr="https://app.shop.example/index.php/app/line/settled";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -36,7 +36,7 @@ public class RuZhuShenHeActivity extends AppCompatActivity {
     ImageView ivJindu;
     @BindView(R.id.tv_time)
     TextView tvTime;
-    private String urlStr = "http://app.shop-server.example/index.php/app/line/auditor";
+    private String urlStr = "https://app.shop-server.example/index.php/app/line/auditor";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SetPayPasswordActivity extends Activity implements View.OnClickListener {
-    private  String urlStr = "http://app.shopping.example/index.php/app/login/sendSms";
-    private  String urlStr1 = "http://app.shopping.example/index.php/app/login/verify_sms";
+    private  String urlStr = "https://app.shopping.example/index.php/app/login/sendSms";
+    private  String urlStr1 = "https://app.shopping.example/index.php/app/login/verify_sms";
     private  int  resultCode = 0;
         private ImageView bt_back;
     private Button btn_queren;

@@ -61,8 +61,8 @@ public class TiHuoJiLuActivity extends AppCompatActivity {
     @BindView(R.id.my_listview)
     MyListView myListview;
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-    private String urlStr = "http://app.shop.example/index.php/app/libao/tihuo_rec";
-    private String urlStr1 = "http://app.shop.example/index.php/app/libao/wl_select";
+    private String urlStr = "https://app.shop.example/index.php/app/libao/tihuo_rec";
+    private String urlStr1 = "https://app.shop.example/index.php/app/libao/wl_select";
     private TiHuoJiLuAdapter adapter;
     private String page = "0";
     private TextView goods_miaoshu;

@@ -63,21 +63,21 @@ public class TuanOrderConfirmActivity extends Activity implements
 	private String kid, mykid, pid, packid;
 	private static final int SDK_PAY_FLAG = 1;
 	// 获取订单信息的URL
-	private String urlStr = "http://shop.example/index.php/app/orders/tuan_kai_confirm_android";
+	private String urlStr = "https://shop.example/index.php/app/orders/tuan_kai_confirm_android";
 	// 开团下单
-	private String urlStr1 = "http://shop.example/index.php/app/orders/tuan_kai";
+	private String urlStr1 = "https://shop.example/index.php/app/orders/tuan_kai";
 	// 拼团下单
-	private String urlStr2 = "http://shop.example/index.php/app/orders/pay_tuan_order";
+	private String urlStr2 = "https://shop.example/index.php/app/orders/pay_tuan_order";
 	// 支付
-	private String urlStr3 = "http://shop.example/index.php/app/pay/pay_order";
+	private String urlStr3 = "https://shop.example/index.php/app/pay/pay_order";
 	// 开团确定收货地址
-	private String urlStr4 = "http://shop.example/index.php/app/orders/tuan_kai_confirm";
+	private String urlStr4 = "https://shop.example/index.php/app/orders/tuan_kai_confirm";
 	// 参团下单
-	private String urlStr5 = "http://shop.example/index.php/app/orders/tuan_can";
+	private String urlStr5 = "https://shop.example/index.php/app/orders/tuan_can";
 	// 积分开团确定收获地址urlStr6
-	private String urlStr6 = "http://shop.example/index.php/app/carts/carts_point_products";
+	private String urlStr6 = "https://shop.example/index.php/app/carts/carts_point_products";
 	// 积分开团确定订单地址
-	private String urlStr7 = "http://shop.example/index.php/app/orders/sure_point_order";
+	private String urlStr7 = "https://shop.example/index.php/app/orders/sure_point_order";
 	private String id = "0";
 	private String paytype = "1";
 	

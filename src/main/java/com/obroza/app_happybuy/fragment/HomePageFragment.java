@@ -200,7 +200,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 	 * 好外
 	 */
 	private List<String> haowaiArray;
-	private String urlStr = "http://app.shop.example/index.php/app/index/index_v1";
+	private String urlStr = "https://app.shop.example/index.php/app/index/index_v1";
 	private String urlStr1 = "http://app.shop.example/index.php/app/index/index_load";
 	private String urlStr2 = "http://app.shop.example/index.php/app/index/index_ad";
 	private String act = "1";

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class LiBaoWeiWanFragment extends Fragment {
     Unbinder unbinder;
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-    private String urlStr = "http://app.shop.example/index.php/app/user/wpsc_order_list";
+    private String urlStr = "https://app.shop.example/index.php/app/user/wpsc_order_list";
     private String page = "0";
     private LiBaoOrderAdapter adapter;
     private Dialog mWeiboDialog;

@@ -59,7 +59,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     private TextView tv_yu_e, tv_happydou, tv_username, tv_login, tv_zhuce, tv_person, tv_youhui;
     private TextView tv_num1, tv_num2, tv_num3, tv_num4, tv_num5;
     private int requestCode;
-    private String urlStr = "http://app.shop.example/index.php/app/user/user_index";
+    private String urlStr = "https://app.shop.example/index.php/app/user/user_index";
     private Dialog mWeiboDialog;
     private ImageView tv_liulan, tv_shou, tv_you;
 

@@ -315,7 +315,7 @@ public class NewHomepageFragment extends Fragment {
     private List<Map<String, Object>> list4 = new ArrayList<>();
     private List<Map<String, Object>> list5 = new ArrayList<>();
     private List<Map<String, Object>> list6 = new ArrayList<>();
-    private String urlStr = "http://shop.example/index.php/app/index/index_v3";
+    private String urlStr = "https://shop.example/index.php/app/index/index_v3";
     private String urlStr1 = "http://app.shop.example/index.php/app/index/index_load";
     private String version;
     private String down_url;
