@@ -36,7 +36,7 @@ public class AccountBalanceActiivity extends Activity implements View.OnClickLis
 
 	private List<Map<String, Object>> list = new ArrayList<>();
 	
-	private String urlStr = "http://app.shop.example/index.php/app/user/user_yue";
+	private String urlStr = "https://app.shop.example/index.php/app/user/user_yue";
 	
 	private TextView tv_yue;
 	

@@ -38,7 +38,7 @@ public class AdActivity extends AppCompatActivity {
     @BindView(R.id.tv_delay)
     TextView tvDelay;
     Timer timer = new Timer();
-    private String  urlStr = "http://app.shop.example/index.php/app/user/wd_to_fd";
+    private String  urlStr = "https://app.shop.example/index.php/app/user/wd_to_fd";
     private Dialog mWeiboDialog;
     private Boolean isFront = false;
     public static final String action = "com.yongway.action";

@@ -22,7 +22,7 @@ import okhttp3.Call;
  * 新增收货地址：保存后回传 flag "1"，地址列表据此刷新；返回时回传 flag "0"
  */
 public class AddNewAddressActivity extends Activity implements View.OnClickListener {
-    private String urlStr = "http://app.shop.example/index.php/app/user/address_add";
+    private String urlStr = "https://app.shop.example/index.php/app/user/address_add";
     private EditText et_name, et_mobile, et_province, et_city, et_area, et_address;
 
     @Override

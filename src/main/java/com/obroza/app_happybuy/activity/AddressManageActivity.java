@@ -36,8 +36,8 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
     private Button btn_tianjia;
     private ImageView bt_back;
     private LinearLayout ll_no_content;
-    private String urlStr = "http://app.shop.example/index.php/app/user/user_address";
-    private String urlStr1 = "http://app.shop.example/index.php/app/user/address_default";
+    private String urlStr = "https://app.shop.example/index.php/app/user/user_address";
+    private String urlStr1 = "https://app.shop.example/index.php/app/user/address_default";
     AddressManageAdapter adapter;
     private int resultCode = 0;
     private int requestCode = 1;

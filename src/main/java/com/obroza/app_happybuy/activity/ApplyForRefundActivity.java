@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class ApplyForRefundActivity extends Activity implements View.OnClickListener {
     private RelativeLayout rl_xuanze_type;
-    private String urlStr = "http://api.shop.example/index.php/app/orders/customer_service";
+    private String urlStr = "https://api.shop.example/index.php/app/orders/customer_service";
     private TextView editText1;
     private RelativeLayout rl_tui_reason;
     private TextView reason;

@@ -41,7 +41,7 @@ public class ChaKanWuLiuActivity extends Activity implements View.OnClickListene
     private TimeLineView tv_timelines;
     private WuliuListviewAdapter adapter;
     private List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
-    private String urlStr2="http://app.shop.example/index.php/app/orders/logistics";
+    private String urlStr2="https://app.shop.example/index.php/app/orders/logistics";
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -67,7 +67,7 @@ public class ChongZhiJiLuActivity extends AppCompatActivity
     @BindView(R.id.my_listview)
     MyListView myListview;
     private ChongzhiJiLuAdapter adapter;
-    private String urlStr = "http://app.shop.example/index.php/app/tool/order_list";
+    private String urlStr = "https://app.shop.example/index.php/app/tool/order_list";
     private String page = "0";
     private String act = "1";
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();

@@ -43,7 +43,7 @@ public class ChongZhiJiLuDetailsActivity extends AppCompatActivity
     TextView tvObject;
     @BindView(R.id.tv_type)
     TextView tvType;
-    private String urlStr = "http://app.shop.example/index.php/app/tool/order_detail";
+    private String urlStr = "https://app.shop.example/index.php/app/tool/order_detail";
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -23,7 +23,7 @@ import okhttp3.Call;
  * 确认缴费：显示缴费种类、城市、单位与户号，下缴费单后去选择支付方式（mytype "6"）
  */
 public class ConfirmActivity extends Activity {
-    private String urlStr = "http://app.shop.example/index.php/app/tool/sdm_addorder";
+    private String urlStr = "https://app.shop.example/index.php/app/tool/sdm_addorder";
     private static final String[] TYPES = {"", "水费缴纳", "电费缴纳", "燃气费缴纳"};
 
     @Override

@@ -59,8 +59,8 @@ public class DaiFuKuanOrderDetailActivity extends Activity implements View.OnCli
     private DaiFuKanOrderDetail adapter;
     private String myoid;
     private static final int SDK_PAY_FLAG = 1;
-    private String urlStr1 = "http://app.shop.example/index.php/app/orders/cancel_order";
-    private String urlStr2 = "http://app.shop.example/index.php/app/User/order_details";
+    private String urlStr1 = "https://app.shop.example/index.php/app/orders/cancel_order";
+    private String urlStr2 = "https://app.shop.example/index.php/app/User/order_details";
     private MyListView my_listview;
 
 

@@ -23,7 +23,7 @@ import okhttp3.Call;
  * 意见反馈：写下意见提交给后台
  */
 public class FeedbackActivity extends Activity implements View.OnClickListener {
-    private String urlStr = "http://app.shop.example/index.php/app/user/feedback";
+    private String urlStr = "https://app.shop.example/index.php/app/user/feedback";
     private EditText et_content;
 
     @Override

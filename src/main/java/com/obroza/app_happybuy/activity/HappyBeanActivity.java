@@ -22,7 +22,7 @@ import okhttp3.Call;
  * 快乐豆：我的旺点与连续签到天数，由此进入旺点商城
  */
 public class HappyBeanActivity extends Activity implements View.OnClickListener {
-    private String urlStr = "http://app.shop.example/index.php/app/user/product_point";
+    private String urlStr = "https://app.shop.example/index.php/app/user/product_point";
     private TextView tv_mybean_num, tv_sign_day;
 
     @Override

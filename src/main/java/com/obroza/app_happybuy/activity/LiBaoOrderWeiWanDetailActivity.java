@@ -98,10 +98,10 @@ public class LiBaoOrderWeiWanDetailActivity extends AppCompatActivity {
     private MyListView mylistview;
     private String carts_id, count, tid,pid;
 
-    private String urlStr = "http://app.shop.example/index.php/app/user/wpsc_order_detail";//礼包 订单详情
-    private String urlStr1 = "http://app.shop.example/index.php/app/libao/tihuo";//提货
-    private String urlStr2 = "http://app.shop.example/index.php/app/libao/confirm_huo";//确认收货
-    private String urlStr3 = "http://app.shop.example/index.php/app/libao/wl_select";//查看物流
+    private String urlStr = "https://app.shop.example/index.php/app/user/wpsc_order_detail";//礼包 订单详情
+    private String urlStr1 = "https://app.shop.example/index.php/app/libao/tihuo";//提货
+    private String urlStr2 = "https://app.shop.example/index.php/app/libao/confirm_huo";//确认收货
+    private String urlStr3 = "https://app.shop.example/index.php/app/libao/wl_select";//查看物流
 
     public final static String action = "com.yongway.action";
 

@@ -53,8 +53,8 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	private List<Map<String, Object>> list1 = new ArrayList<Map<String, Object>>();
 	
-	private String urlStr = "http://app.example.com/index.php/app/api/dzp_index";
-	private String urlStr1 = "http://app.example.com/index.php/app/api/dzp_data";
+	private String urlStr = "https://app.example.com/index.php/app/api/dzp_index";
+	private String urlStr1 = "https://app.example.com/index.php/app/api/dzp_data";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

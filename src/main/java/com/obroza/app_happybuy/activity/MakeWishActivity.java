@@ -42,7 +42,7 @@ public class MakeWishActivity extends Activity implements View.OnClickListener {
     MakeWishAdapter adapter;
     int index;
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-    private String urlStr = "http://app.shop.example/index.php/app/user/user_xyq";
+    private String urlStr = "https://app.shop.example/index.php/app/user/user_xyq";
     private AlertDialog deldialog;
     private Timer timer;
 

@@ -25,7 +25,7 @@ public class ModifyPassword extends Activity implements View.OnClickListener{
 	private ImageView bt_back;
 	private Button update_psw;
 	private EditText et_newPsw,et_confirmPsw,et_oldpsw;
-	private String urlStr="http://api.shop.example/index.php/app/user/edit_pwd";
+	private String urlStr="https://api.shop.example/index.php/app/user/edit_pwd";
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

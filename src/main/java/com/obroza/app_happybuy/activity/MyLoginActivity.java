@@ -26,7 +26,7 @@ import okhttp3.Call;
  * 账号登录：手机号加密码登录；成功（也是注册后的登录）写入 logininfo，与登录页一起带 state 返回
  */
 public class MyLoginActivity extends Activity implements View.OnClickListener {
-    private String urlStr = "http://app.shop.example/index.php/app/login/pwd_login";
+    private String urlStr = "https://app.shop.example/index.php/app/login/pwd_login";
     private EditText et_phone, et_pwd;
 
     @Override

@@ -31,7 +31,7 @@ import okhttp3.Call;
  * 我的钱包：账户余额，余额、充值、收支明细、银行卡、福豆各页的入口，下面是推荐的商品
  */
 public class MyWalletActivity extends Activity implements View.OnClickListener {
-    private String urlStr = "http://app.shop.example/index.php/app/user/user_recharge";
+    private String urlStr = "https://app.shop.example/index.php/app/user/user_recharge";
     private String urlStr1 = "http://app.shop.example/index.php/app/index/index_load";
     private TextView tv_yue;
     private Mygridview gridview;

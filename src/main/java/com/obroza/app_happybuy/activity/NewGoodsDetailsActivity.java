@@ -161,9 +161,9 @@ public class NewGoodsDetailsActivity extends AppCompatActivity {
     private TuWenDetailFragment frag1;
     private GoodsPingJiaFragment frag2;
     private Dialog mWeiboDialog;
-    private String urlStr = "http://api.shop.example/index.php/app/products/product_detail";
-    private String urlStr1 = "http://api.shop.example/index.php/app/products/product_addFav";
-    private String urlStr2 = "http://api.shop.example/index.php/app/carts/addcart";
+    private String urlStr = "https://api.shop.example/index.php/app/products/product_detail";
+    private String urlStr1 = "https://api.shop.example/index.php/app/products/product_addFav";
+    private String urlStr2 = "https://api.shop.example/index.php/app/carts/addcart";
     private List<Map<String, Object>> list2 = new ArrayList<>();
     private List<Map<String, Object>> list3 = new ArrayList<>();
     private List<Map<String, Object>> list4 = new ArrayList<>();

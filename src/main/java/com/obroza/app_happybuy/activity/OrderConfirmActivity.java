@@ -62,9 +62,9 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 	private List<Map<String,Object>> list = new ArrayList<>();//Listview集合数据
 	private String cartid;
 	private int requestCode = 0;//地址页面跳转标识
-	private String urlStr1 = "http://app.shop.example/index.php/app/orders/add_order_v1";
+	private String urlStr1 = "https://app.shop.example/index.php/app/orders/add_order_v1";
 	private String id = "0";
-	private String urlStr2 = "http://app.shop.example/index.php/app/orders/order_confirm";
+	private String urlStr2 = "https://app.shop.example/index.php/app/orders/order_confirm";
 	private List<ProductInfo> products;
 	private List<GroupInfo> groups = new ArrayList<>();
 	private Map<String, List<ProductInfo>> children = new HashMap<>();

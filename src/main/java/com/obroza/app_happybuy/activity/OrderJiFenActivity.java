@@ -33,7 +33,7 @@ public class OrderJiFenActivity extends Activity implements View.OnClickListener
     private ImageView bt_back;
     private OrderJiFenAdapter adapter;
     private MyListView mylistview;
-    private String urlStr = "http://app.shop.example/index.php/app/user/integral_order";
+    private String urlStr = "https://app.shop.example/index.php/app/user/integral_order";
     private List<Map<String,Object>> list = new ArrayList<>();
     private String page = 0 + "";
 

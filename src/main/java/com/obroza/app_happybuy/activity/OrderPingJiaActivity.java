@@ -34,7 +34,7 @@ public class OrderPingJiaActivity extends Activity implements View.OnClickListen
     private TextView iv_more;//提交。
     private ImageView iv_pic;//商品图标。
     private EditText input_content;//评价输入框。
-    private String urlStr = "http://app.shop.example/index.php/app/orders/order_evaluation";
+    private String urlStr = "https://app.shop.example/index.php/app/orders/order_evaluation";
     private String pid;
 
     @Override

@@ -58,9 +58,9 @@ public class OuBeiActivity extends Activity implements View.OnClickListener {
 	private OuBeiAdapter adapter;
 	private GifDrawable gifDrawable;
 	private List<Map<String, Object>> list = new ArrayList<>();
-	private String urlStr="http://app.mall.example/index.php/app/user/oubei";
-	private String urlStr1="http://app.mall.example/index.php/app/user/verify_Realname";
-	private String urlStr2="http://app.mall.example/index.php/app/user/wd_to_fd_chk";
+	private String urlStr="https://app.mall.example/index.php/app/user/oubei";
+	private String urlStr1="https://app.mall.example/index.php/app/user/verify_Realname";
+	private String urlStr2="https://app.mall.example/index.php/app/user/wd_to_fd_chk";
 	private String status = "0", page = "0";
 	private Dialog mWeiboDialog;
 

@@ -45,7 +45,7 @@ public class OutRulesActivity extends AppCompatActivity {
     LinearLayout llYou;
     private RuZhuRulesAdapter1 adapter1;
     private RuZhuRulesAdapter2 adapter2;
-    private String urlStr="http://app.mall.example/index.php/app/line/rule";
+    private String urlStr="https://app.mall.example/index.php/app/line/rule";
     private List<Map<String, Object>> list=new ArrayList<>();
     private List<Map<String, Object>> list2=new ArrayList<>();
     @Override

@@ -34,7 +34,7 @@ public class PayCompleteActivity extends Activity implements OnClickListener {
 	private TextView tv_pay_type;
 	private TextView tv_order_jine;
 	private TextView complete;
-	private String urlStr="http://app.store.example/index.php/app/orders/pay_success";
+	private String urlStr="https://app.store.example/index.php/app/orders/pay_success";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

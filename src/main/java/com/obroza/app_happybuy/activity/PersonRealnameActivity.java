@@ -25,7 +25,7 @@ public class PersonRealnameActivity extends Activity implements OnClickListener 
 	private Button btn_next;
 	private ImageView bt_back;
 	private EditText username,idcardnum;
-	private String urlStr="http://app.store.example/index.php/app/user/real_name";
+	private String urlStr="https://app.store.example/index.php/app/user/real_name";
 	private int resultCode=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
     private EditText username;
     private EditText idcardnum;
     private ImageView bt_back;
-    private String urlStr = "http://app.shop.example/index.php/app/user/real_name";
+    private String urlStr = "https://app.shop.example/index.php/app/user/real_name";
     private Dialog mWeiboDialog;
 
     @Override

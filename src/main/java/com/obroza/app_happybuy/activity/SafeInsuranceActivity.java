@@ -37,8 +37,8 @@ public class SafeInsuranceActivity extends Activity implements View.OnClickListe
     private LinearLayout ll_beforetoubao;
     private LinearLayout safe_toubao_after;
 
-    private String urlStr = "http://app.shop-server.example/index.php/app/user/user_safe";
-    private String urlStr1 = "http://app.shop-server.example/index.php/app/pay/alipay_order";
+    private String urlStr = "https://app.shop-server.example/index.php/app/user/user_safe";
+    private String urlStr1 = "https://app.shop-server.example/index.php/app/pay/alipay_order";
 
     private static final int SDK_PAY_FLAG = 1;
 

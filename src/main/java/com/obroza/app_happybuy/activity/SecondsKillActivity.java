@@ -79,7 +79,7 @@ public class SecondsKillActivity extends AppCompatActivity {
 
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
     private SecondsKillAdapter adapter;
-    private String urlStr = "http://shop-server.example/index.php/app/index/ms_list";
+    private String urlStr = "https://shop-server.example/index.php/app/index/ms_list";
     private String type = "1";
     private Dialog mWeiboDialog;
 

@@ -23,8 +23,8 @@ import okhttp3.Call;
  * 签到提现：每日签到得旺点；显示可提现金额，由此去提现
  */
 public class SignTiXianActivity extends Activity implements View.OnClickListener {
-    private String urlStr = "http://app.shop.example/index.php/app/user/user_tixian";
-    private String urlStr1 = "http://app.shop.example/index.php/app/user/user_sign";
+    private String urlStr = "https://app.shop.example/index.php/app/user/user_tixian";
+    private String urlStr1 = "https://app.shop.example/index.php/app/user/user_sign";
     private TextView tv_qiaobao, tv_text;
 
     @Override

@@ -42,7 +42,7 @@ public class TixianActivity extends Activity implements View.OnClickListener {
     private EditText tv_jine;
     private Button btn_tixian;
 
-    private String urlStr = "http://app.shop.example/index.php/app/user/user_tixian";
+    private String urlStr = "https://app.shop.example/index.php/app/user/user_tixian";
     private int requestCode = 0;
 
     private String bankname;

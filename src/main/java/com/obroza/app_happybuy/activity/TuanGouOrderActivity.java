@@ -38,7 +38,7 @@ public class TuanGouOrderActivity extends Activity implements View.OnClickListen
     private LinearLayout ll_no_content;//无订单
     private ListView listview_allorder;//有订单
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-    private String urlStr = "http://app.shop.example/index.php/app/user/tuan_list";
+    private String urlStr = "https://app.shop.example/index.php/app/user/tuan_list";
     TuanGouOrderAdapter adapter;
 
     @Override

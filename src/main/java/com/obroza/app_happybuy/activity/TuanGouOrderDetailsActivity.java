@@ -44,7 +44,7 @@ public class TuanGouOrderDetailsActivity extends Activity implements View.OnClic
     private TextView tv_yunfei;
     private TextView tv_fukuan_jine;
     private TextView tv_dian_name;
-    private String urlStr = "http://app.shop.example/index.php/app/user/tuan_details";
+    private String urlStr = "https://app.shop.example/index.php/app/user/tuan_details";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

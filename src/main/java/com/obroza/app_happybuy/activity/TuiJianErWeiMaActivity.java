@@ -28,7 +28,7 @@ public class TuiJianErWeiMaActivity extends AppCompatActivity {
     ImageView btBack;
     @BindView(R.id.iv_ma)
     ImageView ivMa;
-    private String urlStr2 = "http://app.shop.example/index.php/App/User/recommendQrcode";
+    private String urlStr2 = "https://app.shop.example/index.php/App/User/recommendQrcode";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -21,8 +21,8 @@ import okhttp3.Call;
  * 手机号注册：短信验证码加密码注册新用户，注册后即登录
  */
 public class ZhuCeActivity extends Activity implements View.OnClickListener {
-    private String urlStr = "http://app.shop.example/index.php/app/login/sendSms";
-    private String urlStr1 = "http://app.shop.example/index.php/app/login/register";
+    private String urlStr = "https://app.shop.example/index.php/app/login/sendSms";
+    private String urlStr1 = "https://app.shop.example/index.php/app/login/register";
     private EditText et_phone, et_yzm, et_pwd;
     private TextView tv_send;
     private String yzm = "";

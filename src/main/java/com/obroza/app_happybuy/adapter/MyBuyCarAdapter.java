@@ -46,7 +46,7 @@ public class MyBuyCarAdapter extends BaseAdapter {
     private Handler mHandler;
     private Dialog mWeiboDialog;
     private int number;
-    private String urlStr = "http://app.shop.example/index.php/app/carts/cart_number";
+    private String urlStr = "https://app.shop.example/index.php/app/carts/cart_number";
 
     @SuppressLint("UseSparseArrays")
     public MyBuyCarAdapter(Context context, List<shopBean> list, Handler handler) {

@@ -124,7 +124,7 @@ public class MyKanJiaAdapter extends BaseAdapter {
 
 
     // 加入购物车并进入订单确认
-    private String urlStr2 = "http://app.shop.example/index.php/app/carts/addcart";
+    private String urlStr2 = "https://app.shop.example/index.php/app/carts/addcart";
     private void addBuycar(final int position){
         // 编写URl
         OkHttpUtils

@@ -32,7 +32,7 @@ import okhttp3.Call;
  * 我的收藏：收藏的普通商品；团购商品、店铺两页签是它的子类
  */
 public class CollectionPuTongFragment extends Fragment {
-    private String urlStr = "http://app.shop.example/index.php/app/user/collect_list";
+    private String urlStr = "https://app.shop.example/index.php/app/user/collect_list";
     private final DisplayImageOptions options = new DisplayImageOptions.Builder()
             .showImageForEmptyUri(R.drawable.loading_img).showImageOnFail(R.drawable.loading_img).build();
 

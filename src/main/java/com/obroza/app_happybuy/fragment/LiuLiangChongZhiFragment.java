@@ -46,8 +46,8 @@ import org.json.JSONObject;
 
 public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickListener {
     private LinearLayout ll_one, ll_two, ll_three, ll_four, ll_five;
-    private String urlStr = "http://api.flowshop.example/index.php/app/tool/select_yue";
-    private String urlStr1 = "http://api.flowshop.example/index.php/app/Tool/mobile_tel_segment";
+    private String urlStr = "https://api.flowshop.example/index.php/app/tool/select_yue";
+    private String urlStr1 = "https://api.flowshop.example/index.php/app/Tool/mobile_tel_segment";
     private TextView tv_one, tv_two, tv_three, tv_four, tv_five, tv_one1, tv_two1, tv_three1, tv_four1, tv_five1, tv_checked_jine;
     private List<Map<String, Object>> list = new ArrayList<>();
     private ImageView huoqu_phone_num;
@@ -56,7 +56,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
     String usernumber;
     private EditText phone_num;
     private String province, mycity, sp, cid, pid, coid, myflow, amount, usearea;
-    private String urlStr2 = "http://api.flowshop.example/index.php/app/tool/liuliang_addorder";
+    private String urlStr2 = "https://api.flowshop.example/index.php/app/tool/liuliang_addorder";
     private CharSequence temp;
     Unbinder unbinder;
     @BindView(R.id.rl_province)

@@ -35,7 +35,7 @@ import okhttp3.Call;
  * 旅游订单：全部（已完成进详情，待出行进未完成详情）
  */
 public class LvYouAllOrderFragment extends Fragment {
-    private String urlStr = "http://app.shop.example/index.php/app/user/lvyou_order";
+    private String urlStr = "https://app.shop.example/index.php/app/user/lvyou_order";
     MyListView mylistview;
     private Unbinder unbinder;
     private List<Map<String, Object>> list = new ArrayList<>();

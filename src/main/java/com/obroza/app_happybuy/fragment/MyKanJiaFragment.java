@@ -29,7 +29,7 @@ import okhttp3.Call;
  * 砍价：我发起的砍价，显示还差多少，砍到底价后可以购买
  */
 public class MyKanJiaFragment extends Fragment {
-    private String urlStr = "http://app.shop.example/index.php/app/kanjia/record_list";
+    private String urlStr = "https://app.shop.example/index.php/app/kanjia/record_list";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -69,9 +69,9 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     private Dialog mWeiboDialog;
     private String dpid;
     private int requestCode = 0;
-    private String urlStr = "http://app.shop.example/index.php/app/carts/cart_list_android";
-    private String urlStr1 = "http://app.shop.example/index.php/app/carts/cart_del";
-    private String urlStr2 = "http://app.shop.example/index.php/app/carts/cart_fav";
+    private String urlStr = "https://app.shop.example/index.php/app/carts/cart_list_android";
+    private String urlStr1 = "https://app.shop.example/index.php/app/carts/cart_del";
+    private String urlStr2 = "https://app.shop.example/index.php/app/carts/cart_fav";
     private String urlStr3 = "http://app.shop.example/index.php/app/index/index_load";
     private String urlStr4 = "http://app.shop.example/index.php/app/index/index_ad";
     private String my_pid,my_shop_id,mycardid,myid;

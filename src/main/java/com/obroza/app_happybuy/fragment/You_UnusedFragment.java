@@ -29,7 +29,7 @@ import okhttp3.Call;
  * 我的优惠券：未使用的；已使用、已过期两页签是它的子类
  */
 public class You_UnusedFragment extends Fragment {
-    private String urlStr = "http://app.shop.example/index.php/app/user/coupon_list";
+    private String urlStr = "https://app.shop.example/index.php/app/user/coupon_list";
 
     /** 优惠券状态："1" 未使用，"2" 已使用，"3" 已过期 */
     String state() {
