@@ -237,7 +237,9 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										showPrizeDialog(message,i,j);
+										if (!isFinishing()) {
+											showPrizeDialog(message,i,j);
+										}
 									}
 								}, 4000);
 							}else if (status.equals("0")) {
@@ -266,7 +268,7 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 			my_jilu.setBackgroundColor(getResources().getColor(R.color.zhuanbj));
 			my_jilu.setTextColor(getResources().getColor(R.color.zhuannobj));
 			list.clear();
-			adapter.notifyDataSetChanged();
+			mlistview.setAdapter(adapter);
 			initjilu();
 			break;
 		case R.id.winners:
@@ -301,6 +303,7 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 	 */
 	private void showPrizeDialog(String msg,String i,String j) {
 		deldialog = new AlertDialog.Builder(LuckyTurnTableActivity.this).create();
+		final AlertDialog dialog = deldialog;
 		deldialog.setCancelable(false);
 		deldialog.show();
 		Window window = deldialog.getWindow();
@@ -320,7 +323,7 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				initdata();
-				deldialog.cancel();
+				dialog.cancel();
 			}
 		});
 		// 点击了关闭
@@ -328,7 +331,7 @@ public class LuckyTurnTableActivity extends Activity implements View.OnClickList
 			@Override
 			public void onClick(View v) {
 				initdata();
-				deldialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

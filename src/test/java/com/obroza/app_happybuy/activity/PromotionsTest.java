@@ -2,6 +2,7 @@ package com.obroza.app_happybuy.activity;
 
 import static com.obroza.app_happybuy.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obroza.app_happybuy.AppRun;
 import com.obroza.app_happybuy.R;
@@ -77,6 +79,28 @@ public class PromotionsTest {
         tap(prize.findViewById(R.id.dialog_confirm1));
         assertEquals("我的旺点：140.00", text(activity, R.id.mybean_num));
         assertEquals("1/20", text(activity, R.id.zong_num));
+    }
+
+    @Test
+    public void twoQuickSpinsEachCloseTheirOwnPrizeDialog() throws Exception {
+        LuckyTurnTableActivity activity = open(LuckyTurnTableActivity.class);
+        tap(activity.findViewById(R.id.iv_onclick));
+        tap(activity.findViewById(R.id.iv_onclick));
+        assertTrue(AppRun.runUntil(() -> ShadowDialog.getShownDialogs().size() == 2, 6000));
+        Dialog first = ShadowDialog.getShownDialogs().get(0);
+        Dialog second = ShadowDialog.getShownDialogs().get(1);
+        tap(second.findViewById(R.id.dialog_confirm1));
+        tap(first.findViewById(R.id.dialog_confirm1));
+        assertFalse(first.isShowing());
+    }
+
+    @Test
+    public void aUserWithoutPrizesSeesAnEmptyPrizeTabWhileItScrolls() throws Exception {
+        user().add("dzp_prizes", new JsonArray());
+        LuckyTurnTableActivity activity = open(LuckyTurnTableActivity.class);
+        tap(activity.findViewById(R.id.my_jilu));
+        AppRun.runFor(3000);
+        assertEquals(0, rows(activity, R.id.mlistview));
     }
 
     @Test
