@@ -3,6 +3,7 @@ package com.obroza.app_happybuy.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -695,6 +696,13 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                 tv_alone_buy.setText("¥"+price);
                 tv_tuan_price.setText("¥"+tuan_price);
                 dialog.cancel();
+            }
+        });
+        // 返回键或点外面关闭时，同确定一样按对话框里的规格更新，所示规格与下单的一致
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                tv_quxiao.performClick();
             }
         });
 

@@ -141,6 +141,21 @@ public class OlderGoodsDetailTest {
 
         tap(activity, R.id.tv_buy_now);
         assertEquals(line.get("cartid").getAsString(), next(activity, OrderConfirmActivity.class).getStringExtra("cartid"));
+
+        tap(activity, R.id.chose_guige);
+        Dialog again = ShadowDialog.getLatestDialog();
+        AdapterView<?> models = again.findViewById(R.id.gridview);
+        again.cancel();
+        AppRun.awaitReplies();
+        tap(activity, R.id.tv_add_into_buycar);
+        JsonArray now = user().getAsJsonArray("cart");
+        String model = now.get(now.size() - 1).getAsJsonObject().get("model_id").getAsString();
+        int i = 0;
+        while (!((Map<?, ?>) models.getAdapter().getItem(i)).get("id").equals(model)) {
+            i++;
+        }
+        String shown = text(activity, R.id.guige_color);
+        assertTrue(shown, shown.startsWith(title(models, i) + "/"));
     }
 
     @Test
