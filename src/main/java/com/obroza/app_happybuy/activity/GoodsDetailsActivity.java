@@ -695,7 +695,7 @@ public class GoodsDetailsActivity extends FragmentActivity implements
                 guige_color.setText(my_guige+canshu);
                 tv_alone_buy.setText("¥"+price);
                 tv_tuan_price.setText("¥"+tuan_price);
-                dialog.cancel();
+                dialog.dismiss();
             }
         });
         // 返回键或点外面关闭时，同确定一样按对话框里的规格更新，所示规格与下单的一致
