@@ -171,6 +171,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         if (response != null) {
                             try {
                                 JSONObject object = new JSONObject(response);
@@ -253,6 +254,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         try {
                             if (response != null) {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -286,6 +288,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_one:
+                if (list.isEmpty()) break;
                 clean();
                 tv_one.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
                 tv_one1.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
@@ -330,6 +333,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.ll_two:
+                if (list.isEmpty()) break;
                 clean();
                 tv_two.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
                 tv_two1.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
@@ -373,6 +377,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.ll_three:
+                if (list.isEmpty()) break;
                 clean();
                 tv_three.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
                 tv_three1.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
@@ -416,6 +421,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.ll_four:
+                if (list.isEmpty()) break;
                 clean();
                 tv_four.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
                 tv_four1.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
@@ -459,6 +465,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.ll_five:
+                if (list.isEmpty()) break;
                 clean();
                 tv_five.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
                 tv_five1.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
@@ -564,6 +571,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_six:
+                if (list.isEmpty()) break;
                 clean();
                 tvSix.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
                 tvSix1.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
@@ -606,6 +614,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.ll_seven:
+                if (list.isEmpty()) break;
                 clean();
                 tvSeven.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
                 tvSeven1.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
@@ -648,6 +657,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.ll_eight:
+                if (list.isEmpty()) break;
                 clean();
                 tvEight.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
                 tvEight1.setTextColor(getActivity().getResources().getColor(R.color.onlin2));
@@ -730,6 +740,7 @@ public class LiuLiangChongZhiFragment extends Fragment implements View.OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         if (response != null) {
                             try {
                                 JSONObject object = new JSONObject(response);

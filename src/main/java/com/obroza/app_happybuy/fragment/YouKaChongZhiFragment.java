@@ -251,6 +251,7 @@ public class YouKaChongZhiFragment extends Fragment implements
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         // Status "1" opens the payment screen, and "0" shows the server's msg. Any
                         // other status, or JSON that fails to parse, has no visible effect.
                         if (response != null) {

@@ -145,6 +145,44 @@ public class LifeServicesTest {
         assertEquals(AppRun.PHONE, order.get("account").getAsString());
     }
 
+    /** Taps the tab and lets its fragment (and a fragment it holds) take its place at once, before any reply. */
+    private static void switchTo(LifeServiceActivity activity, int tab) {
+        activity.findViewById(tab).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        activity.getFragmentManager().findFragmentById(R.id.content1).getChildFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void aDataTileTappedBeforeThePackagesArriveIsIgnored() throws Exception {
+        LifeServiceActivity activity = open(LifeServiceActivity.class, new Intent());
+        tap(activity, R.id.ll_phone_chongzhi);
+        switchTo(activity, R.id.liuliang_chongzhi);
+        activity.findViewById(R.id.ll_two).performClick();
+        AppRun.awaitReplies();
+        tap(activity, R.id.ll_two);
+        assertEquals("实付：¥5.00", text(activity, R.id.tv_shengnei));
+    }
+
+    @Test
+    public void repliesToATopUpTabThatWasLeftAreDropped() throws Exception {
+        LifeServiceActivity activity = open(LifeServiceActivity.class, new Intent());
+        tap(activity, R.id.ll_youka_chongzhi);
+        type(activity, R.id.et_input_kahao, "1000113300012345678");
+        activity.findViewById(R.id.btn_next).performClick();
+        switchTo(activity, R.id.ll_phone_chongzhi);
+        switchTo(activity, R.id.liuliang_chongzhi);
+        switchTo(activity, R.id.ll_youka_chongzhi);
+        AppRun.awaitReplies();
+        tap(activity, R.id.ll_phone_chongzhi);
+        tap(activity, R.id.liuliang_chongzhi);
+        type(activity, R.id.phone_num, "13800138000");
+        AppRun.awaitReplies();
+        activity.findViewById(R.id.buy_province).performClick();
+        switchTo(activity, R.id.ll_youka_chongzhi);
+        AppRun.awaitReplies();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void fuelCardNeedsItsNumber() throws Exception {
         LifeServiceActivity activity = open(LifeServiceActivity.class, new Intent());
