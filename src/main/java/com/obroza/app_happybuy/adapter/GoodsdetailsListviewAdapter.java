@@ -31,7 +31,7 @@ public class GoodsdetailsListviewAdapter extends BaseAdapter {
 
 	private TextView txtView;
 	private int recLen = 11;
-	Timer timer = new Timer();
+	Timer timer;
 
 	class ViewHolder {
 		ImageView iv_touxiang; // 购买用户的头像
