@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +102,14 @@ public class PromotionsTest {
         tap(activity.findViewById(R.id.my_jilu));
         AppRun.runFor(3000);
         assertEquals(0, rows(activity, R.id.mlistview));
+    }
+
+    @Test
+    public void thePrizeTabOfAWheelThatCouldNotLoadShowsTheRefusal() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("logininfo", 0).edit().clear().commit();
+        LuckyTurnTableActivity activity = open(LuckyTurnTableActivity.class);
+        tap(activity.findViewById(R.id.my_jilu));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
