@@ -4,7 +4,8 @@
  * the action, and the blocks liu, jia and qin, each a shop (its banner; id its supid) with some of the store's
  * categories ({id cid, t1 title, t2 how many goods, img}), which the home page opens as lists of goods; app is the
  * version of the app to have and where to get it. The goods grid's tabs (index/index_load): act "1" as listed
- * (猜你喜欢), "2" newest first (新品上架), "3" best-selling first (爆款推荐).
+ * (猜你喜欢), "2" newest first (新品上架), "3" best-selling first (爆款推荐). The ads (index/index_ad): cart, the
+ * cart page's, a shop (id its supid) shown by its banner.
  */
 package backend;
 
@@ -78,6 +79,21 @@ final class Home {
         block.addProperty("banner", Catalog.upload(Orders.text(shop, "banner")));
         block.add("id", shop.get("supid"));
         return block;
+    }
+
+    static JsonObject ads(Store store) {
+        JsonObject shop = Orders.shop(store, Orders.text(store.data().getAsJsonObject("home"), "cart_ad"));
+        if (shop == null) {
+            return Area.refused("暂无广告");
+        }
+        JsonObject cart = new JsonObject();
+        cart.addProperty("img", Catalog.upload(Orders.text(shop, "banner")));
+        cart.add("id", shop.get("supid"));
+        JsonObject data = new JsonObject();
+        data.add("cart", cart);
+        JsonObject reply = Area.done(null);
+        reply.add("data", data);
+        return reply;
     }
 
     static JsonObject grid(Store store, Map<String, String> form) {

@@ -2,8 +2,8 @@
  * Part of the backend stand-in: the home page's lists (index/...): the news flashes (快报), newest first, no
  * sign-in. Each news item's page is /index.php/app/index/article_detail_h5?id=ident (see Pages). Also the flash
  * sale's slots and goods for the signed-in user (ms_list, see FlashSale). The home page's goods shelves and the
- * category tree (must_list, wp_list, class_list, see Shelves). The home page and its goods grid (index_v3,
- * index_load, see Home). The rebate zones (huikui_list, see HuiKui).
+ * category tree (must_list, wp_list, class_list, see Shelves). The home page, its goods grid and the ads (index_v3,
+ * index_load, index_ad, see Home). The rebate zones (huikui_list, see HuiKui).
  */
 package backend;
 
@@ -39,6 +39,8 @@ final class IndexArea implements Area {
                 return Home.index(store);
             case "index_load":
                 return Home.grid(store, form);
+            case "index_ad":
+                return Home.ads(store);
             case "huikui_list":
                 return HuiKui.list(store, form.get("percent"));
             default:

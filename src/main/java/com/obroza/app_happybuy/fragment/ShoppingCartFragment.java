@@ -81,6 +81,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_shoppingcart, container, false);
         initview(view);
+        guess_youlike();
+        guang_gao();
 
         final String state = GinsengSharedPerferences.read(getActivity(), "logininfo", "state");
         if (state.equals("0") || state.equals("")) {
@@ -155,6 +157,10 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                             try {
                                 JSONObject object = new JSONObject(response);
                                 String status = object.getString("status");
+                                // 重新加载的行都未选中
+                                handler.sendMessage(handler.obtainMessage(10, 0f));
+                                handler.sendMessage(handler.obtainMessage(11, false));
+                                handler.sendMessage(handler.obtainMessage(12, 0f));
                                 if (status.equals("0")) {
                                     ll_no_content.setVisibility(View.VISIBLE);
                                     buylistview.setVisibility(View.GONE);

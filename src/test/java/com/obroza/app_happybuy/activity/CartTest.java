@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,34 @@ public class CartTest {
         AppRun.runFor(100);
         assertEquals("合计：¥0.0", text(activity, R.id.total_price));
         assertEquals("去结算:(0)", text(activity, R.id.check_num));
+    }
+
+    @Test
+    public void aRefreshedCartStartsUncheckedAndCheckAllStillWorks() throws Exception {
+        MainActivity activity = cart();
+        tap(activity, R.id.btn_check_all);
+        AppRun.runFor(100);
+        assertEquals("去结算:(6)", text(activity, R.id.check_num));
+        AppRun.drag(activity.findViewById(R.id.my_view), 300);
+        AppRun.runFor(700);
+        assertEquals("合计：¥0.0", text(activity, R.id.total_price));
+        assertEquals("去结算:(0)", text(activity, R.id.check_num));
+        tap(activity, R.id.check_num);
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        tap(activity, R.id.btn_check_all);
+        AppRun.runFor(100);
+        assertEquals("去结算:(6)", text(activity, R.id.check_num));
+    }
+
+    @Test
+    public void theAdOpensItsShopAndTheGuessGridItsGoods() throws Exception {
+        MainActivity activity = cart();
+        tap(activity, R.id.shop_img);
+        assertEquals("2", next(activity, QiJianDianActivity.class).getStringExtra("supid"));
+        AdapterView<?> grid = activity.findViewById(R.id.gridview);
+        assertEquals(18, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("101", next(activity, NewGoodsDetailsActivity.class).getStringExtra("pid"));
     }
 
     @Test
