@@ -104,6 +104,11 @@ public final class AppRun {
         throw new IOException("requests still open after 10 s");
     }
 
+    /** The timer threads alive now (java.util.Timer names them Timer-N). */
+    public static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     /** Drags a finger over the view by dy pixels (down when positive) and lifts it, as a pull to refresh is done. */
     public static void drag(View view, float dy) {
         float x = view.getWidth() / 2f;

@@ -195,9 +195,9 @@ public class OlderGoodsDetailTest {
 
     @Test
     public void aGroupGoodsListsItsOpenGroupsAndOpensAGroupOrJoinsOne() throws Exception {
-        long timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        long timers = AppRun.timerThreads();
         GoodsDetailsActivity activity = goods("1", "1");
-        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count() <= timers);
+        assertTrue(AppRun.timerThreads() <= timers);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_tuan).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_putong_order).getVisibility());
         assertEquals("¥39.90", text(activity, R.id.tv_alone_buy));

@@ -138,13 +138,9 @@ public class PromotionsTest {
         assertEquals("全家身体健康", ((java.util.Map<?, ?>) wishes.getAdapter().getItem(0)).get("content"));
     }
 
-    private static long timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-    }
-
     @Test
     public void leavingTheWheelOrTheWishWallStopsTheirScrollingLists() throws Exception {
-        long before = timerThreads();
+        long before = AppRun.timerThreads();
         ActivityController<LuckyTurnTableActivity> wheel = Robolectric.buildActivity(LuckyTurnTableActivity.class).setup();
         AppRun.awaitReplies();
         tap(wheel.get().findViewById(R.id.my_jilu));
@@ -153,7 +149,7 @@ public class PromotionsTest {
         ActivityController<MakeWishActivity> wall = Robolectric.buildActivity(MakeWishActivity.class).setup();
         AppRun.awaitReplies();
         wall.destroy();
-        assertTrue(AppRun.runUntil(() -> timerThreads() <= before, 2000));
+        assertTrue(AppRun.runUntil(() -> AppRun.timerThreads() <= before, 2000));
     }
 
     @Test
